@@ -1,0 +1,5 @@
+package com.dradalio.main;
+
+public final class EmptyHolder
+{
+}

@@ -1,0 +1,16 @@
+package com.nordevel;
+
+import android.content.DialogInterface;
+
+final class ExitClickListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	ExitClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.nordevel;
+
+import android.content.DialogInterface;
+
+final class OptionCheckListener implements DialogInterface.OnMultiChoiceClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which, boolean isChecked)
+    {
+        // Sound follows the checked state directly; which is ignored, so any item in the list sets
+        // it.
+        midlet.soundOn = isChecked;
+    }
+
+    final GameMidlet midlet;
+
+    OptionCheckListener(GameMidlet midlet)
+    {
+        this.midlet = midlet;
+    }
+}
