@@ -3,9 +3,9 @@ package com.nordevel;
 import android.content.DialogInterface;
 
 final class ExitClickListener implements DialogInterface.OnClickListener {
-	final MainActivity activity;
+	final GameMidlet activity;
 
-	ExitClickListener(MainActivity activity) {
+	ExitClickListener(GameMidlet activity) {
 		this.activity = activity;
 	}
 

@@ -7,8 +7,8 @@ final class ExitGameListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        // Clears active before finish(), so the flag is already false when the activity ends.
-        midlet.game.active = false;
+        // Stops the game loop before finish(), so it is already stopped when the activity ends.
+        midlet.dis.GameRun = false;
         midlet.finish();
     }
 

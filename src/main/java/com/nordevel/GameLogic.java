@@ -759,7 +759,7 @@ public class GameLogic implements GameConfig
 				res.areAllDander.removeElementAt(i);
 				continue;
 			}
-			((Effects) (res.areAllDander.elementAt(i))).update();
+			res.areAllDander.elementAt(i).update();
 			i++;
 		}
 	}
@@ -860,7 +860,7 @@ public class GameLogic implements GameConfig
 				res.areAllDander.removeElementAt(i);
 				continue;
 			}
-			((Effects) (res.areAllDander.elementAt(i))).update();
+			res.areAllDander.elementAt(i).update();
 			i++;
 		}
 		updateBuildLine();

@@ -278,13 +278,7 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 					.setTitle(R.string.SET)
 					.setMultiChoiceItems(R.array.select_dialog_items3,
 							new boolean[] { dis.res.haveMusic },
-							new DialogInterface.OnMultiChoiceClickListener() {
-								// 在这里对事件进行响应操作
-								public void onClick(DialogInterface dialog,
-										int whichButton, boolean isChecked) {
-									temMusic = isChecked;
-								}
-							})
+							new OptionCheckListener(this))
 					.setPositiveButton(R.string.ok,
 							new DialogInterface.OnClickListener() {
 								// 点击OK
@@ -391,12 +385,7 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 					.setIcon(R.drawable.a00001)
 					.setTitle(R.string.NO_Tombstone)
 					.setPositiveButton(R.string.ok,
-							new DialogInterface.OnClickListener() {
-								// 点击OK
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-								}
-							}).create();
+							new NoOpDialogListener(this)).create();
 
 			break;
 		// 金钱币不足
@@ -405,12 +394,7 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 					.setIcon(R.drawable.a00001)
 					.setTitle(R.string.Not_enough_money)
 					.setPositiveButton(R.string.ok,
-							new DialogInterface.OnClickListener() {
-								// 点击OK
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-								}
-							}).create();
+							new IgnoreDialogListener(this)).create();
 
 			break;
 		case 6:
@@ -457,44 +441,18 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.EXIE)
 					.setPositiveButton(R.string.YES,
-							new DialogInterface.OnClickListener() {
-								// 点击OK
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-									dis.GameRun = false;
-									finish();
-								}
-							})
+							new ExitGameListener(this))
 					.setNegativeButton(R.string.NO,
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-									removeDialog(7);
-
-								}
-							}).create();
+							new DismissDialog7Listener(this)).create();
 			break;
 		case 9:
 			dialog = new AlertDialog.Builder(this)
 					.setTitle("召唤新技能")
 					.setMessage("需要N个技能点来开启这个技能")
 					.setPositiveButton(R.string.YES,
-							new DialogInterface.OnClickListener() {
-								// 点击OK
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-									removeDialog(9);
-
-								}
-							})
+							new DismissDialog9Listener(this))
 					.setNegativeButton(R.string.NO,
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-									removeDialog(9);
-
-								}
-							}).create();
+							new DismissDialog9AltListener(this)).create();
 			break;
 
 		case 10:
@@ -502,23 +460,9 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 					.setTitle("技能点数不足")
 					.setMessage("需要更多技能点数来开启这个技能")
 					.setPositiveButton("获取技能点数",
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-
-									showDialog(8);
-									removeDialog(10);
-
-								}
-							})
+							new ShowDialog8Listener(this))
 					.setNegativeButton(R.string.cancel,
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-									removeDialog(10);
-
-								}
-							}).create();
+							new DismissDialog10Listener(this)).create();
 
 			break;
 
@@ -528,13 +472,7 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 
 			.setTitle("Your phone do not support")
 					.setPositiveButton("EXIT",
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-
-									finish();
-								}
-							}).create();
+							new ExitClickListener(this)).create();
 
 			break;
 

@@ -1,6 +1,6 @@
 package com.nordevel;
 
-public final class MovingSprite implements GameCallback {
+public final class MovingSprite implements GameConfig {
 
 	public int state;
 	public int kind;
@@ -15,9 +15,9 @@ public final class MovingSprite implements GameCallback {
 	public float scale;
 	public float rotation;
 	public float decay;
-	GameBoard game;
+	GameResource game;
 
-	public MovingSprite(GameBoard owner) {
+	public MovingSprite(GameResource owner) {
 		this.game = owner;
 	}
 

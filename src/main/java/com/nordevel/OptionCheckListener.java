@@ -9,7 +9,7 @@ final class OptionCheckListener implements DialogInterface.OnMultiChoiceClickLis
     {
         // Sound follows the checked state directly; which is ignored, so any item in the list sets
         // it.
-        midlet.soundOn = isChecked;
+        midlet.temMusic = isChecked;
     }
 
     final GameMidlet midlet;

@@ -1,6 +1,6 @@
 package com.nordevel;
 
-public final class SaveEntry implements GameCallback {
+public final class SaveEntry implements GameConfig {
     float scale;
     public int level;
     public String label;
