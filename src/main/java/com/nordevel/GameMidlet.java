@@ -274,6 +274,8 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 		Dialog dialog = null;
 		switch (id) {
 		case 0: // 游戏菜单
+			// The box starts as haveMusic, so OK on an untouched box keeps it.
+			temMusic = dis.res.haveMusic;
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.SET)
 					.setMultiChoiceItems(R.array.select_dialog_items3,
