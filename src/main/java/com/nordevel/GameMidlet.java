@@ -353,16 +353,12 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 											.setText(R.string.kong);
 
 									dis.res.DeleteFile(dis.res.ProIndex);
-
+									// Its title names the slot, so the next delete builds it anew.
+									removeDialog(2);
 								}
 							})
 					.setNegativeButton(R.string.cancel,
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-
-								}
-							}).create();
+							new DismissDialog2Listener(this)).create();
 			break;
 		}
 

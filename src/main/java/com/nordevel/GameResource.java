@@ -4020,7 +4020,6 @@ public class GameResource implements GameConfig {
 			InitNewFile();
 		}finally{
 			if(c!=null)c.close();
-			lite = false;
 		}
 	}
 	
