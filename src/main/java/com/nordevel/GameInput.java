@@ -557,7 +557,7 @@ public class GameInput implements GameConfig {
 						res.shop_display_skill_nowDisplayIdx,
 						9 + 1,
 						true) <= res.Skill
-						.getData(res.shopSkillList.elementAt(0).type, 9 + 2, true) - 1) {
+						.getData(res.shop_display_skill_nowDisplayIdx, 9 + 2, true) - 1) {
 					res.infolibrary_isShowType = 4;
 					res.shop_display_skill_needUpgrade = true;
 				} else {
@@ -608,7 +608,7 @@ public class GameInput implements GameConfig {
 				res.playSound(8);
 				res.shop_display_skill_nowDisplayIdx = 0;
 				if (res.Skill.getData(res.shop_display_skill_nowDisplayIdx, 9 + 1, true) <= res.Skill.getData(
-						res.shopSkillList.elementAt(0).type, 9 + 2, true) - 1) {
+						res.shop_display_skill_nowDisplayIdx, 9 + 2, true) - 1) {
 					res.infolibrary_isShowType = 4;
 					res.shop_display_skill_needUpgrade = true;
 				} else {

@@ -215,6 +215,14 @@ public class GameHost {
 		return null;
 	}
 
+	static String sizes(java.util.Vector<?>[] rows) {
+		StringBuilder b = new StringBuilder();
+		for (java.util.Vector<?> row : rows) {
+			b.append(b.length() == 0 ? "" : ",").append(row.size());
+		}
+		return b.toString();
+	}
+
 	/** The texts of the visible TextViews on the game's layout. */
 	List<String> texts() {
 		List<String> list = new ArrayList<>();
@@ -303,6 +311,12 @@ public class GameHost {
 		if (dialog() != null) {
 			out.println("  dialog: " + dialogText());
 		}
+		if (r.aryAllDevil != null && (r.app_state == 9 || r.app_state == 10 || r.app_state == 18)) {
+			out.println("  field: devils " + sizes(r.aryAllDevil) + " enemies " + sizes(r.aryAllEnemy) + " souls "
+					+ sizes(r.aryAllSoul) + (r.enemy_boss != null && !r.enemy_boss.isDie() ? " boss" : "")
+					+ " rage=" + r.player_dander + "/" + r.player_dander_max + " wave="
+					+ (r.game_randomEnemyList_wave + 1) + "/" + r.game_randomEnemyList_total);
+		}
 		out.println("  text: " + texts());
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
@@ -357,13 +371,17 @@ public class GameHost {
 			key("BACK".equals(a[0]) ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU);
 			break;
 		case "button":
-			button("positive".equals(a[0]));
-			break;
 		case "check":
-			check(Integer.parseInt(a[0]));
-			break;
 		case "type":
-			type(arg);
+			if (dialog() == null) {
+				out.println("  (no dialog showing)");
+			} else if (w[0].equals("button")) {
+				button("positive".equals(a[0]));
+			} else if (w[0].equals("check")) {
+				check(Integer.parseInt(a[0]));
+			} else {
+				type(arg);
+			}
 			break;
 		case "shake":
 			shake();

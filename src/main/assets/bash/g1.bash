@@ -1,0 +1,1 @@
+0<br>0<br>2000<br>0<br>0<br>0<br>Here they come!<h>0<br>100<br>3<br>3000<r><w>

@@ -1,0 +1,1 @@
+0<br>0<br>2000<br>0<br>0<br>0<br>Here they come!<h>1<br>100<br>3<br>3000<r><w>2<br>0<br>1500<br>0<br>0<br>0<br>Enchanted ones block the way.<h>2<br>100<br>1<br>6000<r><w>
