@@ -1,1 +1,1 @@
-0<br>0<br>2000<br>0<br>0<br>0<br>Here they come!<h>3<br>100<br>2<br>3000<r><w>0<br>1<br>3000<br>0<br>0<br>0<br>A boss comes!<h>4<br>100<br>2<br>4000<r><w>
+1<br>0<br>2000<br>0<br>0<br>0<br>Here they come!<h>3<br>100<br>2<br>3000<r><w>0<br>1<br>3000<br>0<br>0<br>0<br>A boss comes!<h>4<br>100<br>2<br>4000<r><w>

@@ -2959,7 +2959,7 @@ public class GameResource implements GameConfig {
 					}
 					isEmpty = true;
 					int mapx = GetMapXWithCol(col)+5;
-					int mapy = GetMapXWithCol(row)+5;
+					int mapy = GetMapYWithRow(row)+5;
 					int mapw = 90;
 					int maph = 40;
 					Rect rect = new Rect(mapx,mapy,mapx+mapw,mapy+maph);
