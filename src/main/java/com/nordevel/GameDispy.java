@@ -2122,10 +2122,9 @@ public class GameDispy extends ORZCanvas implements Runnable {
     public void InitMENU(GL10 g) {
 
         switch (res.count_loading_display) {
-        case 5:
-            GC(g, 9);
-            break;
         case 10:
+            // Frees what a level left behind (its music, its textures) before the menu loads.
+            GC(g, 9);
 
             loadImage(g, new int[] { 29, 0, 10, 15, 19, 30, 4,
                     6, 5, 36, 37 }, GL10.GL_LINEAR, context);

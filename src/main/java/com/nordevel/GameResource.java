@@ -2237,6 +2237,9 @@ public class GameResource implements GameConfig {
 
 	public void Game_Init_GameEnding() {
 		this.gameEnding_stringIdx = 0;
+		// DrawGameEnding counts the ending's progress in the display's fields.
+		display.gameEnding_spx_frame = 0;
+		display.gameEnding_spx_ACT = 0;
 		GameEnding_SetAction(0, false);
 		Game_SaveData();
 	}

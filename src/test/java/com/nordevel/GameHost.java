@@ -2,6 +2,7 @@ package com.nordevel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -20,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -39,6 +39,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -67,6 +68,7 @@ public class GameHost {
 	int toasts;
 	Map<Integer, Integer> lastQuads = Map.of();
 	List<String> lastRows;
+	String answered;
 
 	GameHost(PrintStream out) {
 		this.out = out;
@@ -144,8 +146,27 @@ public class GameHost {
 	void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		midlet.dis.onTouchEvent(e);
+		midlet.findViewById(R.id.widget37).dispatchTouchEvent(e);
 		e.recycle();
+		idle(0);
+		answerStartedActivity();
+	}
+
+	/** Android's part for an activity the game starts for a result: runs it and hands its result back. */
+	void answerStartedActivity() {
+		ShadowActivity.IntentForResult started = shadowOf(midlet).getNextStartedActivityForResult();
+		if (started == null) {
+			return;
+		}
+		try {
+			Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			ShadowActivity answer = shadowOf(Robolectric.buildActivity(type, started.intent).setup().get());
+			answered = type.getSimpleName() + " answered " + answer.getResultCode();
+			shadowOf(midlet).receiveResult(started.intent, answer.getResultCode(), answer.getResultIntent());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		idle(0);
 	}
 
@@ -239,7 +260,7 @@ public class GameHost {
 			if (((TextView) v).getText().length() > 0) {
 				list.add(((TextView) v).getText().toString());
 			}
-		} else if (v instanceof ViewGroup && (v instanceof ScrollView || v.getId() == R.id.widget37)) {
+		} else if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				collect(g.getChildAt(i), list);
@@ -315,7 +336,9 @@ public class GameHost {
 			out.println("  field: devils " + sizes(r.aryAllDevil) + " enemies " + sizes(r.aryAllEnemy) + " souls "
 					+ sizes(r.aryAllSoul) + (r.enemy_boss != null && !r.enemy_boss.isDie() ? " boss" : "")
 					+ " rage=" + r.player_dander + "/" + r.player_dander_max + " wave="
-					+ (r.game_randomEnemyList_wave + 1) + "/" + r.game_randomEnemyList_total);
+					+ (r.game_randomEnemyList_wave + 1) + "/" + r.game_randomEnemyList_total
+					+ (r.app_state == 10 && r.GotCard != null ? " reward card at " + (r.GotCard.x + 25) + ","
+							+ (r.GotCard.y + 30) : ""));
 		}
 		out.println("  text: " + texts());
 		if (ShadowToast.shownToastCount() > toasts) {
@@ -328,6 +351,10 @@ public class GameHost {
 					+ started.getComponent());
 		}
 		List<String> rows = saveRows();
+		if (answered != null) {
+			out.println("  " + answered);
+			answered = null;
+		}
 		out.println("  save: " + (rows.equals(lastRows) ? "(same)" : rows));
 		lastRows = rows;
 		StringBuilder q = new StringBuilder();
