@@ -155,7 +155,7 @@ public class GameHost {
 	/** Android's part for an activity the game starts for a result: runs it and hands its result back. */
 	void answerStartedActivity() {
 		ShadowActivity.IntentForResult started = shadowOf(midlet).getNextStartedActivityForResult();
-		if (started == null) {
+		if (started == null || started.requestCode < 0 || started.intent.getComponent() == null) {
 			return;
 		}
 		try {
