@@ -313,7 +313,7 @@ public class PlayTest {
 
 	static void step(GameHost h, int event, String tip) {
 		assertEquals(event, h.res().gameNowEvent.event_idx);
-		assertTrue(tip, h.texts().contains(tip));
+		assertTrue(tip, tip == null || h.texts().contains(tip));
 	}
 
 	@Test
@@ -363,5 +363,92 @@ public class PlayTest {
 		step(h, 17, "Defeat all the enemies.");
 		assertTrue(h.framesUntil(10, 200));
 		assertEquals(1, h.res().LV);
+	}
+
+	/** Taps the first soul on the field, if there is one. */
+	static void collectASoul(GameHost h) {
+		for (java.util.Vector<Game.Soul> row : h.res().aryAllSoul) {
+			for (Game.Soul sl : row) {
+				if (sl.soul_type == 0 && (sl.state == 0 || sl.state == 5)) {
+					h.tap(sl.x, sl.y);
+					return;
+				}
+			}
+		}
+	}
+
+	/** The tutorial's cards (tapped in the order asked), the fireball, GO. */
+	static GameHost tutorial(int lv, int... cards) {
+		GameHost h = cards(lv, "0", WorldTest.SKILLS);
+		choose(h, cards);
+		h.tap(150, 280);
+		assertTrue(h.framesUntil(16, 100));
+		h.tap(85, 130);
+		h.frames(20);
+		h.tap(370, 165);
+		assertTrue(h.framesUntil(9, 100));
+		return h;
+	}
+
+	@Test
+	public void theSecondTutorialTeachesSoulsAndTheRemoveTool() {
+		GameHost h = tutorial(1, 0, 1);
+		step(h, 18, "Tombstones make souls for you. Tap to go on.");
+		h.tap(266, 160);
+		build(h, 0, 1, 2);
+		step(h, 20, null);
+		for (int f = 0; f < 600 && h.res().gameNowEvent.event_idx == 20; f++) {
+			h.frames(1);
+		}
+		step(h, 21, "Tap the soul to collect it.");
+		h.tap(10, 300);
+		step(h, 21, "Tap the soul to collect it.");
+		collectASoul(h);
+		step(h, 22, "Collected souls fill the soul bar. Tap to go on.");
+		h.tap(266, 160);
+		for (int row : new int[] { 0, 2, 3 }) {
+			step(h, 23, "Build three more tombstones.");
+			for (int f = 0; f < 400 && h.res().player_soul < 50; f++) {
+				h.frames(1);
+				collectASoul(h);
+			}
+			h.frames(100);
+			build(h, 0, row, 2);
+		}
+		h.frames(1);
+		step(h, 24, "This button removes a devil and gives rage. Tap to go on.");
+		h.tap(266, 160);
+		step(h, 25, "Remove the marked tombstone.");
+		drag(h, 475, 30, 1, 2);
+		assertEquals("not the marked one", 1, h.res().aryAllDevil[1].size());
+		drag(h, 475, 30, 3, 2);
+		step(h, 2, "Here they come!");
+		assertTrue(h.res().isRandomEnemyRun);
+	}
+
+	@Test
+	public void theThirdTutorialWaitsForSoulsAndAnEnemy() {
+		GameHost h = tutorial(2, 0, 1, 2);
+		for (int row = 0; row < 3; row++) {
+			step(h, 26 + row, h.midlet.getString(R.string.Tipa23 + row));
+			build(h, 1, row, 0);
+			h.frames(100);
+		}
+		step(h, 29, "Wait until you have 100 souls.");
+		for (int f = 0; f < 1500 && h.res().player_soul < 100; f++) {
+			h.frames(1);
+			collectASoul(h);
+		}
+		h.frames(1);
+		step(h, 30, "Wait for the enemy to come closer.");
+		for (int f = 0; f < 600 && h.res().gameNowEvent.event_idx == 30; f++) {
+			h.frames(1);
+		}
+		step(h, 31, "Build the rock devil on the marked cell.");
+		build(h, 0, 1, 5);
+		step(h, 32, "Build the sand devil on the marked cell.");
+		h.frames(100);
+		build(h, 2, 1, 2);
+		step(h, 2, "Here they come!");
 	}
 }
