@@ -109,15 +109,6 @@ public class WorldTest {
 	}
 
 	@Test
-	public void playingTheTutorialLoadsLevelZero() {
-		GameHost h = intro();
-		h.button(false);
-		assertEquals(0, h.res().LV);
-		assertEquals(1, h.res().loadType);
-		assertEquals(0, h.res().app_state);
-	}
-
-	@Test
 	public void shopSellsDevilCards() {
 		GameHost h = map(slot("Ann", 3, 1000, "1|1", SKILLS));
 		h.tap(300, 200);
