@@ -91,6 +91,7 @@ public class GameHost {
 	/** Starts the app as a launcher would, and gives it its GL surface. */
 	GameHost start() {
 		device();
+		lastQuads = Map.of();
 		controller = Robolectric.buildActivity(GameMidlet.class).setup();
 		midlet = controller.get();
 		gl = midlet.dis.g;
