@@ -237,6 +237,18 @@ public class GameHost {
 		return null;
 	}
 
+	/** Where the first soul (kind 0) or coin (kind 2) lying on the field is, if any. */
+	static String lying(GameResource r, int kind, String label) {
+		for (java.util.Vector<Game.Soul> row : r.aryAllSoul) {
+			for (Game.Soul sl : row) {
+				if (sl.soul_type == kind && (sl.state == 0 || sl.state == 5)) {
+					return label + (int) sl.x + "," + (int) sl.y;
+				}
+			}
+		}
+		return "";
+	}
+
 	static String sizes(java.util.Vector<?>[] rows) {
 		StringBuilder b = new StringBuilder();
 		for (java.util.Vector<?> row : rows) {
@@ -338,6 +350,7 @@ public class GameHost {
 					+ sizes(r.aryAllSoul) + (r.enemy_boss != null && !r.enemy_boss.isDie() ? " boss" : "")
 					+ " rage=" + r.player_dander + "/" + r.player_dander_max + " wave="
 					+ (r.game_randomEnemyList_wave + 1) + "/" + r.game_randomEnemyList_total
+					+ lying(r, 0, " a soul at ") + lying(r, 2, " a coin at ")
 					+ (r.app_state == 10 && r.GotCard != null ? " reward card at " + (r.GotCard.x + 25) + ","
 							+ (r.GotCard.y + 30) : ""));
 		}
