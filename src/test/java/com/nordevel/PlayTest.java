@@ -73,10 +73,6 @@ public class PlayTest {
 		drag(h, 140 + 63 * place, 30, row, col);
 	}
 
-	static int[] types(java.util.Vector<Game.Item> row) {
-		return row.stream().mapToInt(it -> it.type).toArray();
-	}
-
 	@Test
 	public void cardChoiceNeedsATombstone() {
 		GameHost h = cards(4, "3|0|1|2", WorldTest.SKILLS);

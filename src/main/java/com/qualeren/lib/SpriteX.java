@@ -392,7 +392,7 @@ public class SpriteX {
    /**
     * Always rebuilds the sprite, because extraWidth and extraHeight stretch each tile and may
     * change between calls. The rebuilt geometry replaces the cached one, so other draw paths then
-    * reuse the stretched version. It is placed at drawX + offSet, drawY, unturned.
+    * reuse the stretched version. It is queued as the plain form queues a sprite.
     */
    public final void SetBUFF(GL10 gl, float drawX, float drawY, int frame, int anim, float angle, float extraWidth, float extraHeight, FloatBuffer vertices, FloatBuffer texCoords, GameDispy d) {
 	      int tile;
@@ -414,21 +414,8 @@ public class SpriteX {
 	         ++tile;
 	         offset += 4;
 	      }
-	      int reserved = (vertexCounts[spriteIndex] << 1) + 12;
-	      this.vertexBuffers[spriteIndex].position(0);
-	      this.texCoordBuffers[spriteIndex].position(0);
-	      if (texCoords.position() >= 2048 - reserved) {
-	         d.drawImage(gl, this.texture);
-	      }
-	      for (int i = 0; i < (vertexCounts[spriteIndex] << 1); ++i) {
-	    	 texCoords.put(texCoordBuffers[spriteIndex].get());
-	         if (i != 0 && i % 2 != 0) {
-	            vertices.put(vertexBuffers[spriteIndex].get() + drawY);
-	         } else {
-	            vertices.put(vertexBuffers[spriteIndex].get() + drawX + ORZCanvas.offSet);
-	         }
-             d.RenderIndex++;
-	      }
+	      // The stretched geometry is cached now, so the plain form only queues it.
+	      SetBUFF(gl, drawX, drawY, spriteIndex, -1, angle, vertices, texCoords, d);
 	   }
    
    /**
