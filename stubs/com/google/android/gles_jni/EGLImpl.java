@@ -17,30 +17,11 @@ public class EGLImpl implements EGL10 {
 	private static final class Surface extends EGLSurface {
 	}
 
-	// Keeps the attribute list it was chosen with, so attribute queries can answer from it.
 	private static final class Config extends EGLConfig {
-		final int[] spec;
-
-		Config(int[] spec) {
-			this.spec = spec == null ? new int[] { EGL_NONE } : spec.clone();
-		}
-
-		int get(int attribute) {
-			for (int i = 0; i + 1 < spec.length && spec[i] != EGL_NONE; i += 2) {
-				if (spec[i] == attribute) {
-					return spec[i + 1];
-				}
-			}
-			return 0;
-		}
 	}
 
 	private final EGLDisplay display = new Display();
 	private long nextContext = 1;
-	private EGLDisplay currentDisplay = EGL_NO_DISPLAY;
-	private EGLContext currentContext = EGL_NO_CONTEXT;
-	private EGLSurface currentDraw = EGL_NO_SURFACE;
-	private EGLSurface currentRead = EGL_NO_SURFACE;
 
 	public EGLImpl() {
 	}
@@ -49,7 +30,7 @@ public class EGLImpl implements EGL10 {
 	public boolean eglChooseConfig(EGLDisplay display, int[] attrib_list, EGLConfig[] configs,
 			int config_size, int[] num_config) {
 		if (configs != null && configs.length > 0 && config_size > 0) {
-			configs[0] = new Config(attrib_list);
+			configs[0] = new Config();
 		}
 		if (num_config != null && num_config.length > 0) {
 			num_config[0] = 1;
@@ -99,31 +80,28 @@ public class EGLImpl implements EGL10 {
 	@Override
 	public boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute,
 			int[] value) {
-		if (value != null && value.length > 0) {
-			value[0] = config instanceof Config ? ((Config) config).get(attribute) : 0;
-		}
 		return true;
 	}
 
 	@Override
 	public boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int config_size,
 			int[] num_config) {
-		return eglChooseConfig(display, null, configs, config_size, num_config);
+		return true;
 	}
 
 	@Override
-	public synchronized EGLContext eglGetCurrentContext() {
-		return currentContext;
+	public EGLContext eglGetCurrentContext() {
+		return null;
 	}
 
 	@Override
-	public synchronized EGLDisplay eglGetCurrentDisplay() {
-		return currentDisplay;
+	public EGLDisplay eglGetCurrentDisplay() {
+		return null;
 	}
 
 	@Override
-	public synchronized EGLSurface eglGetCurrentSurface(int readdraw) {
-		return readdraw == EGL_READ ? currentRead : currentDraw;
+	public EGLSurface eglGetCurrentSurface(int readdraw) {
+		return null;
 	}
 
 	@Override
@@ -138,48 +116,29 @@ public class EGLImpl implements EGL10 {
 
 	@Override
 	public boolean eglInitialize(EGLDisplay display, int[] major_minor) {
-		if (major_minor != null && major_minor.length >= 2) {
-			major_minor[0] = 1;
-			major_minor[1] = 0;
-		}
 		return true;
 	}
 
 	@Override
-	public synchronized boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw,
+	public boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw,
 			EGLSurface read, EGLContext context) {
-		currentDisplay = display;
-		currentDraw = draw;
-		currentRead = read;
-		currentContext = context;
 		return true;
 	}
 
 	@Override
 	public boolean eglQueryContext(EGLDisplay display, EGLContext context, int attribute,
 			int[] value) {
-		if (value != null && value.length > 0) {
-			value[0] = 0;
-		}
 		return true;
 	}
 
 	@Override
 	public String eglQueryString(EGLDisplay display, int name) {
-		if (name == EGL_VERSION) {
-			return "1.0";
-		} else if (name == EGL_VENDOR) {
-			return "stand-in";
-		}
-		return "";
+		return null;
 	}
 
 	@Override
 	public boolean eglQuerySurface(EGLDisplay display, EGLSurface surface, int attribute,
 			int[] value) {
-		if (value != null && value.length > 0) {
-			value[0] = 0;
-		}
 		return true;
 	}
 
