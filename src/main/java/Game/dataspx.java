@@ -34,8 +34,8 @@ public final class dataspx extends SpriteX {
     public int idx_data_spriteId;
     public int idx_data_value;
     public int idx_data_buildDelay;
-    public int idx_data_spare;
-    public int idx_data_spare2;
+    public int idOverlay;
+    public int idFooter;
 
     public dataspx(GL10 gl, Image texture, String str, Context context) {
         super(gl, texture, str, context);
@@ -60,13 +60,13 @@ public final class dataspx extends SpriteX {
         this.idx_data_spriteId = 18;
         this.idx_data_value = 19;
         this.idx_data_buildDelay = 20;
-        this.idx_data_spare = 21;
-        this.idx_data_spare2 = 22;
+        this.idOverlay = 21;
+        this.idFooter = 22;
     }
 
     /**
      * Reads iArr[0] to iArr[21], so the array needs at least 22 entries or an
-     * ArrayIndexOutOfBoundsException is thrown. idx_data_spare2 keeps its current value.
+     * ArrayIndexOutOfBoundsException is thrown. idFooter keeps its current value.
      */
     public final void loadData(int[] iArr) {
         this.idx_data_hp = iArr[0];
@@ -90,6 +90,6 @@ public final class dataspx extends SpriteX {
         this.idx_data_spriteId = iArr[18];
         this.idx_data_value = iArr[19];
         this.idx_data_buildDelay = iArr[20];
-        this.idx_data_spare = iArr[21];
+        this.idOverlay = iArr[21];
     }
 }
