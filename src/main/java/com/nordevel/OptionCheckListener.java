@@ -7,8 +7,8 @@ final class OptionCheckListener implements DialogInterface.OnMultiChoiceClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which, boolean isChecked)
     {
-        // Sound follows the checked state directly; which is ignored, so any item in the list sets
-        // it.
+        // Records the box's state until OK is pressed; which is ignored, so any item in the list
+        // sets it.
         midlet.temMusic = isChecked;
     }
 

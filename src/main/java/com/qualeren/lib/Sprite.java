@@ -86,7 +86,7 @@ public final class Sprite {
 	}
 
 	public final void paint(GL10 g) {
-		// Resets the current matrix before pushing, so any transform set before draw() is
+		// Resets the current matrix before pushing, so any transform set before paint() is
 		// discarded.
 		g.glLoadIdentity();
 		g.glPushMatrix();

@@ -316,7 +316,7 @@ public class SpriteX {
     * animation. Appends the sprite's triangles to the shared batch buffers, turned by angle degrees
     * about the anchor and offset by drawX + offSet and drawY, adds the floats queued to
     * d.RenderIndex, and returns the tile count. Geometry built here has no UV inset,
-    * unlike in draw and drawAt. Whichever path builds a sprite first fixes its UVs for all later
+    * unlike in paint and paintSpriteX. Whichever path builds a sprite first fixes its UVs for all later
     * draws.
     */
    public final int SetBUFF(GL10 gl, float drawX, float drawY, int frame, int anim, float angle, FloatBuffer vertices, FloatBuffer texCoords, GameDispy d) {
@@ -492,8 +492,8 @@ public class SpriteX {
     }
    
    /**
-    * Like draw, but at an explicit position and angle in degrees. Here vertices are rotated, then
-    * scaled, then translated, so with unequal scale the result differs from draw.
+    * Like paint, but at an explicit position and angle in degrees. Here vertices are rotated, then
+    * scaled, then translated, so with unequal scale the result differs from paint.
     */
    public final void paintSpriteX(GL10 gl, float drawX, float drawY, int frame, int anim, float angle) {
 	      int spriteIndex = frame;
