@@ -541,7 +541,7 @@ public class Item implements GameConfig {
 				}
 			}
 
-			// The boss is aimed at instead only when an enemy was found and the boss is nearer.
+			// The boss is aimed at instead when no enemy was found or the boss is nearer.
 			// The break then leaves the switch, so no second bullet is fired.
 			if (res.enemy_boss != null) {
 				Boss bs = res.enemy_boss;
@@ -550,11 +550,8 @@ public class Item implements GameConfig {
 
 					int offset_x = 0;
 
-					if (target_idx != -1) {
-						Enemy tmp_em = res.aryAllEnemy[row]
-								.elementAt(target_idx);
-
-						if (ex < tmp_em.x) {
+					if (target_idx == -1 || ex < res.aryAllEnemy[row]
+							.elementAt(target_idx).x) {
 							if (bs.state == 4
 									&& bs.stop_delay <= 0) {
 								// This leads a moving boss. Travel time is distance over bullet
@@ -572,8 +569,6 @@ public class Item implements GameConfig {
 							isAttackFinish = true;
 
 							break;
-						}
-
 					}
 				}
 			}

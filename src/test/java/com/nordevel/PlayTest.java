@@ -253,6 +253,20 @@ public class PlayTest {
 		}
 		assertEquals(1, h.res().game_randomEnemyList_wave);
 		assertEquals(58, h.res().enemy_boss.type);
+
+		// With its row's enemies gone, a lobbing devil (attack mode 3) still shoots the boss.
+		for (int row = 0; row < 4; row++) {
+			h.res().addCItem(4, h.res().GetItemXWithCol(0), h.res().GetItemYWithRow(row), row, 0);
+		}
+		boolean fired = false;
+		for (int f = 0; f < 300 && !fired; f++) {
+			for (java.util.Vector<Game.Enemy> row : h.res().aryAllEnemy) {
+				row.clear();
+			}
+			h.frames(1);
+			fired = !h.res().aryAllBullet.isEmpty();
+		}
+		assertTrue("a bullet flies at the boss", fired);
 	}
 
 	@Test
