@@ -730,7 +730,7 @@ public class GameLogic implements GameConfig
 						res.aryAllSoul[idxROW].removeElementAt(i);
 						break;
 					case 1:
-						res.areAllDander.removeElementAt(i);
+						res.aryAllSoul[idxROW].removeElementAt(i);
 						break;
 					}
 					continue;
@@ -826,7 +826,7 @@ public class GameLogic implements GameConfig
 						res.aryAllSoul[idxROW].removeElementAt(i);
 						break;
 					case 1:
-						res.areAllDander.removeElementAt(i);
+						res.aryAllSoul[idxROW].removeElementAt(i);
 						break;
 					}
 					continue;
