@@ -29,10 +29,10 @@ public class EventAction {
 		target_x = ex;
 		target_y = ey;
 
-		// Integer division before abs: a 130-pixel gap gives a step of 2, and a gap under 50 gives
-		// 0, so that axis never moves.
-		add_x = Math.abs((start_x - target_x) / 50);
-		add_y = Math.abs((start_y - target_y) / 50);
+		// Integer division before abs: a 130-pixel gap gives a step of 2, and a gap under 50 a
+		// step of 1, so each axis reaches its target.
+		add_x = Math.max(1, Math.abs((start_x - target_x) / 50));
+		add_y = Math.max(1, Math.abs((start_y - target_y) / 50));
 
 		x = sx;
 		y = sy;
@@ -51,8 +51,8 @@ public class EventAction {
 	public void update() {
 		switch (type) {
 		case ACTION_TYPE_MOVE:
-			// restart from the beginning once either axis reaches its target
-			if (x == target_x || y == target_y) {
+			// restart from the beginning once both axes reach their targets
+			if (x == target_x && y == target_y) {
 				x = start_x;
 				y = start_y;
 				break;
