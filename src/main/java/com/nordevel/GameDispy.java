@@ -2844,8 +2844,8 @@ public class GameDispy extends ORZCanvas implements Runnable {
      * Queues one w by h quad at (x,y) into mVertices. mirrormode picks a flip or a turn, and each
      * case moves the anchor so the result still covers the box at (x,y). A vertical flip anchors
      * at y+h with scaleY -1, a horizontal flip anchors at x+w with scaleX -1, and a half turn
-     * anchors at (x+w, y+h). The quarter turns anchor at x+h or y+w, so the turned quad fills an h
-     * wide, w tall box.
+     * anchors at (x+w, y+h). The quarter turns anchor at x+h or y+w, and the mirrored ones at
+     * (x,y), so the turned quad fills an h wide, w tall box.
      */
     public void AddVertices(float x, float y, float w, float h, int index, int mirrormode){
         switch (mirrormode) {
@@ -2868,7 +2868,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             AddVer(x, y + w, w, h, (float) (-Math.PI / 2));
             break;
         case 7:
-            AddVer(x + h, y + w, w, h, Math.PI / 2, 1, -1);
+            AddVer(x, y, w, h, Math.PI / 2, 1, -1);
             break;
         default:
 
