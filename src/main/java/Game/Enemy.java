@@ -535,6 +535,7 @@ public class Enemy implements GameConfig {
 			break;
 		case 24:
 			res.playSound(27);
+			break;
 		case 25:
 		case 26:
 		case 27:

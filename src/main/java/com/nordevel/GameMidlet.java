@@ -79,7 +79,7 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 
 	private int _method = METHOD_PICKUP;
 
-	private boolean _paypalLibraryInit = false;
+	private volatile boolean _paypalLibraryInit = false;
 	
 	private boolean isHaveView = false;
 

@@ -816,6 +816,7 @@ public class GameResource implements GameConfig {
 	public void addSoulShadow(float sx, float sy, float alpha, int type) {
 		Soul sl = new Soul(this);
 		sl.initShadow(sx, sy, 0.3F);
+		sl.alpha = alpha;
 		sl.soul_type = type;
 		this.areAllDander.addElement(sl);
 	}
