@@ -574,9 +574,9 @@ public final class Actor implements GameCallback {
                         if (this.engine.boss != null) {
                             Boss boss = this.engine.boss;
                             float bx = boss.posX;
-                            // The boss is chosen only when a lane enemy was also found and the
-                            // boss is nearer than it.
-                            if (this.x < bx && this.x + this.width > bx && target != -1 && bx < ((Enemy) this.engine.lanes[this.row].elementAt(target)).posX) {
+                            // The boss is chosen when no lane enemy was found or the boss is
+                            // nearer than it.
+                            if (this.x < bx && this.x + this.width > bx && (target == -1 || bx < ((Enemy) this.engine.lanes[this.row].elementAt(target)).posX)) {
                                 // Lead applies only in state 4 with timer at or below 0, and
                                 // shifts the aim left by distance / (frameDelay + 2 * speed) *
                                 // speed. Distance 200, frameDelay 6 and speed 2 give 200 / 10 * 2

@@ -247,6 +247,7 @@ public class Hero implements GameCallback {
                     this.baseFrameDelay = 1;
                 }
                 resetState();
+                this.frameDelay = this.baseFrameDelay;
                 break;
             case 76:
                 this.defending = true;

@@ -241,8 +241,8 @@ public final class Monster implements GameCallback {
         }
 
         if (43 == type) {
-            // Type 43 ends as soon as the boss is no longer kind 52.
-            if (52 != game.boss.kind) {
+            // Type 43 ends as soon as the boss is gone or no longer kind 52.
+            if (game.boss == null || 52 != game.boss.kind) {
                 state = 3;
             } else {
                 for (int i = 0; i < game.units.size(); i++) {
