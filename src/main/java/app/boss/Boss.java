@@ -70,8 +70,9 @@ public final class Boss extends Hero {
 
 	/** Progress of the current timed state, or -1 when no such state runs. */
 	public float playHitEffect() {
-		// Progress is clamped to 1 once the duration has passed.
-		float progress = Math.min(1f, level.elapsedSince(actionStartTime) / actionDuration);
+		// Progress is clamped to 1 once the duration has passed. State 44 is timed with
+		// level.now, the others with System.currentTimeMillis.
+		float progress = Math.min(1f, (phase == 44 ? level.elapsedSince(actionStartTime) : System.currentTimeMillis() - actionStartTime) / actionDuration);
 		switch (phase) {
 			// only counts while the timer is running
 			case 36: case 37:
@@ -93,9 +94,8 @@ public final class Boss extends Hero {
 		if (STAGE_BOSS== action) {
 			boolean empty = carriedItem == -1;
 			if (empty) {
-				// Without a carried item the state lasts three quarters of the stage duration. The
-				// division happens before the scaling.
-				actionDuration = level.stageData[action].durationMs / 1000 * 0.75f;
+				// Without a carried item the state lasts three quarters of the stage duration.
+				actionDuration = level.stageData[action].durationMs * 0.75f;
 			}
 
 			switch (prevPhase) {
@@ -727,8 +727,9 @@ public final class Boss extends Hero {
 
 	/**
 	 * phase is set before the switch so that nested setState calls and updateAnimation see the new
-	 * value. Most forwarding cases return, so only the final state starts an animation. States 3
-	 * and 19 also return and keep the current animation.
+	 * value. Most forwarding cases return, so only the final state starts an animation; 53 starts
+	 * its own first for its sound and effect. States 3 and 19 also return and keep the current
+	 * animation.
 	 */
 	@Override
 	public void setState(int val) {
@@ -751,6 +752,7 @@ public final class Boss extends Hero {
 			}
 			case 53:
 				level.placeWave(posX, posY);
+				updateAnimation(phase);
 				setState(54);
 				break;
 			case 44:
