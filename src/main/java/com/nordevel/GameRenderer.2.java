@@ -136,7 +136,7 @@ public final class GameRenderer extends GameView implements DrawListener, Runnab
       float max = board.maxProgress;
       float current = Math.min(max, board.progress);
       if (gaugeFrame > 5000) {
-         gaugeFrame++;
+         gaugeFrame = 0;
       }
       // This is the downward shift of the fill, scaled to a 160-pixel range. With max 200 and
       // progress 50 it is 160 - 40 = 120, and at full progress it is 0. The Math.min above keeps
@@ -467,7 +467,7 @@ public final class GameRenderer extends GameView implements DrawListener, Runnab
                unused[9] = 5;
                unused[10] = 44;
                unused[11] = 45;
-               unused[12] = 44;
+               unused[12] = 46;
                releaseTextures(unused);
                // Moves loadStep straight to 90, skipping the steps in between.
                board.loadStep = 90;

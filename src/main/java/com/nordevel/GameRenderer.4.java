@@ -56,7 +56,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
 				textureIds[9] = 48;
 				textureIds[10] = 44;
 				textureIds[11] = 45;
-				textureIds[12] = 44;
+				textureIds[12] = 46;
 				loadTextures(textureIds);
 				break;
 			}
@@ -125,9 +125,10 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
 				}
 			if( game.heroSprites==null )
 				game.heroSprites = new RObject[81];
-			// Slot 0 stands for the whole table: the slots are either all created here or all
-			// already present. Slots 65..67 are never filled.
-			if( game.heroSprites[0]==null ) {
+			// Slot 80 stands for the whole table: only this loader fills it, so a table left by
+			// the demo loader, which leaves 68..80 empty, is built again here. Slots 65..67 are
+			// never filled.
+			if( game.heroSprites[80]==null ) {
 				for( ; index<=17; index++ )
 					game.heroSprites[index] = new RObject(textures[11], "he/e"+(index+1)+".sprite", midlet);
 				for( int l=30; l<=57; l++ )
