@@ -234,7 +234,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                                     continue;
                                 }
                                 case 1: {
-                                    upd.state.tweenerLookup.removeElementAt(tweenerIndex);
+                                    upd.state.enemyTiles[row].removeElementAt(tweenerIndex);
                                     continue;
                                 }
                                 default: {
@@ -639,7 +639,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                             }
                         }
                         if (scene.prevUnit != 0) {
-                            final long now = GameBoard.now();
+                            final long now = scene.startTime;
                             if (GameBoard.elapsedSince(now) >= 20.0f) {
                                 final int weight = scene.sumWeight();
                                 // This is the chance of a bonus wave in percent; for example,
@@ -665,7 +665,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                                     }
                                     Math.max(-10, 15 - weight / 18);
                                 }
-                                GameBoard.now();
+                                scene.startTime = GameBoard.now();
                             }
                         }
                         upd.updateScroll();
@@ -782,7 +782,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                             switch (this.game.nextState) {
                                 case 10: {
                                     System.out.println("GameDispy.ChangMap()");
-                                    this.releaseTextures(new int[] { 25, 26, 27, 28, 25 });
+                                    this.releaseTextures(new int[] { 25, 26, 27, 28, 29 });
                                     System.gc();
                                     this.game.stageSprite = null;
                                     break;

@@ -235,7 +235,7 @@ public final class GameUpdater
                     switch(tween.mode)
                     {
                     case 1:
-                        state.tweens.removeElementAt(i);
+                        state.tweenRows[r].removeElementAt(i);
                         i--;
                         break;
 
