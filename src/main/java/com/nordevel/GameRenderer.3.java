@@ -75,8 +75,10 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
             game.introDone = true;
         else
             game.introSheet.advanceFrame();
-        game.introSheet.setOffset((float) (designWidth / 2), 160F);
-        game.introSheet.draw(gl);
+        if (game.introSheet != null) {
+            game.introSheet.setOffset((float) (designWidth / 2), 160F);
+            game.introSheet.draw(gl);
+        }
 
         if (game.introDone) {
             game.buttonSheet.setScale(1.0F, 1.0F);

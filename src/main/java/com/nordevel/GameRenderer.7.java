@@ -115,7 +115,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
             // only when the list has more than 10 cards.
             for (int i = 0; (i < 10) && (arrayIndex < game.listCards.size()); i++, arrayIndex++)
             {
-                Card card =  (Card) game.listCards.elementAt(i);
+                Card card =  (Card) game.listCards.elementAt(arrayIndex);
                 game.uiSheet.drawBatched(viewMode + card.posX, offsetY + card.posY, 5, -1, game.vertexBuffer, game.texCoordBuffer, this);
             }
             // The card backgrounds are flushed here, before drawMapNode draws each card, so the
@@ -143,7 +143,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
             if (game.selectedCardIndex != -1)
             {
                 game.uiSheet.drawBatched(viewMode + ((Card) game.listCards.elementAt(game.selectedCardIndex)).posX - 7,
-                                    ((Card) game.listCards.elementAt(game.selectedCardIndex)).posY - 7, 6, -1, game.vertexBuffer, game.texCoordBuffer, this);
+                                    offsetY + ((Card) game.listCards.elementAt(game.selectedCardIndex)).posY - 7, 6, -1, game.vertexBuffer, game.texCoordBuffer, this);
             }
 
             // draw scroller

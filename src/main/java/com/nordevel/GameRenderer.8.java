@@ -409,7 +409,7 @@ public final class GameRenderer extends GameView
                         // resets it to 1, but the other direct objectSheet draws do not.
                         objects.setScale(monster.scale, monster.scale);
                         objects.drawAt(gl, monster.posX, monster.posY, monster.counter, monster.type, 0);
-                        monster.counter = objects.nextFrameIndex(monster.counter, 0);
+                        monster.counter = objects.nextFrameIndex(monster.counter, monster.type);
                         lastDrawn = false;
                         break;
                     case 30:
@@ -450,7 +450,7 @@ public final class GameRenderer extends GameView
                         // example, type 40 uses animation 10.
                         id = changeId - 38 + 8;
                         game.monsterSheets[80].drawAt(gl, monster.posX, monster.posY, monster.counter, id, 0);
-                        monster.counter = game.monsterSheets[80].nextFrameIndex(monster.counter, 0);
+                        monster.counter = game.monsterSheets[80].nextFrameIndex(monster.counter, id);
                         break;
 
                 }

@@ -227,6 +227,8 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                 }
             }
 
+            // Node contents and highlights are flushed while the scissor is still active.
+            drawTextureBatch(game.iconSprite.getTexture());
             resetScissor();
 
             int v = 65;

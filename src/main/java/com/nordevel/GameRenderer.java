@@ -374,7 +374,11 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
 					this.game.pool.release();
 				}
 				this.game.pool = null;
-				this.releaseTextures(new int[]{7, 8, 9, 12, 39, 14, 20, 22, this.game.playerLevel / 7 + 31, 16, 17, this.game.playerLevel / 7 + 25, 5, 49, 50});
+				int level = this.game.playerLevel / 7;
+				if (level > 4) {
+					level = 4;
+				}
+				this.releaseTextures(new int[]{7, 8, 9, 12, 39, 14, 20, 22, level + 31, 16, 17, level + 25, 5, 49, 50});
 				break;
 			}
 			default:
@@ -549,7 +553,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
             if (this.game.selectedCard == card.cardId) {
                 // A selected card gets frame 93 drawn 9 pixels left of and 10 pixels above its
                 // position.
-                this.game.spriteSheet.drawBatched(card.posX - 9, card.posY - 10, 93, -1, this.game.vertexBuffer, this.game.texCoordBuffer, this);
+                this.game.spriteSheet.drawBatched(card.posX - 9, offsetY + card.posY - 10, 93, -1, this.game.vertexBuffer, this.game.texCoordBuffer, this);
             }
         }
         this.setScissor(0, 0, this.designWidth, this.designHeight);
