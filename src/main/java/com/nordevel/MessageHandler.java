@@ -87,7 +87,7 @@ public final class MessageHandler extends Handler {
 				break;
 			case 12:
 				while (i < midlet.slotLabels.length) {
-					midlet.slotLabels[midlet.game.game.selectedSlot].setTextSize(GameView.scaleX * 8.0F);
+					midlet.slotLabels[i].setTextSize(GameView.scaleX * 8.0F);
 					midlet.slotLabels[i].setLayoutParams(
 						new AbsoluteLayout.LayoutParams((int) (100.0F * GameView.scaleX),
 							(int) (GameView.scaleY * 20.0F),

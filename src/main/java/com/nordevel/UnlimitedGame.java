@@ -65,8 +65,9 @@ public final class UnlimitedGame implements GameCallback {
 		int actorX;
 		int actorY;
 		String saveDataBackup = "";
+		Cursor dataCursor = null;
 		try {
-			Cursor dataCursor = game.gameDatabase.queryTitles();
+			dataCursor = game.gameDatabase.queryTitles();
 			dataCursor.moveToFirst();
 			dataCursor.moveToPosition(6);
 			game.gameData = dataCursor.getString(1);
@@ -92,6 +93,9 @@ public final class UnlimitedGame implements GameCallback {
 				}
 			}
 		} catch (Exception ex) {
+			if (dataCursor != null && !dataCursor.isClosed()) {
+				dataCursor.close();
+			}
 			setState(1);
 		}
 		game.gameData = saveDataBackup;
