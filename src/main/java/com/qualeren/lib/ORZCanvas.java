@@ -13,6 +13,8 @@ import com.nordevel.GameMidlet;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
@@ -51,7 +53,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 		setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		// UV corners in triangle-strip order (0,0),(1,0),(0,1),(1,1). Every quad written to
 		// vertexBuffer uses the same corner order, so the texture maps upright.
-		textureBuffer = FloatBuffer.allocate(8);
+		textureBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		textureBuffer.position(0);
 		textureBuffer.put(0.0f);
 		textureBuffer.put(0.0f);
@@ -63,7 +65,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 		textureBuffer.put(1.0f);
 		textureBuffer.position(0);
 
-		vertexBuffer = FloatBuffer.allocate(8);
+		vertexBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
 		// A separate EGL context with RGB565 colour and a 16-bit depth buffer. Its GL object is
 		// kept in g, apart from the one passed to the renderer.
