@@ -130,4 +130,11 @@ public class MenuTest {
 		assertTrue(h.res().haveMusic);
 		assertTrue(playing(h));
 	}
+
+	@Test
+	public void readFile3ReadsEveryIntOfAnAsset() {
+		GameHost h = host().start();
+		byte[] bytes = h.midlet.dis.readFile("bullet/b0.bl", h.midlet);
+		assertEquals(bytes.length / 4, h.midlet.dis.readFile3("bullet/b0.bl", h.midlet).length);
+	}
 }

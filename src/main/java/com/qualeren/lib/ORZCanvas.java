@@ -249,7 +249,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 			InputStream is = ac.getAssets().open(filename);
 			DataInputStream dis = new DataInputStream(is);
 			int size = dis.available();
-			Buffer = new int[size];
+			Buffer = new int[size / 4];
 			for (int i = 0; i < Buffer.length; i++) {
 				Buffer[i] = dis.readInt();
 			}
