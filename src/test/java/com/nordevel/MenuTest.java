@@ -137,4 +137,12 @@ public class MenuTest {
 		byte[] bytes = h.midlet.dis.readFile("bullet/b0.bl", h.midlet);
 		assertEquals(bytes.length / 4, h.midlet.dis.readFile3("bullet/b0.bl", h.midlet).length);
 	}
+
+	@Test
+	public void fillRectCoversOnlyItsOwnSize() {
+		GameHost h = host().start();
+		h.midlet.dis.fillRect(h.gl, 100, 50, 30, 20, 0, 0, 0);
+		assertEquals(30f, h.midlet.dis.vertexBuffer.get(6), 0f);
+		assertEquals(20f, h.midlet.dis.vertexBuffer.get(7), 0f);
+	}
 }

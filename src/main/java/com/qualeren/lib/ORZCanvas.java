@@ -583,12 +583,12 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 		vertexBuffer.position(0);
 		vertexBuffer.put(0.0f);
 		vertexBuffer.put(0.0f);
-		vertexBuffer.put(x + w);
+		vertexBuffer.put(w);
 		vertexBuffer.put(0.0f);
 		vertexBuffer.put(0.0f);
-		vertexBuffer.put(y + h);
-		vertexBuffer.put(x + w);
-		vertexBuffer.put(y + h);
+		vertexBuffer.put(h);
+		vertexBuffer.put(w);
+		vertexBuffer.put(h);
 
 		vertexBuffer.position(0);
 
