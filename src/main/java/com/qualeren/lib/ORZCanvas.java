@@ -507,7 +507,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 
 		// GL scissor y counts from the bottom. With SCREEN_HEIGHT 320, y = 20 and srcCH = 100, the
 		// box starts at 200.
-		gl.glScissor((int) x, (int) (SCREEN_HEIGHT - y - srcCH),
+		gl.glScissor((int) x + offSet, (int) (SCREEN_HEIGHT - y - srcCH),
 				(int) (srcCW), (int) srcCH);
 		// The image is shifted by the source offset, so the clipped region lands at x,y.
 		gl.glTranslatef((x - srcCX) + offSet, y - srcCY, 0);
