@@ -374,7 +374,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.texToBe);
 		// The colour is reset to opaque white afterwards so that later draws are not tinted.
 		gl.glColor4f(r, g, b, a);
-		gl.glTranslatef(x, y, 0);
+		gl.glTranslatef(x + offSet, y, 0);
 
 		vertexBuffer.position(0);
 		vertexBuffer.put(0.0f);
@@ -592,7 +592,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 
 		vertexBuffer.position(0);
 
-		gl.glTranslatef(x, y, 0);
+		gl.glTranslatef(x + offSet, y, 0);
 		// This colour stays set after the call.
 		gl.glColor4f(r, g, b, 1);
 
