@@ -463,9 +463,10 @@ public class SpriteX {
 	            ++tile;
 	            offset += 4;
 	         }
-	         this.vertexBuffers[spriteIndex].position(0);
-	         this.texCoordBuffers[spriteIndex].position(0);
 	      }
+	      // Rewound on every call, since SetBUFF may have read these buffers to their end.
+	      this.vertexBuffers[spriteIndex].position(0);
+	      this.texCoordBuffers[spriteIndex].position(0);
 	      Image texture = this.texture;
 	     int offsetX = this.offsetX;
 	     int offsetY = this.offsetY;
