@@ -482,7 +482,7 @@ public class SpriteX {
 	         gl.glRotatef(this.rotation, 0.0f, 0.0f, 1.0f);
 	         gl.glTranslatef(this.rotationOffsetX, this.rotationOffsetY, 0.0f);
 	      }
-	      if (this.scaleX != 1.0f) {
+	      if (this.scaleX != 1.0f || this.scaleY != 1.0f) {
 	         gl.glScalef(this.scaleX, this.scaleY, 1.0f);
 	      }
 	      gl.glVertexPointer(2, GL10.GL_FLOAT, 0, this.vertexBuffers[spriteIndex]);
