@@ -20,8 +20,10 @@ public final class Texture {
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
 		if (!isPowerOfTwo(width) || !isPowerOfTwo(height)) {
-			bitmap = Bitmap.createScaledBitmap(bitmap,
+			Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
 					sizeToPowerOfTwo(width), sizeToPowerOfTwo(height), false);
+			bitmap.recycle();
+			bitmap = scaled;
 		}
 		uploadTexture(gl, bitmap);
 		bitmap.recycle();
