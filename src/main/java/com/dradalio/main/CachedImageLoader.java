@@ -54,7 +54,8 @@ final class CachedImageLoader
     return Arrays.copyOf(buffer, capacity);
   }
 
-  // resumes a partial cache entry with a range request, otherwise reads the already open connection;
+  // resumes a partial cache entry with a range request (starting over if the server sends the whole body),
+  // otherwise reads the already open connection;
   // the cache entry is rewritten after every chunk and flagged 1 once complete
   private void downloadToCache() {
     HttpURLConnection localObject2 = null;
@@ -76,7 +77,7 @@ final class CachedImageLoader
         this.inputStream = localObject2.getInputStream();
         byte[] arrayOfByte1 = new byte[4096];
         byte[] localObject3 = this.cacheStore.getData(this.cacheKey);
-        int k = Math.min(localObject3.length, this.nFileLength);
+        int k = localObject2.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? Math.min(localObject3.length, this.nFileLength) : 0;
         byte[] arrayOfByte2 = new byte[Math.min(this.nFileLength, Math.max(k, 4096))];
         for (int m = 0; m < k; m++) {
           arrayOfByte2[m] = localObject3[m];
