@@ -2,6 +2,7 @@ package com.dradalio.main;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 final class StreamByteBuffer
 {
@@ -52,6 +53,6 @@ final class StreamByteBuffer
   }
 
   public final byte[] toByteArray() {
-    return this.data;
+    return Arrays.copyOf(this.data, this.size);
   }
 }
