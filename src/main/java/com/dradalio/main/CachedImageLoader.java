@@ -186,8 +186,8 @@ final class CachedImageLoader
       } else {
         this.connection = ((HttpURLConnection)this.url.openConnection());
       }
-      this.connection.connect();
       this.connection.setConnectTimeout(5000);
+      this.connection.connect();
       this.nFileLength = this.connection.getContentLength();
       new StringBuilder("nFileLength1 = ").append(this.nFileLength);
     }
