@@ -196,6 +196,7 @@ final class CachedImageLoader
     }
     if (((this.nFileLength == -1 ? 1 : 0) | (this.nFileLength == 0 ? 1 : 0)) != 0) {
       AdController.state = 0;
+      if (this.connection != null) this.connection.disconnect();
     } else if (DeviceInfo.getSdCardPath() == "null") {
       this.cacheStore = new ImageCacheDb(paramContext);
       new StringBuilder("db2 =").append(this.cacheStore.getLength(this.cacheKey));
