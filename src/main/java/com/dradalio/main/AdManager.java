@@ -13,6 +13,7 @@ final class AdManager
   Context context;
   private HandlerThread adThread;
   private AdHandler adHandler;
+  private static Handler endHandler;
   static AdController adCache;
   protected static float textSize = 15.0F;
 
@@ -125,10 +126,12 @@ final class AdManager
       AdConfig.active = true;
       if (((adCache != null ? 1 : 0) & (AdController.current != null ? 1 : 0)) != 0)
       {
-        HandlerThread localHandlerThread = new HandlerThread("juziadend_thread");
-        localHandlerThread.start();
-        Handler localHandler = new Handler(localHandlerThread.getLooper());
-        localHandler.post(new AdEndTask());
+        if (endHandler == null) {
+          HandlerThread localHandlerThread = new HandlerThread("juziadend_thread");
+          localHandlerThread.start();
+          endHandler = new Handler(localHandlerThread.getLooper());
+        }
+        endHandler.post(new AdEndTask());
       }
     }
   }
