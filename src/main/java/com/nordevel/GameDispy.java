@@ -23,6 +23,8 @@ import com.qualeren.lib.hgeDistortionMesh;
 
 import dalvik.system.VMRuntime;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.Vector;
 
@@ -2315,10 +2317,10 @@ public class GameDispy extends ORZCanvas implements Runnable {
             // throws BufferOverflowException, so a batch must be flushed with drawImage before it
             // grows past that.
             if (res.mVertices == null) {
-                res.mVertices = FloatBuffer.allocate(2048);
-                res.mUVs = FloatBuffer.allocate(2048);
+                res.mVertices = ByteBuffer.allocateDirect(2048 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+                res.mUVs = ByteBuffer.allocateDirect(2048 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
-                res.mColors = FloatBuffer.allocate(4096);
+                res.mColors = ByteBuffer.allocateDirect(4096 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
             }
             loadImage(g, new int[]{12, 7, 13, 18}, GL10.GL_LINEAR,context);
             res.SHOP = new SpriteX(g, images[7], "others/shop.sprite", res.mid);
@@ -2699,9 +2701,9 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
         case 270:
             if (res.mVertices == null) {
-                res.mVertices = FloatBuffer.allocate(2048);
-                res.mUVs = FloatBuffer.allocate(2048);
-                res.mColors = FloatBuffer.allocate(4096);
+                res.mVertices = ByteBuffer.allocateDirect(2048 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+                res.mUVs = ByteBuffer.allocateDirect(2048 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+                res.mColors = ByteBuffer.allocateDirect(4096 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
             }
             break;
 

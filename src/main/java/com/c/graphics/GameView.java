@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
@@ -53,7 +55,7 @@ public abstract class GameView extends GLSurfaceView {
 		this.resourceIds = textures;
 		// The UV order (0,0),(1,0),(0,1),(1,1) matches the vertex order used by the triangle-strip
 		// draws, so the whole texture maps onto the quad.
-		texCoordBuffer = FloatBuffer.allocate(8);
+		texCoordBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		texCoordBuffer.position(0);
 		texCoordBuffer.put(0.0f);
 		texCoordBuffer.put(0.0f);
@@ -65,7 +67,7 @@ public abstract class GameView extends GLSurfaceView {
 		texCoordBuffer.put(1.0f);
 		texCoordBuffer.position(0);
 
-		vertexBuffer = FloatBuffer.allocate(8);
+		vertexBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		this.textures = new Texture[textures.length];
 	}
 
