@@ -14,7 +14,9 @@ public class Image{
 		height = img.getHeight();
 		// width and height keep the bitmap's own size even when the texture is scaled.
 		if (!check(width) || !check(height)){
-			img = Bitmap.createScaledBitmap(img,returnW(width),returnW(height), false);
+			Bitmap scaled = Bitmap.createScaledBitmap(img,returnW(width),returnW(height), false);
+			img.recycle();
+			img = scaled;
 		}
 		loadTexture(g,type,img);
 		// The caller's bitmap is recycled and unusable afterwards.
