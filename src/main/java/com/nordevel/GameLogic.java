@@ -46,7 +46,7 @@ public class GameLogic implements GameConfig
 		case 12:
 			for (int i = 0; i < res.myItemList.size();)
 			{
-				Card card = (Card) res.myItemList.elementAt(i);
+				Card card = res.myItemList.elementAt(i);
 				if (card.state == 3)
 				{
 					res.myItemList.removeElementAt(i);
@@ -67,7 +67,7 @@ public class GameLogic implements GameConfig
 				int en_size = res.aryReadyEnemy.size();
 				for (int i = 0; i < en_size; i++)
 				{
-					Enemy em = (Enemy) res.aryReadyEnemy.elementAt(i);
+					Enemy em = res.aryReadyEnemy.elementAt(i);
 					em.x -= 5;
 				}
 			}
@@ -110,7 +110,7 @@ public class GameLogic implements GameConfig
 		case 16:
 			for (int i = 0; i < res.mySkillList.size();)
 			{
-				Card card = (Card) res.mySkillList.elementAt(i);
+				Card card = res.mySkillList.elementAt(i);
 				if (card.state == 3)
 				{
 					res.mySkillList.removeElementAt(i);
@@ -136,7 +136,7 @@ public class GameLogic implements GameConfig
 					int en_size = res.aryReadyEnemy.size();
 					for (int i = 0; i < en_size; i++)
 					{
-						Enemy em = (Enemy) res.aryReadyEnemy.elementAt(i);
+						Enemy em = res.aryReadyEnemy.elementAt(i);
 						em.x += 5;
 					}
 				}
@@ -166,12 +166,12 @@ public class GameLogic implements GameConfig
 				{
 					for (int i = 0; i < res.aryAllDevil[r].size(); i++)
 					{
-						Item it = (Item) res.aryAllDevil[r].elementAt(i);
+						Item it = res.aryAllDevil[r].elementAt(i);
 						it.x += 2;
 					}
 					for (int j = 0; j < res.aryAllEnemy[r].size(); j++)
 					{
-						Enemy em = (Enemy) res.aryAllEnemy[r].elementAt(j);
+						Enemy em = res.aryAllEnemy[r].elementAt(j);
 						em.x += 2;
 					}
 				}
@@ -182,12 +182,12 @@ public class GameLogic implements GameConfig
 				{
 					for (int i = 0; i < res.aryAllDevil[r].size(); i++)
 					{
-						Item it = (Item) res.aryAllDevil[r].elementAt(i);
+						Item it = res.aryAllDevil[r].elementAt(i);
 						it.UpdateFrame();
 					}
 					for (int i = 0; i < res.aryAllEnemy[r].size(); i++)
 					{
-						Enemy em = (Enemy) res.aryAllEnemy[r].elementAt(i);
+						Enemy em = res.aryAllEnemy[r].elementAt(i);
 						// Enemies in state 0 are flipped to face the other way before they update.
 						if (em.state == 0)
 							em.mXScale = -1.0F;
@@ -210,7 +210,7 @@ public class GameLogic implements GameConfig
 				}
 				for (int i = 0; i < res.aryBossShadow.size();)
 				{
-					AutoShadow as = (AutoShadow) res.aryBossShadow
+					AutoShadow as = res.aryBossShadow
 							.elementAt(i);
 					if (as.isDie())
 					{
@@ -433,12 +433,12 @@ public class GameLogic implements GameConfig
 		// 對魔法飛行動畫的更新
 		for (int i = 0; i < res.shopSkillList.size(); i++)
 		{
-			Card card = (Card) res.shopSkillList.elementAt(i);
+			Card card = res.shopSkillList.elementAt(i);
 			card.update();
 		}
 		for (int i = 0; i < res.saleItemList.size(); i++)
 		{
-			Card card = (Card) res.saleItemList.elementAt(i);
+			Card card = res.saleItemList.elementAt(i);
 			card.update();
 		}
 		// 物品滾動條上的箭頭更新
@@ -516,7 +516,7 @@ public class GameLogic implements GameConfig
 				{
 					for (int i = 0; i < res.aryAllEnemy[idxROW].size(); i++)
 					{
-						Enemy em = (Enemy) res.aryAllEnemy[idxROW].elementAt(i);
+						Enemy em = res.aryAllEnemy[idxROW].elementAt(i);
 						// There is no return here, so Game_Init_Event is called once for each
 						// enemy inside the area in the same tick.
 						if (res.gameNowEvent.isCollition((int) em.x, (int) em.y))
@@ -576,7 +576,7 @@ public class GameLogic implements GameConfig
 		{
 			for (int i = 0; i < res.aryAllEffect[idxRow].size();)
 			{
-				Effects ef = (Effects) res.aryAllEffect[idxRow].elementAt(i);
+				Effects ef = res.aryAllEffect[idxRow].elementAt(i);
 				if (ef.isDie())
 				{
 					res.aryAllEffect[idxRow].removeElement(ef);
@@ -609,7 +609,7 @@ public class GameLogic implements GameConfig
 			{
 				for (int j = 0; j < res.aryAllEnemy[i].size(); j++)
 				{
-					Enemy em = (Enemy) res.aryAllEnemy[i].elementAt(j);
+					Enemy em = res.aryAllEnemy[i].elementAt(j);
 					if (em.type == 18
 							|| em.type == 19)
 					{
@@ -671,7 +671,7 @@ public class GameLogic implements GameConfig
 			int size = res.aryAllDevil[lRow].size();
 			for (int i = 0; i < size; i++)
 			{
-				Item item = (Item) res.aryAllDevil[lRow].elementAt(i);
+				Item item = res.aryAllDevil[lRow].elementAt(i);
 				// A pending exchange is kept only while its row still has an item in the same
 				// column; otherwise the exchange is reset.
 				if (res.item_exchange_item[0] != null)
@@ -706,21 +706,21 @@ public class GameLogic implements GameConfig
 
 			for (int i = 0; i < len_devil; i++)
 			{
-				Item it = (Item) res.aryAllDevil[idxROW].elementAt(i);
+				Item it = res.aryAllDevil[idxROW].elementAt(i);
 				it.UpdateFrame();// 各魔物狀態更新
 
 			}
 			// 各排敵人更新
 			for (int i = 0; i < res.aryAllEnemy[idxROW].size(); i++)
 			{
-				Enemy em = (Enemy) res.aryAllEnemy[idxROW].elementAt(i);
+				Enemy em = res.aryAllEnemy[idxROW].elementAt(i);
 				em.UpdateFrame();
 			}
 
 			// 各排灵魂对象更新
 			for (int i = 0; i < res.aryAllSoul[idxROW].size();)
 			{
-				Soul sl = (Soul) res.aryAllSoul[idxROW].elementAt(i);
+				Soul sl = res.aryAllSoul[idxROW].elementAt(i);
 				if (sl.isDie())
 				{
 					switch (sl.soul_type)
@@ -788,7 +788,7 @@ public class GameLogic implements GameConfig
 			// 各排敵人更新
 			for (int i = 0; i < res.aryAllEnemy[idxROW].size();)
 			{
-				Enemy em = (Enemy) (res.aryAllEnemy[idxROW].elementAt(i));
+				Enemy em = res.aryAllEnemy[idxROW].elementAt(i);
 				// An enemy past x = -40 ends the stage at once, and the remaining rows are not
 				// updated this tick.
 				if (em.x < -40.0F)// 檢查怪物是否到底線，若則失敗
@@ -816,7 +816,7 @@ public class GameLogic implements GameConfig
 			// 各排灵魂对象更新
 			for (int i = 0; i < res.aryAllSoul[idxROW].size();)
 			{
-				Soul sl = (Soul) res.aryAllSoul[idxROW].elementAt(i);
+				Soul sl = res.aryAllSoul[idxROW].elementAt(i);
 				if (sl.isDie())
 				{
 					switch (sl.soul_type)
@@ -910,12 +910,12 @@ public class GameLogic implements GameConfig
 		// 對魔法飛行動畫的更新
 		for (int i = 0; i < res.myItemList.size(); i++)
 		{
-			Card card = (Card) res.myItemList.elementAt(i);
+			Card card = res.myItemList.elementAt(i);
 			card.update();
 		}
 		for (int i = 0; i < res.mySkillList.size(); i++)
 		{
-			Card card = (Card) res.mySkillList.elementAt(i);
+			Card card = res.mySkillList.elementAt(i);
 			card.update();
 		}
 		// 物品滚动条上的箭头更新
