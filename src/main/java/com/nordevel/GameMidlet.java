@@ -817,7 +817,7 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 					Soul sl;
 					for (k = 0; k < 4; k++) {
 						for (i = 0; i < dis.res.aryAllSoul[k].size(); i++) {
-							sl = (Soul) dis.res.aryAllSoul[k].elementAt(i);
+							sl = dis.res.aryAllSoul[k].elementAt(i);
 							if (sl.state != 4) {
 								dis.res.playSound(35);
 								if (sl.soul_type == 2) {
