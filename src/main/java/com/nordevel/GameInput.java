@@ -57,9 +57,9 @@ public class GameInput implements GameConfig {
 			// picking up the dropped card
 			if (res.GotCard != null && !res.GotCard.isPossess && res.GotCard.isTouched_x((int) x, (int) y)) {
 				if (res.des_datas[3] == 2) {
-					res.playSound(39);
+					res.playSound(IDX_SND_PASS_GOT_MONEY);
 				} else {
-					res.playSound(40);
+					res.playSound(IDX_SND_PASS_GOT_ITEMV);
 				}
 				// The delay is disabled before isPossess is set; the set flag stops the card from
 				// being picked up again.
@@ -205,7 +205,7 @@ public class GameInput implements GameConfig {
 					res.mid.sv.setVisibility(View.INVISIBLE);
 				}
 				res.libBut = 58;
-				res.playSound(8);
+				res.playSound(IDX_SND_BUTTON);
 			} else {
 				return;
 			}
@@ -551,7 +551,7 @@ public class GameInput implements GameConfig {
 				res.infolibrary_isShowType = 4;
 				res.shop_display_skill_nowDisplayIdx = 0;
 				res.shop_display_skill_nextLevel = true;
-				res.playSound(8);
+				res.playSound(IDX_SND_BUTTON);
 				res.shop_display_skill_nowDisplayIdx = 0;
 				if (res.Skill.getData(
 						res.shop_display_skill_nowDisplayIdx,
@@ -569,7 +569,7 @@ public class GameInput implements GameConfig {
 				res.isShopSkillButton = false;
 				res.infolibrary_isShowType = 3;
 				res.mid.mHandler.sendEmptyMessage(1);
-				res.playSound(8);
+				res.playSound(IDX_SND_BUTTON);
 			}
 			// A touch on a tab is also passed to that tab's handler, in the same call.
 			if (res.isShopSkillButton) {
@@ -582,7 +582,7 @@ public class GameInput implements GameConfig {
 
 	public void TouchEnd_Shop(float x, float y) {
 		if (res.shop_isTouchNext) {
-			res.playSound(8);
+			res.playSound(IDX_SND_BUTTON);
 			if (res.isShopSkillButton) {
 				// From the skill tab, "next" leaves the shop. Coming from states 6 or 8 it loads
 				// level play and closes BG; otherwise it returns to app_old_state.
@@ -605,7 +605,7 @@ public class GameInput implements GameConfig {
 				res.infolibrary_isShowType = 4;
 				res.shop_display_skill_nowDisplayIdx = 0;
 				res.shop_display_skill_nextLevel = true;
-				res.playSound(8);
+				res.playSound(IDX_SND_BUTTON);
 				res.shop_display_skill_nowDisplayIdx = 0;
 				if (res.Skill.getData(res.shop_display_skill_nowDisplayIdx, 9 + 1, true) <= res.Skill.getData(
 						res.shop_display_skill_nowDisplayIdx, 9 + 2, true) - 1) {
@@ -666,7 +666,7 @@ public class GameInput implements GameConfig {
 					}
 					res.shop_display_skill_nextLevel = false;
 					res.mid.mHandler.sendEmptyMessage(1);
-					res.playSound(18);
+					res.playSound(IDX_SHOP_TOUCH_ITEM);
 				}
 				return;
 			}
@@ -675,19 +675,19 @@ public class GameInput implements GameConfig {
 			if (res.shop_display_skill_nextLevel
 					&& isTouchOff(x - ORZCanvas.offset2, y, 378, 205, 378 + 76, 205 + 41)) {
 				res.shop_isTouchBuy = true;
-				res.playSound(19);
+				res.playSound(IDX_SHOP_TOUCH_BUY);
 				return;
 			} else if (isTouchOff(x - ORZCanvas.offset2, y, 243, 7, 350, 29)) {
 				res.shop_display_skill_nextLevel = false;
 				res.infolibrary_isShowType = 4;
 				res.mid.mHandler.sendEmptyMessage(1);
-				res.playSound(8);
+				res.playSound(IDX_SND_BUTTON);
 				return;
 			} else if (isTouchOff(x - ORZCanvas.offset2, y, 350, 7, 456, 31)) {
 				res.shop_display_skill_nextLevel = true;
 				res.infolibrary_isShowType = 5;
 				res.mid.mHandler.sendEmptyMessage(1);
-				res.playSound(8);
+				res.playSound(IDX_SND_BUTTON);
 				return;
 			} else if (!res.shop_display_skill_nextLevel
 					&& isTouchOff(x - ORZCanvas.offset2, y, 366, 200, 366 + 83, 200 + 38)) {
@@ -716,14 +716,14 @@ public class GameInput implements GameConfig {
 					res.shop_display_item_nowDisplayIdx = i;
 					res.Shop_ChangeItemDisplay(card);
 					res.mid.mHandler.sendEmptyMessage(1);
-					res.playSound(18);
+					res.playSound(IDX_SHOP_TOUCH_ITEM);
 				}
 				return;
 			}
 		}
 		if (res.shop_display_item_needBuy && isTouchOff(x - ORZCanvas.offset2, y, 378, 205, 378 + 76, 205 + 41)) {
 			res.shop_isTouchBuy = true;
-			res.playSound(19);
+			res.playSound(IDX_SHOP_TOUCH_BUY);
 		}
 	}
 
@@ -753,16 +753,16 @@ public class GameInput implements GameConfig {
 			// released.
 			if (isTouchOff(x, y, 373, 8, 472, 42)) {
 				res.MenuIndex = 0;
-				res.playSound(8);
+				res.playSound(IDX_SND_BUTTON);
 			} else if (isTouchOff(x, y, 372, 56, 468, 87)) {
 				res.MenuIndex = 1;
-				res.playSound(8);
+				res.playSound(IDX_SND_BUTTON);
 			} else if (isTouchOff(x, y, 373, 99, 472, 133)) {
 				res.MenuIndex = 2;
-				res.playSound(8);
+				res.playSound(IDX_SND_BUTTON);
 			} else if (isTouchOff(x, y, 371, 144, 473, 178)) {
 				res.MenuIndex = 3;
-				res.playSound(8);
+				res.playSound(IDX_SND_BUTTON);
 			} else if (res.lite) {
 				if (isTouchOff(x, y, 330, 240, 473, 320)) {
 					res.initState(36);
@@ -823,7 +823,7 @@ public class GameInput implements GameConfig {
 		// -1 means no row was hit; the sound only plays for a real row, and the index is always
 		// reset.
 		if (res.pausemenu_isTouchingIdx != -1)
-			res.playSound(8);
+			res.playSound(IDX_SND_BUTTON);
 		res.pausemenu_isTouchingIdx = -1;
 	}
 
@@ -831,7 +831,7 @@ public class GameInput implements GameConfig {
 		// pause button in the lower right corner
 		if (x > 420 && y > 284) {
 			res.initState(18);
-			res.playSound(8);
+			res.playSound(IDX_SND_BUTTON);
 			return;
 		}
 		if (!res.isSkipHowToPlay) {
@@ -1017,7 +1017,7 @@ public class GameInput implements GameConfig {
 					if (res.mySkillList.size() > 0) {
 						if (isTouchOff(x, y, 349, 142, 399, 192)) {
 							res.initState(17);
-							res.playSound(8);
+							res.playSound(IDX_SND_BUTTON);
 							return;
 						}
 					}
@@ -1041,7 +1041,7 @@ public class GameInput implements GameConfig {
 
 							res.initState(14);
 							res.mid.mHandler.sendEmptyMessage(10);
-							res.playSound(8);
+							res.playSound(IDX_SND_BUTTON);
 							return;
 						}
 					}
@@ -1055,7 +1055,7 @@ public class GameInput implements GameConfig {
 							res.choose_item_page_idx %= res.choose_item_page_total;
 							res.choose_item_start_idx = res.choose_item_page_idx * 10;
 							res.now_display_select_item_idx = -1;
-							res.playSound(8);
+							res.playSound(IDX_SND_BUTTON);
 							return;
 						}
 					} else {
@@ -1064,7 +1064,7 @@ public class GameInput implements GameConfig {
 							res.choose_item_page_idx %= res.choose_item_page_total;
 							res.choose_item_start_idx = res.choose_item_page_idx * 10;
 							res.now_display_select_item_idx = -1;
-							res.playSound(8);
+							res.playSound(IDX_SND_BUTTON);
 							return;
 						}
 					}
@@ -1103,7 +1103,7 @@ public class GameInput implements GameConfig {
 								res.mid.Lib_title.setText(res.Lib_str[1][card.type * 2]);
 								res.mid.mHandler.sendEmptyMessage(5);
 							}
-							res.playSound(37);
+							res.playSound(IDX_SND_SELECT_ITEM);
 							return;
 						}
 					}
@@ -1112,7 +1112,7 @@ public class GameInput implements GameConfig {
 							Card card = res.myItemList.elementAt(i);
 							if (card.isTouched_x(x - ORZCanvas.offset2, y)) {
 								res.removeFromItemList(i);
-								res.playSound(38);
+								res.playSound(IDX_SND_REMOVE_ITEM);
 								return;
 							}
 						}
@@ -1158,7 +1158,7 @@ public class GameInput implements GameConfig {
 				Card card = res.chooseSkillList.elementAt(i);
 				if (card.isTouched_x(x, y)) {
 					res.addToSkillList(card);
-					res.playSound(37);
+					res.playSound(IDX_SND_SELECT_ITEM);
 					return;
 				}
 			}
@@ -1168,7 +1168,7 @@ public class GameInput implements GameConfig {
 					Card card = res.mySkillList.elementAt(i);
 					if (card.isTouched_x(x, y)) {
 						res.removeFromSkillList(i);
-						res.playSound(38);
+						res.playSound(IDX_SND_REMOVE_ITEM);
 						return;
 					}
 				}
@@ -1183,7 +1183,7 @@ public class GameInput implements GameConfig {
 			for (int j = 0; j < res.aryAllSoul[i].size(); j++) {
 				Soul sl = res.aryAllSoul[i].elementAt(j);
 				if (sl.isTouched_x(x, y)) {
-					res.playSound(35);
+					res.playSound(IDX_SND_TOUCH_SOUL);
 					if (sl.soul_type == 2) {
 						sl.setMove_x(68, 300);
 					} else {
