@@ -819,7 +819,7 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 						for (i = 0; i < dis.res.aryAllSoul[k].size(); i++) {
 							sl = dis.res.aryAllSoul[k].elementAt(i);
 							if (sl.state != 4) {
-								dis.res.playSound(35);
+								dis.res.playSound(IDX_SND_TOUCH_SOUL);
 								if (sl.soul_type == 2) {
 									sl.setMove_x(68, 300);
 								} else {
