@@ -13,8 +13,8 @@ public class Image{
 		width = img.getWidth();
 		height = img.getHeight();
 		// width and height keep the bitmap's own size even when the texture is scaled.
-		if (!check(width) || !check(height)){
-			Bitmap scaled = Bitmap.createScaledBitmap(img,returnW(width),returnW(height), false);
+		if (!isPowerOfTwo(width) || !isPowerOfTwo(height)){
+			Bitmap scaled = Bitmap.createScaledBitmap(img,sizeToPowerOfTwo(width),sizeToPowerOfTwo(height), false);
 			img.recycle();
 			img = scaled;
 		}
@@ -59,7 +59,7 @@ public class Image{
 	 * Picks a size by range rather than strictly rounding up: 100 gives 128, 150 gives 128, 151
 	 * gives 256, 533 and above give 1024.
 	 */
-	public int returnW(int w) {
+	public int sizeToPowerOfTwo(int w) {
 		// 取相近的2的幂尺寸, 如2^4=16 2^5=32 2^8=256
 		return w <= 16 ? 16 : w <= 32 ? 32 : w <= 64 ? 64 : w <= 150 ? 128 : w <= 300 ? 256
 				: w < 533 ? 512 : 1024;
@@ -68,7 +68,7 @@ public class Image{
 	/**
 	 * Only exact powers of two from 16 to 1024 pass.
 	 */
-	public boolean check(int wh) {
+	public boolean isPowerOfTwo(int wh) {
 		boolean temp = false;
 		if (wh == 16 || wh == 32 || wh == 64 || wh == 128 || wh == 256 || wh == 512 || wh == 1024)
 			temp = true;
