@@ -1263,7 +1263,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
     	if(RenderIndex>0){
       		  gl.glLoadIdentity();
       		  gl.glPushMatrix();
-      		  gl.glBindTexture(GL10.GL_TEXTURE_2D, img.texToBe);
+      		  gl.glBindTexture(GL10.GL_TEXTURE_2D, img.textureId);
       		   // The colour array is used only when colours were queued since the last flush. It
       		   // is switched off again after drawing, so each batch decides this anew.
       		   if(res.mColors.position()>0){

@@ -42,7 +42,7 @@ public class BuyTest {
 	public void theFullVersionIsBoughtOnlyByAPaidPayment() throws Exception {
 		GameHost h = MenuTest.menu();
 		assertTrue(h.res().lite);
-		assertTrue("the buy button", h.lastQuads.containsKey(h.midlet.dis.images[36].texToBe));
+		assertTrue("the buy button", h.lastQuads.containsKey(h.midlet.dis.images[36].textureId));
 		checkOut(h);
 		Intent payment = shadowOf(h.midlet).getNextStartedActivity();
 		assertTrue(payment.getSerializableExtra("com.paypal.android.PAYPAL_PAYMENT") instanceof PayPalPayment);

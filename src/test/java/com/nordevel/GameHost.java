@@ -380,7 +380,7 @@ public class GameHost {
 
 	private String textureName(int id) {
 		for (int i = 0; i < midlet.dis.images.length; i++) {
-			if (midlet.dis.images[i] != null && midlet.dis.images[i].texToBe == id) {
+			if (midlet.dis.images[i] != null && midlet.dis.images[i].textureId == id) {
 				return "a" + String.format("%05d", i);
 			}
 		}

@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class Image{
 
-	public int texToBe = -1;
+	public int textureId = -1;
 	public int width,height;
 	public Image(GL10 g,Bitmap img,int type){
 		width = img.getWidth();
@@ -37,8 +37,8 @@ public class Image{
 	protected void loadTexture(GL10 gl,int type,Bitmap img) {
 		int[] tmp_tex = new int[1];
 		gl.glGenTextures(1, tmp_tex, 0);
-		texToBe = tmp_tex[0];
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, texToBe);
+		textureId = tmp_tex[0];
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D,	GL10.GL_TEXTURE_MIN_FILTER, type);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, type);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);

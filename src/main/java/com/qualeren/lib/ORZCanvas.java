@@ -149,8 +149,8 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 	public void Deletc(GL10 gl) {
 		for (int j = 0; j < images.length; j++) {
 			if (images[j] != null) {
-				if (images[j].texToBe != -1) {
-					int[] tem = { images[j].texToBe };
+				if (images[j].textureId != -1) {
+					int[] tem = { images[j].textureId };
 					gl.glDeleteTextures(1, IntBuffer.wrap(tem));
 				}
 			}
@@ -165,8 +165,8 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 
 		for (int j = 0; j < tem.length; j++) {
 			if (images[tem[j]] != null) {
-				if (images[tem[j]].texToBe != -1) {
-					int[] t = { images[tem[j]].texToBe };
+				if (images[tem[j]].textureId != -1) {
+					int[] t = { images[tem[j]].textureId };
 					gl.glDeleteTextures(1, IntBuffer.wrap(t));
 					images[tem[j]] = null;
 				}
@@ -326,7 +326,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 	 */
 	public void drawImage(GL10 gl, Image imgId, float x, float y, float anc) {
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.texToBe);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
 		if (anc != 0) {
 			gl.glTranslatef(imgId.getWidth() / 2.0f + x + offSet, imgId.getHeight()
 					/ 2.0f + y, 0);
@@ -371,7 +371,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 	public void drawColorImgage(GL10 gl, Image imgId, float x, float y,
 			float r, float g, float b, float a) {
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.texToBe);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
 		// The colour is reset to opaque white afterwards so that later draws are not tinted.
 		gl.glColor4f(r, g, b, a);
 		gl.glTranslatef(x + offSet, y, 0);
@@ -398,7 +398,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 	public void drawImage(GL10 gl, Image imgId, float x, float y, float anc,
 			float scl) {
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.texToBe);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
 		// Only the unrotated, unscaled case draws from the top-left corner. Any scaling goes
 		// through the centred path, so it happens about the centre.
 		if (anc == 0 && scl == 1) {
@@ -443,7 +443,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 	public void drawImage(GL10 gl, Image imgId, float x, float y, float anc,
 			float scl, int r, int g, int b, int a) {
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.texToBe);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
 		if (anc != 0) {
 			gl.glTranslatef(imgId.getWidth() / 2.0f + x + offSet, imgId.getHeight()
 					/ 2.0f + y, 0);
@@ -501,7 +501,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 
 		vertexBuffer.position(0);
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.texToBe);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBuffer);
 
@@ -534,7 +534,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 	public void drawScaledImage(GL10 gl, Image imgId, float x, float y,
 			float scl1, float scl2, float anc) {
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.texToBe);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
 		if (scl1 == 1 && scl2 == 1) {
 
 			vertexBuffer.position(0);
@@ -608,7 +608,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 	 */
 	public void drawHGE2(GL10 gl, Image image, FloatBuffer uv,
 			FloatBuffer Vertx, int count) {
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, image.texToBe);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, image.textureId);
 		gl.glPushMatrix();
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, Vertx);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, uv);

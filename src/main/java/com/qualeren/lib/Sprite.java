@@ -90,7 +90,7 @@ public final class Sprite {
 		// discarded.
 		g.glLoadIdentity();
 		g.glPushMatrix();
-		g.glBindTexture(GL10.GL_TEXTURE_2D, texture.texToBe);
+		g.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
 		g.glTranslatef(x + ORZCanvas.offSet, y, 0);
 		g.glScalef(scale, scale, 1);
 		g.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);

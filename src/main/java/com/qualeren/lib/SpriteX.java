@@ -474,7 +474,7 @@ public class SpriteX {
 	     // the pop.
 	     gl.glLoadIdentity();
 	     gl.glPushMatrix();
-	     gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.texToBe);
+	     gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
 	     gl.glTranslatef(offsetX + ORZCanvas.offSet, offsetY, 0.0f);   
 	      // GL applies these to vertices in reverse: scale, then the rotation offset, then
 	      // rotation in degrees about the sprite origin, then translation.
@@ -523,7 +523,7 @@ public class SpriteX {
 	      Image texture = this.texture;
 	      gl.glLoadIdentity();
 	      gl.glPushMatrix();
-	     gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.texToBe);
+	     gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
 	      gl.glTranslatef(drawX + ORZCanvas.offSet, drawY, 0.0f);
 	      if (this.scaleX != 1.0f || this.scaleY != 1.0f) {
 	         gl.glScalef(this.scaleX, this.scaleY, 1.0f);
