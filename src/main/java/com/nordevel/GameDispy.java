@@ -25,7 +25,6 @@ import dalvik.system.VMRuntime;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.FloatBuffer;
 import java.util.Vector;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -344,8 +343,6 @@ public class GameDispy extends ORZCanvas implements Runnable {
     }
 
     public void drawLoading(GL10 g) {
-        int centerW = SCREEN_WIDTH / 2;
-        int centerH = SCREEN_HEIGHT / 2;
         drawImage(g, images[19], 0, 0, 0);
 
         // count_loading_display rises by 10 before the loader runs, so loaders see 10, 20, 30 and
@@ -522,7 +519,6 @@ public class GameDispy extends ORZCanvas implements Runnable {
                     return;
                 }
                 int tipsH = res.gameNowTips.offset;
-                int h = tipsH * 470 / 30;
 
                 float dx = xOffset + 240;
                 float dy = yOffset + 220;
@@ -584,8 +580,6 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
         for (int i = 0; i < res.mySkillList.size(); i++) {
             Card cd = res.mySkillList.elementAt(i);
-            float x = cd.x + xOffset;
-            float y = cd.y + yOffset;
 
             drawSkillCard(g, cd, xOffset, yOffset, true);
         }
@@ -1213,7 +1207,6 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 res.spx_hit.setPosition(res.enemy_boss.x, res.enemy_boss.y);
                 res.spx_hit.paint(g);
             }
-            boolean isDisplayTreatNum = res.enemy_boss.isDisplayTreatNum;
         }
 
     }
@@ -1523,7 +1516,6 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
     void drawGame_Equipment(GL10 g, Equipment e) {
         if (e.type >= 0 && e.type < 6) {
-            float alpha = e.alpha;
             g.glColor4f(1, 1, 1, e.alpha);
             res.EQUI.setFrame(e.type);
             res.EQUI.setAngleOffset(e.angle, 0, 0);
