@@ -268,9 +268,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
     void DrawPassStatistics(GL10 g) {
 
-        int next = 48;
-
-        res.Game_UI.paintSpriteX(g, 70+offset2, 0, next++, -1, 0);
+        res.Game_UI.paintSpriteX(g, 70+offset2, 0, 48, -1, 0);
         drawNumber(g, res.Game_UI, res.pass_display_kill_enemy, 258+20+offset2, 113, 61, 15, -1);
         drawNumber(g, res.Game_UI, res.pass_display_got_rewards, 258+20+offset2, 163, 61, 15, -1);
         drawNumber(g, res.Game_UI, res.pass_display_got_totalMoney, 258+20+offset2, 213, 61, 15, -1);
@@ -748,10 +746,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             res.money.paintSpriteX(g, res.item_build_line_x, 180, res.money.getFrame(), 6, 0);
 
             if (res.bl_movingMagic) {
-                float xy_movingMagic_x = res.xy_movingMagic_x;
-                float xy_movingMagic_y = res.xy_movingMagic_y;
-
-                DrawMovingCross(g, xy_movingMagic_x, xy_movingMagic_y, false);
+                DrawMovingCross(g, res.xy_movingMagic_x, res.xy_movingMagic_y, false);
             }
             if (res.ItemSelect != -1 && res.ItemSelectX>40 && res.ItemSelectY>65&&res.ItemSelectX<490&&res.ItemSelectY<265) {
 
@@ -1538,9 +1533,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
         res.SHOP.paintSpriteX(g, 0+offset2, 0, 28, -1, 0);
 
         DrawShop_Sales(g);
-        int Idx = 42;
-
-        res.SHOP.SetBUFF(g, 0+offset2, 275, Idx++, -1, 0,res.mVertices, res.mUVs,this);
+        res.SHOP.SetBUFF(g, 0+offset2, 275, 42, -1, 0,res.mVertices, res.mUVs,this);
 
         if (res.shop_isTouchNext)
             res.SHOP.SetBUFF(g, offset2 + 390, 264, 59, -1, 0,res.mVertices, res.mUVs,this);
@@ -1778,12 +1771,10 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
         resetClip(g);
 
-        int idx = 64;
-
         if (res.shop_display_item_idx > 0) {
-            res.SHOP.SetBUFF(g, 190+offset2, 10, idx++, -1, 0,res.mVertices, res.mUVs,this);
+            res.SHOP.SetBUFF(g, 190+offset2, 10, 64, -1, 0,res.mVertices, res.mUVs,this);
         } else {
-            res.SHOP.SetBUFF(g, 190+offset2, 10, idx + 1, -1, 0,res.mVertices, res.mUVs,this);
+            res.SHOP.SetBUFF(g, 190+offset2, 10, 65, -1, 0,res.mVertices, res.mUVs,this);
         }
         if (res.shop_display_item_idx < res.saleItemList.size() - 3) {
             res.SHOP.SetBUFF(g, 190+offset2, 250, 62, -1, 0,res.mVertices, res.mUVs,this);
@@ -2730,10 +2721,9 @@ public class GameDispy extends ORZCanvas implements Runnable {
                     50+offset2, 55,200, 180, 240+offset2, 55);
             break;
         case 3:
-            String idx_ = res.GetSaleItemData(res.shop_display_item_nowDisplayIdx, 0);
             // Sale item column 0 holds a devil index, and Lib_str keeps two strings per entry, so
             // entry n starts at 2n. A non-numeric value throws NumberFormatException.
-            int index = Integer.parseInt(idx_) * 2;
+            int index = Integer.parseInt(res.GetSaleItemData(res.shop_display_item_nowDisplayIdx, 0)) * 2;
 
 
             res.mid.ShowString(res.Lib_str[1][index], res.Lib_str[1][index + 1], 200, 30, 240+offset2, 10, 190, 140, 240+offset2+20, 10+25);
@@ -3089,8 +3079,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                res.BG.Close();
             res.BG = null;
 
-            int[]list3 = { 7, 8, 9, 12, 14, 20, 22, res.LV / 7 + 31, 16, 17, res.LV / 7 + 25, 5 };
-            Deletc(g, list3);
+            Deletc(g, new int[] { 7, 8, 9, 12, 14, 20, 22, res.LV / 7 + 31, 16, 17, res.LV / 7 + 25, 5 });
             }
             break;
         }
@@ -3104,8 +3093,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
    		// SCREEN_WIDTH by 512 from the drawable, starts the game thread and shows the logo in
    		// state 3.
    		if (frist) {
-            int[]list4 = { 3, 24, 2, 21, 11 };
-            loadImage(g, list4, GL10.GL_LINEAR, context);
+            loadImage(g, new int[] { 3, 24, 2, 21, 11 }, GL10.GL_LINEAR, context);
             images[19] = new Image(g, BitmapFactory.decodeResource(getResources(), R.drawable.a00019), GL10.GL_LINEAR, SCREEN_WIDTH, 512);
             load = new SpriteX(g, images[3], "others/load.sprite", context);
             res.money = new SpriteX(g, images[21], "others/money.sprite", context);
