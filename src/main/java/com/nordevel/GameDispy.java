@@ -37,7 +37,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
     public GameLogic logic;
     GameResource res;
     SpriteX load;
-    Thread t;
+    Thread gameThread;
     boolean GameRun = true;
     GameMidlet context;
     int count_world_map = 0;
@@ -603,12 +603,12 @@ public class GameDispy extends ORZCanvas implements Runnable {
                     // Cover height is 52 - count_delay * 52 / delay in integer maths, so delay 100
                     // with count 25 gives 39. delay must not be 0 on this path, or the division
                     // throws. When dander is short the cover is a fixed 50.
-                    int delta2 = 51 + 1 - cd.count_delay * (51 + 1) / cd.delay;
+                    int coverHeight = 51 + 1 - cd.count_delay * (51 + 1) / cd.delay;
                     if (res.player_dander < cd.dander_need) {
-                        delta2 = 50;
+                        coverHeight = 50;
                     }
                     // The cover's left edge is held at 161 or more.
-                    setClip(g, (int) Math.max(x, 161), (int) y, 51, delta2);
+                    setClip(g, (int) Math.max(x, 161), (int) y, 51, coverHeight);
                     res.Game_UI.paintSpriteX(g, x , y, 34, -1, 0);
                     resetClip(g);
                 }
@@ -646,8 +646,8 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
         res.Game_UI.SetBUFF(g, SCREEN_WIDTH/2, yOffset, 0, -1, 0,res.mVertices, res.mUVs, this);
         drawImage(g, res.Game_UI.getImage());
-        int t = res.myItemList.size();
-        for (int i = 0; i < t; i++) {
+        int itemCount = res.myItemList.size();
+        for (int i = 0; i < itemCount; i++) {
             Card c = res.myItemList.elementAt(i);
             res.Game_UI.SetBUFF(g, c.x + offset2, c.y, 5, -1, 0,res.mVertices, res.mUVs, this);
         }
@@ -658,7 +658,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
         else
             setClip(g, 87+23, 0, 305+10, 320);
         drawImage(g, res.Game_UI.getImage());
-        for (int i = 0; i < t; i++) {
+        for (int i = 0; i < itemCount; i++) {
             Card c = res.myItemList.elementAt(i);
             int x = (int) (c.x + xOffset);
             int y = (int) (c.y + yOffset);
@@ -678,16 +678,16 @@ public class GameDispy extends ORZCanvas implements Runnable {
                     y += 7;
                     // Same cover rule as the skill bar, but keyed on soul instead of dander;
                     // c.delay must not be 0 here either.
-                    int delta2 = 51 + 1 - c.count_delay * (51 + 1) / c.delay;
+                    int coverHeight = 51 + 1 - c.count_delay * (51 + 1) / c.delay;
                     if (res.player_soul < c.soul_need) {
-                        delta2 = 50;
+                        coverHeight = 50;
                     }
 
 
                     if (offset_x > 0) {
-                        setClip(g, Math.max(x, 89)+offset2, y, Math.max(0, 51 - offset_x), delta2);
+                        setClip(g, Math.max(x, 89)+offset2, y, Math.max(0, 51 - offset_x), coverHeight);
                     } else
-                        setClip(g,  Math.max(x, 89)+offset2, y, 51, delta2);
+                        setClip(g,  Math.max(x, 89)+offset2, y, 51, coverHeight);
                     res.Game_UI.paintSpriteX(g, offset2 + x, y + 9 - 7, 7, -1, 0);
                     resetClip(g);
                 }
@@ -759,7 +759,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
 
             int going = -1;
-            float debug_temp = 1;
+            float brightness = 1;
             boolean isRGBChange = false;
             boolean isUpgrading = false;
             if (res.ItemSelect != -1) {
@@ -791,7 +791,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 int color_cut = 6;
                 int color_delay = res.item_upgrade_rgb_delay / 6;
                 color_delay = color_delay % color_cut;
-                debug_temp = (1 + color_delay) / (float) (color_cut + 1);
+                brightness = (1 + color_delay) / (float) (color_cut + 1);
             }
             // Rows are drawn 0 to 3, with all layers of one row finished before the next. Lower
             // rows therefore paint over upper ones.
@@ -802,14 +802,14 @@ public class GameDispy extends ORZCanvas implements Runnable {
                     // While skill 5 is active, every devil except type 11 pulses.
                     if (isExchanging) {
                         if (it.type != 11) {
-                            it.setColorR(debug_temp, debug_temp, debug_temp, 1);
+                            it.setColorR(brightness, brightness, brightness, 1);
                         }
                     } else if (isUpgrading) {
                         if (it.type == going) {
-                            it.setColorR(debug_temp, debug_temp, debug_temp, 1);
+                            it.setColorR(brightness, brightness, brightness, 1);
                         }
                     } else {
-                        it.setColorR(debug_temp, debug_temp, debug_temp, 1);
+                        it.setColorR(brightness, brightness, brightness, 1);
 
                     }
                     if (it.speedup_delay > 0) {
@@ -1113,9 +1113,9 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 isDisplay = false;
                 // The next frame is fetched before painting, so the current frame is drawn and the
                 // following one stored.
-                int ww = res.fireBall.getNextFrame(ef.frame, 0);
+                int nextFireFrame = res.fireBall.getNextFrame(ef.frame, 0);
                 res.fireBall.paintSpriteX(g, ef.x, 5 + ef.y, ef.frame, 0, ef.angle);
-                ef.frame = ww;
+                ef.frame = nextFireFrame;
                 break;
             case 6:
                 if (ef.state == 2)
@@ -1124,9 +1124,9 @@ public class GameDispy extends ORZCanvas implements Runnable {
             case 12:
                 isDisplay = false;
                 if (res.spx_boss_effects != null) {
-                    int ww2 = res.spx_boss_effects.getNextFrame(ef.frame, 4);
+                    int nextBossFrame = res.spx_boss_effects.getNextFrame(ef.frame, 4);
                     res.spx_boss_effects.paintSpriteX(g, ef.x , ef.y , ef.frame, 4, 0);
-                    ef.frame = ww2;
+                    ef.frame = nextBossFrame;
                 }
                 break;
             case 14:
@@ -1176,10 +1176,10 @@ public class GameDispy extends ORZCanvas implements Runnable {
     }
 
     int DrawSpriteXNextFrame(GL10 g, SpriteX spx, float x, float y, int frame, int action, float angle) {
-        int ww = spx.getNextFrame(frame, action);
+        int nextFrame = spx.getNextFrame(frame, action);
         spx.setScale(1, 1);
         spx.paintSpriteX(g, x, y, frame, action, angle);
-        return ww;
+        return nextFrame;
     }
 
     void DrawSoul(GL10 g, Soul sl) {
@@ -1734,14 +1734,14 @@ public class GameDispy extends ORZCanvas implements Runnable {
      * to Integer.parseInt, which throws NumberFormatException.
      */
     void drawNumber(GL10 g, SpriteX spx, int n, float dx, float dy, int frameIndex, int size_w, int auto_xOffset_w) {
-        String n2 = n + "";
+        String digits = n + "";
 
         if (auto_xOffset_w != -1) {
-            int len = n2.length();
+            int len = digits.length();
             dx += (auto_xOffset_w - (len * size_w)) / 2;
         }
-        for (int i = 0; i < n2.length(); i++) {
-            spx.SetBUFF(g, dx + (size_w * i), dy, frameIndex + Integer.parseInt("" + n2.charAt(i)), -1, 0,res.mVertices, res.mUVs,this);
+        for (int i = 0; i < digits.length(); i++) {
+            spx.SetBUFF(g, dx + (size_w * i), dy, frameIndex + Integer.parseInt("" + digits.charAt(i)), -1, 0,res.mVertices, res.mUVs,this);
         }
     }
 
@@ -2008,7 +2008,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
         	resetClip(g);
         }
         for (int i = 0; i < 4; i++) {
-            boolean tem = true;
+            boolean isShown = true;
             float xx = 0, yy = 0;
             switch (i) {
             case 0:
@@ -2017,7 +2017,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 yy = 10 + 10;
 
                 if (res.infolibrary_isShowType == 0)
-                    tem = false;
+                    isShown = false;
                 break;
             case 1:
                 res.LIBRARY.setFrame(6);
@@ -2025,7 +2025,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 yy = SCREEN_HEIGHT - res.LIBRARY.getFrameHeight() + 10 + 15;
 
                 if (res.infolibrary_isShowType == 2)
-                    tem = false;
+                    isShown = false;
                 break;
             case 2:
                 xx = 10 + 10;
@@ -2038,7 +2038,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                                 res.lib_Idx_magic == 0
                                 && res.infolibrary_isShowType == 0
                 )
-                    tem = false;
+                    isShown = false;
 
                 res.LIBRARY.setFrame(5);
                 break;
@@ -2058,14 +2058,14 @@ public class GameDispy extends ORZCanvas implements Runnable {
                         || (res.lib_Idx_enemy >= res.Lib_str[2].length / 2 - 1 && res.infolibrary_isShowType == 2) || (
                         res.lib_Idx_magic >= 13 - 1 && res.infolibrary_isShowType == 0)
                 ))
-                    tem = false;
+                    isShown = false;
 
                 res.LIBRARY.setFrame(3);
                 break;
             }
             res.LIBRARY.setPosition(x + xx, yy);
 
-            if (tem)
+            if (isShown)
                 res.LIBRARY.paint(g);
 
             if (res.infolibrary_showOffset_state == -1) {
@@ -3098,8 +3098,8 @@ public class GameDispy extends ORZCanvas implements Runnable {
             load = new SpriteX(g, images[3], "others/load.sprite", context);
             res.money = new SpriteX(g, images[21], "others/money.sprite", context);
             load.setAction(0);
-            t = new Thread(this);
-            t.start();
+            gameThread = new Thread(this);
+            gameThread.start();
 
             res.initState(3);
 
