@@ -29,26 +29,26 @@ public final class Frame {
     /**
      * The first argument goes to `groupId`, the other four to the hitbox rect.
      */
-    public final void setHitbox(int damage2, int power, int type, int x, int y) {
-        this.groupId = damage2;
-        this.hitboxX = power;
-        this.hitboxY = type;
-        this.hitboxWidth = x;
-        this.hitboxHeight = y;
+    public final void setHitbox(int groupId, int x, int y, int width, int height) {
+        this.groupId = groupId;
+        this.hitboxX = x;
+        this.hitboxY = y;
+        this.hitboxWidth = width;
+        this.hitboxHeight = height;
     }
 
-    public final void setPush(int pushX2, int pushY2, int width) {
-        this.pushX = pushX2;
-        this.pushY = pushY2;
-        this.pushZ = width;
+    public final void setPush(int pushX, int pushY, int pushZ) {
+        this.pushX = pushX;
+        this.pushY = pushY;
+        this.pushZ = pushZ;
     }
 
     /**
      * Shares `pushX` with `setPush`, so whichever is called later wins.
      */
-    public final void setKnockback(int knockback2, int pushX2) {
-        this.pushX = pushX2;
-        this.knockback = knockback2;
+    public final void setKnockback(int knockback, int pushX) {
+        this.pushX = pushX;
+        this.knockback = knockback;
     }
 
     /**
@@ -61,18 +61,18 @@ public final class Frame {
         return box.contains(pt.x, pt.y);
     }
 
-    public final void setVelocity(int velocityX, int velocityY, int hitboxX2) {
+    public final void setVelocity(int velocityX, int velocityY, int accel) {
         this.velX = velocityX;
         this.velY = velocityY;
-        this.accel = hitboxX2;
+        this.accel = accel;
         this.timer = 0;
     }
 
-    public final boolean matchesTarget(int knockback2, int pushX2) {
-        return this.pushX == pushX2 && this.knockback == knockback2;
+    public final boolean matchesTarget(int knockback, int pushX) {
+        return this.pushX == pushX && this.knockback == knockback;
     }
 
-    public final boolean matchesAll(int pushX2, int pushY2, int pushZ2) {
-        return this.pushX == pushX2 && this.pushY == pushY2 && this.pushZ == pushZ2;
+    public final boolean matchesAll(int pushX, int pushY, int pushZ) {
+        return this.pushX == pushX && this.pushY == pushY && this.pushZ == pushZ;
     }
 }
