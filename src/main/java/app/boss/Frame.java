@@ -1,6 +1,5 @@
 package app.boss;
 
-import android.graphics.Point;
 import android.graphics.Rect;
 
 /**
@@ -56,9 +55,8 @@ public final class Frame {
      * to 29 hit.
      */
     public final boolean containsPoint(int x, int y) {
-        Point pt = new Point(x, y);
         Rect box = new Rect(this.hitboxX, this.hitboxY, this.hitboxX + this.hitboxWidth, this.hitboxY + this.hitboxHeight);
-        return box.contains(pt.x, pt.y);
+        return box.contains(x, y);
     }
 
     public final void setVelocity(int velocityX, int velocityY, int accel) {
