@@ -21,8 +21,7 @@ public final class Frame {
 
     public final void setFrameGroup(int anim) {
         this.animIndex = anim;
-        // This is -1 as an int.
-        this.cooldown = 0xffffffff;
+        this.cooldown = -1;
     }
 
     /**
