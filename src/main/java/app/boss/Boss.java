@@ -493,9 +493,6 @@ public final class Boss extends Hero {
 				if (posX == targetX && posY == targetY) {
 					setState(targetAction);
 				} else {
-						float tmpX = posX;
-						float tmpY = posY;
-				
 					posX =  level.approach(posX, targetX, moveStep);
 					posY =  level.approach(posY, targetY, moveStep);
 				}
@@ -521,9 +518,6 @@ public final class Boss extends Hero {
 				if (posX == targetX && posY == targetY) {
 					setState(targetAction);
 				} else {
-						float tmpX = posX;
-						float tmpY = posY;
-				
 					posX =  level.approach(posX, targetX, moveStep);
 					posY =  level.approach(posY, targetY, moveStep);
 				}
@@ -662,9 +656,6 @@ public final class Boss extends Hero {
 				if (posX == targetX && posY == targetY) {
 					setState(targetAction);
 				} else {
-					float tmpX = posX;
-					float tmpY = posY;
-					
 					posX = level.approach(posX, targetX, moveStep);
 					posY = level.approach(posY, targetY, moveStep);
 				}
