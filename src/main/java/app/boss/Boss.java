@@ -69,7 +69,7 @@ public final class Boss extends Hero {
 	}
 
 	/** Progress of the current timed state, or -1 when no such state runs. */
-	public float playHitEffect() {
+	public float stateProgress() {
 		// Progress is clamped to 1 once the duration has passed. State 44 is timed with
 		// level.now, the others with System.currentTimeMillis.
 		float progress = Math.min(1f, (phase == 44 ? level.elapsedSince(actionStartTime) : System.currentTimeMillis() - actionStartTime) / actionDuration);
