@@ -87,7 +87,7 @@ public final class Boss extends Hero {
 	}
 
 	@Override
-	public void updateAnimation(int prevPhase) {
+	public void updateAnimation(int state) {
 				super.updateAnimation(phase);
 		
 		// STAGE_BOSS uses its own animation set and returns before frameIndex is reset at the end.
@@ -98,7 +98,7 @@ public final class Boss extends Hero {
 				actionDuration = level.stageData[action].durationMs * 0.75f;
 			}
 
-			switch (prevPhase) {
+			switch (state) {
 		    case 2:
 		    case 44:
 		    		if (empty) {
@@ -216,7 +216,7 @@ public final class Boss extends Hero {
 		}
 
 	
-		switch (prevPhase) {
+		switch (state) {
 			case 49:
 				level.playSound(54);
 				level.spawnEffect(40, posX, posY, -1, 0);
