@@ -372,7 +372,7 @@ public final class Boss extends Hero {
 	}
 
 	@Override
-	public void takeDamage(int attackPower, int keyCode) {
+	public void takeDamage(int attackPower, int type) {
 		// The timer drops on every hit, carried item or not, so timed states end early once it
 		// reaches 0.
 		timer -= attackPower;
@@ -388,13 +388,13 @@ public final class Boss extends Hero {
 		}
 
 		// No death state is entered during phase 18. STAGE_BOSS dies through 55; others go to 12
-		// for keyCode 5 and to 6 otherwise.
+		// for type 5 and to 6 otherwise.
 		if (health <= 0 && phase != 18) {
 			if (action == STAGE_BOSS) {
 				setState(55);
 			}
 			else {
-				if (5 == keyCode) {
+				if (5 == type) {
 					setState(12);
 					} else {
 						setState(6);
