@@ -18,11 +18,11 @@ public final class Boss extends Hero {
 	int skill;
 	boolean fast;
 
-	public boolean stunned;
-	public int knockX2;
-	public int knockY2;
+	public boolean showHealed;
+	public int healedX;
+	public int healedY;
 	public int healed;
-	public int knockTicks;
+	public int healedTicks;
 
  	long lastSummon;
 	public int nextState;
@@ -415,7 +415,7 @@ public final class Boss extends Hero {
 		skill = 6;
 		fast = true;
 		duration = 300;
-		stunned = false;
+		showHealed = false;
 
 		switch (type) {
 			case 64: {
@@ -469,13 +469,13 @@ public final class Boss extends Hero {
 
 	@Override
 	public void update() {
-		if (stunned) {
-			knockX2++;
-			knockY2--;
-			// The decrement comes after the test, so with knockTicks 20 the flag clears on the
+		if (showHealed) {
+			healedX++;
+			healedY--;
+			// The decrement comes after the test, so with healedTicks 20 the flag clears on the
 			// 21st tick.
-			if (knockTicks-- <= 0) {
-				stunned = false;
+			if (healedTicks-- <= 0) {
+				showHealed = false;
 			}
 		}
 
@@ -903,10 +903,10 @@ public final class Boss extends Hero {
 				int restored = Math.min(level.stageData[action].maxHealth, health + 2000);
 				healed = Math.max(0, restored - health);
 				health = restored;
-				knockTicks = 20;
-				knockX2 = (int)posX + 30;
-				knockY2 = (int)posY - 80;
-				stunned = true;
+				healedTicks = 20;
+				healedX = (int)posX + 30;
+				healedY = (int)posY - 80;
+				showHealed = true;
 			}
 			break;
 			case 56: {

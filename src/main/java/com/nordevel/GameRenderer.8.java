@@ -207,8 +207,8 @@ public final class GameRenderer extends GameView
                         game.flashSheet.draw(gl);
                     }
 
-                    if (boss.stunned) {
-                        drawNumberAt(game.hudSheet, boss.healed, boss.knockX2, boss.knockY2, 51, 10, 50);
+                    if (boss.showHealed) {
+                        drawNumberAt(game.hudSheet, boss.healed, boss.healedX, boss.healedY, 51, 10, 50);
                         drawTextureBatch(game.hudSheet.getTexture());
                     }
 
