@@ -695,9 +695,9 @@ public class GameResource implements GameConfig {
 	 */
 	public void UPDATEMAGIC(Card c) {
 		String tmp;
-		byte[] stringBuffer = display.readFile("ma/k" + c.type + ".magic",
+		byte[] fileBytes = display.readFile("ma/k" + c.type + ".magic",
 				mid);
-		tmp = StringFunction.convertToUTF(stringBuffer);
+		tmp = StringFunction.convertToUTF(fileBytes);
 		String[] s = StringFunction.split(StringFunction.split(tmp, "<dr>",
 				Skill.getData(c.type, 10, true)+ 1), "<br>");
 		for (int j = 0; j < s.length; j++) {
@@ -981,7 +981,7 @@ public class GameResource implements GameConfig {
 		if (delay > game_randomEnemyList_coolDown) {
 			boolean isListEnd = false;
 			boolean isEnemyNull = true;
-			boolean isBossEvnet = false;
+			boolean isBossEvent = false;
 			// An odd boss value means a one-off boss: when it dies the value is cleared and normal
 			// spawning resumes. An even value means a repeating boss: while it lives it keeps
 			// spawning without using up counts, and its death ends the wave.
@@ -999,12 +999,12 @@ public class GameResource implements GameConfig {
 						upgradeBuildLine(9);
 					}
 					isListEnd = true;
-					isBossEvnet = true;
+					isBossEvent = true;
 					}
 				}else{
 					if(!isOnce){
 					Game_RandomEnemy_PopEnemyID(false);
-					isBossEvnet = true;
+					isBossEvent = true;
 					}
 				}
 			}
@@ -1016,7 +1016,7 @@ public class GameResource implements GameConfig {
 					break;
 				}
 			}
-			if(!isBossEvnet)
+			if(!isBossEvent)
 			switch (game_randomEnemyList_type) {
 			// Type 0 ends the wave only when the list is used up and every row is empty. Type 1
 			// ends it as soon as the list is used up.
@@ -1228,8 +1228,8 @@ public class GameResource implements GameConfig {
 	 */
 	public void Game_Init_PassPage() {
 		int newItem_x = (int) Math.min(last_die_enemy_x, 420.0F);
-		int newItme_y = (int) (Math.max(last_die_enemy_y, GetItemYWithRow(0))- 50.0F);
-		setGotCard(newItem_x, newItme_y);
+		int newItem_y = (int) (Math.max(last_die_enemy_y, GetItemYWithRow(0))- 50.0F);
+		setGotCard(newItem_x, newItem_y);
 		for (int i = 0; i < 4; i++) {
 			this.aryAllEnemy[i].removeAllElements();
 			this.aryAllEquipment[i].removeAllElements();
@@ -1285,19 +1285,19 @@ public class GameResource implements GameConfig {
 		if (skillId < 0 || skillId >= 13) {
 			return;
 		}
-		boolean have = true;
+		boolean isNew = true;
 		Card card;
 		for (int i = 0; i < this.readySkillList.size(); i++) {
 			card = this.readySkillList.elementAt(i);
 			if (card.type == skillId) {
-				have = false;
+				isNew = false;
 			}
 		}
-		if (have) {
+		if (isNew) {
 			String tmp;
-			byte[] stringBuffer = display.readFile("ma/k" + skillId + ".magic",
+			byte[] fileBytes = display.readFile("ma/k" + skillId + ".magic",
 					mid);
-			tmp = StringFunction.convertToUTF(stringBuffer);
+			tmp = StringFunction.convertToUTF(fileBytes);
 			String[] s = StringFunction.split(StringFunction.split(tmp, "<dr>",
 					0), "<br>");
 			Skill.setData(skillId, 11, s[0]);
@@ -1724,16 +1724,16 @@ public class GameResource implements GameConfig {
 	 */
 	boolean GetDataIsDisplay_Magic(int idx) {
 		int skillType = idx - 7;
-		boolean temp = false;
+		boolean have = false;
 		Card card;
 		for (int i = 0; i < this.readySkillList.size(); i++) {
 			card = this.readySkillList.elementAt(i);
 			if (card.type == skillType) {
-				temp = true;
+				have = true;
 				break;
 			}
 		}
-		return temp;
+		return have;
 	}
 
 	public void Game_Init_Caption() {
@@ -1891,7 +1891,7 @@ public class GameResource implements GameConfig {
 			des_datas[i] = Integer.parseInt(values[i]);
 		}
 		this.player_soul = des_datas[0];
-		int len = 3;
+		int maxPreview = 3;
 		int enemyId;
 		int row;
 		int dx;
@@ -1904,7 +1904,7 @@ public class GameResource implements GameConfig {
 		// 18 px further down and starts at a random frame.
 		if (list.length >= 3) {
 			for (int i = 0; i < list.length - 1; i++) {
-				if (count >= len) {
+				if (count >= maxPreview) {
 					break;
 				}
 				enemyId = Integer.parseInt(list[i]);
@@ -2158,9 +2158,9 @@ public class GameResource implements GameConfig {
 		String tmp;
 		for (int i = 0; i < readySkillList.size(); i++) {
 			int type = readySkillList.elementAt(i).type;
-			byte[] stringBuffer = display.readFile("ma/k" + type
+			byte[] fileBytes = display.readFile("ma/k" + type
 					+ ".magic", mid);
-			tmp = StringFunction.convertToUTF(stringBuffer);
+			tmp = StringFunction.convertToUTF(fileBytes);
 			NextSkill[type][10] = ""
 					+ (Skill.getData(type, 10,true)+ 1);
 			String[] s = StringFunction.split(StringFunction.split(tmp, "<dr>",
@@ -2420,18 +2420,18 @@ public class GameResource implements GameConfig {
 		}
 		// 35 random swaps. Indexes may repeat, so this shuffles roughly, not evenly.
 		for (i = 0; i < tmpReadyMoney.length - 1; i++) {
-			int temp = pRandom(0, tmpReadyMoney.length);
-			int temp2 = pRandom(0, tmpReadyMoney.length);
-			int tem = tmpReadyMoney[temp];
-			tmpReadyMoney[temp] = tmpReadyMoney[temp2];
-			tmpReadyMoney[temp2] = tem;
+			int idxA = pRandom(0, tmpReadyMoney.length);
+			int idxB = pRandom(0, tmpReadyMoney.length);
+			int swap = tmpReadyMoney[idxA];
+			tmpReadyMoney[idxA] = tmpReadyMoney[idxB];
+			tmpReadyMoney[idxB] = swap;
 		}
 
 		// The start column is clamped to 1..5, so the block always spans three columns inside the
 		// 9-column grid.
-		int max = Math.max(Math.min(col, 5), 1);
+		int startCol = Math.max(Math.min(col, 5), 1);
 		for (i = 0; i < 4; i++) {
-			for (int j = max; j < max + 3; j++) {
+			for (int j = startCol; j < startCol + 3; j++) {
 				for (int k = 0; k < 3; k++) {
 					if (tmpReadyMoney.length > 0) {
 						// Drops are drawn with replacement. The pool is never consumed, so each
@@ -2511,16 +2511,16 @@ public class GameResource implements GameConfig {
 	 * Fires type 10 bullets from the same start toward x -10 in the boss's row and the rows above
 	 * and below, skipping rows off the grid.
 	 */
-	public void Magic_BossThreeLineAttack(float x, float y, int buttle_speed,
+	public void Magic_BossThreeLineAttack(float x, float y, int bullet_speed,
 			int attack) {
 		playSound(22);
 		int row = GetMapRowWithY(y);
-		float f = GetItemYWithRow(row);
+		float rowY = GetItemYWithRow(row);
 		int tRow;
 		for(int i = -1;i<=1;i++){
 			tRow = row+i;
 			if(tRow<0||tRow>=4)continue;
-		addCBullet(10, x, f, -10f, f+i*50, buttle_speed, attack);
+		addCBullet(10, x, rowY, -10f, rowY+i*50, bullet_speed, attack);
 		}
 	}
 
@@ -3226,7 +3226,7 @@ public class GameResource implements GameConfig {
 		Card card = this.mySkillList.elementAt(idx);
 		int type = card.type;
 		int size;
-		Card card2,card3;
+		Card card2,firstCard;
 		int tx = 0;
 		int ty = 0;
 		int listIdx = type;
@@ -3247,13 +3247,13 @@ public class GameResource implements GameConfig {
 		size = this.mySkillList.size()- 1;
 		if (size > 5) {
 			int cid = 5 - size;
-			card3 = this.mySkillList.elementAt(0);
-			if (card3.x== 161&& card3.y== 273){
+			firstCard = this.mySkillList.elementAt(0);
+			if (firstCard.x== 161&& firstCard.y== 273){
 				cid = 0;
 			}
 			for (i = 0; i < this.mySkillList.size(); i++) {
 				card2 = this.mySkillList.elementAt(i);
-				if (card3.state == 0) {
+				if (firstCard.state == 0) {
 					card2.setMove_x(cid* 48 + 161, 273, 0);
 					cid++;
 				}
