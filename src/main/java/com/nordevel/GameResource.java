@@ -396,9 +396,8 @@ public class GameResource implements GameConfig {
 	public void Magic_Ice(float x, float y) {
 		int row = GetMapRowWithY(y);
 		row = Math.min(row, 3);
-		float dx = x;
 		float dy = GetItemYWithRow(row);
-		Add_AutoEffect(10, dx, dy, 0, -1);
+		Add_AutoEffect(10, x, dy, 0, -1);
 	}
 
 	boolean infolibrary_isShowItem;
@@ -505,8 +504,7 @@ public class GameResource implements GameConfig {
 	 * Returns a value from a up to b-1, and b must exceed a. pRandom(-20, 20) gives -20..19.
 	 */
 	public int pRandom(int a, int b) {
-		int temp = b - a;
-		return randomObj.nextInt(temp) + a;
+		return randomObj.nextInt(b - a) + a;
 	}
 
 	public void addEquipment(int type, float x, float y, int row, int h) {
@@ -576,8 +574,7 @@ public class GameResource implements GameConfig {
 		ef.initWithType(0, x, y);
 		ef.setRow(row);
 		ef.attack_effect = 5;
-		int maxFrame = this.spx_all_effects.getSequenceLength(0);
-		ef.frame_max = maxFrame;
+		ef.frame_max = this.spx_all_effects.getSequenceLength(0);
 		ef.power = power;
 		this.aryAllEffect[row].addElement(ef);
 	}
@@ -1706,8 +1703,7 @@ public class GameResource implements GameConfig {
 		Effects ef = new Effects(this);
 		ef.initWithType(6, x, y);
 		ef.row = row;
-		int frameMax = Get_EffectActionSize(6);
-		ef.frame_max = frameMax;
+		ef.frame_max = Get_EffectActionSize(6);
 		ef.power = Skill.getData(3, 1, true);
 		ef.attack_effect = 3;
 		ef.setActionDelay(1000.0F * delay);
@@ -2349,8 +2345,7 @@ public class GameResource implements GameConfig {
 		Effects ef = new Effects(this);
 		ef.initWithType(17, x, y);
 		ef.row = row;
-		int frameMax = this.spx_laser.getSequenceLength(0);
-		ef.frame_max = frameMax;
+		ef.frame_max = this.spx_laser.getSequenceLength(0);
 		ef.power = 750;
 		ef.attack_effect = 5;
 		this.aryAllEffect[row].addElement(ef);
@@ -2497,10 +2492,8 @@ public class GameResource implements GameConfig {
 		Effects ef = new Effects(this);
 		ef.initWithType(12, x, y);
 		ef.row = row;
-		int frameMax;
 		if(this.spx_boss_effects!=null){
-			frameMax = this.spx_boss_effects.getSequenceLength(4);
-		ef.frame_max = frameMax;
+		ef.frame_max = this.spx_boss_effects.getSequenceLength(4);
 		ef.power = power;
 		ef.attack_effect = 3;
 		this.aryAllEffect[row].addElement(ef);
