@@ -961,7 +961,7 @@ public class GameResource implements GameConfig {
 					cid++;
 				}
 			}
-			chains_move_speed =((-((size - 5)* 4+ 10)));
+			chains_move_speed = -((size - 5)* 4+ 10);
 		}
 	}
 
@@ -1834,8 +1834,8 @@ public class GameResource implements GameConfig {
 		worldmap_offset_y = Math.max(-704, worldmap_offset_y);
 		worldmap_offset_x = Math.min(0, worldmap_offset_x);
 		worldmap_offset_x = Math.max(-544, worldmap_offset_x);
-		float offset_x = ((float) ix0) - ix1;
-		float offset_y = ((float) iy0) - iy1;
+		float offset_x = ix0 - ix1;
+		float offset_y = iy0 - iy1;
 		// The target camera shifts by the distance from the current marker to the next, with the
 		// same clamping.
 		worldmap_target_x = worldmap_offset_x + offset_x;
@@ -2003,7 +2003,7 @@ public class GameResource implements GameConfig {
 				}
 			}
 
-			chains_move_speed = ((size - 5)* 4+ 10);
+			chains_move_speed = (size - 5)* 4+ 10;
 		}
 	}
 
