@@ -1185,9 +1185,9 @@ public class GameInput implements GameConfig {
 				if (sl.isTouched_x(x, y)) {
 					res.playSound(IDX_SND_TOUCH_SOUL);
 					if (sl.soul_type == 2) {
-						sl.setMove_x(68, 300);
+						sl.setMove_x(MONEY_TARGET_X, MONEY_TARGET_Y);
 					} else {
-						sl.setMove_x(22, 26);
+						sl.setMove_x(SOUL_TARGET_X, SOUL_TARGET_Y);
 					}
 					return;
 				}
