@@ -821,9 +821,9 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 							if (sl.state != 4) {
 								dis.res.playSound(IDX_SND_TOUCH_SOUL);
 								if (sl.soul_type == 2) {
-									sl.setMove_x(68, 300);
+									sl.setMove_x(MONEY_TARGET_X, MONEY_TARGET_Y);
 								} else {
-									sl.setMove_x(22, 26);
+									sl.setMove_x(SOUL_TARGET_X, SOUL_TARGET_Y);
 								}
 							}
 						}
