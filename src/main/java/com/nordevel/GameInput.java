@@ -310,7 +310,7 @@ public class GameInput implements GameConfig {
 						res.Game_Init_Event(res.gameNowEvent.eventIdx_f);
 				}
 			}
-			if (bl && isTouchOff(x, y, 40, 65, 490, 265)) {
+			if (bl && isTouchOff(x, y, MAP_TOUCH_TILE_SX, MAP_TOUCH_TILE_SY, MAP_TOUCH_TILE_EX, MAP_TOUCH_TILE_EY)) {
 				for (Card card : res.mySkillList) {
 					if (res.nowSkillID == card.type && !card.isDelay && res.player_dander >= card.dander_need) {
 						boolean b = false;
@@ -492,7 +492,7 @@ public class GameInput implements GameConfig {
 			if (res.ItemSelect != -1) {
 				res.setTouchItem_XY(x, y);
 			} else if (res.isSkillButton) {
-				if (isTouchOff(x, y, 40, 65, 490, 265)) {
+				if (isTouchOff(x, y, MAP_TOUCH_TILE_SX, MAP_TOUCH_TILE_SY, MAP_TOUCH_TILE_EX, MAP_TOUCH_TILE_EY)) {
 					switch (res.nowSkillID) {
 					case 0:
 					case 2:
@@ -511,7 +511,7 @@ public class GameInput implements GameConfig {
 				// With pointer 0 over the item bar, outside the tutorial, the bar starts scrolling
 				// by -3 and bar touches are switched off until pointer 1 scrolls it back by 3
 				// below.
-				if (isTouchOff(x - ORZCanvas.offset2, y, 89, 0, 390, 60)) {
+				if (isTouchOff(x - ORZCanvas.offset2, y, GAME_CARD_BAR_SX, GAME_CARD_BAR_SY, GAME_CARD_BAR_EX, GAME_CARD_BAR_EY)) {
 					switch (id) {
 					case 0:
 						if (res.isSkipHowToPlay) {
@@ -852,11 +852,11 @@ public class GameInput implements GameConfig {
 		}
 		// item bar at the top
 		if (y < 80) {
-			if (isTouchOff(x - ORZCanvas.offset2, y, 46, 0, 88, 60)) {
+			if (isTouchOff(x - ORZCanvas.offset2, y, TOUCH_ITEM_BAR_LEFT_SX, TOUCH_ITEM_BAR_LEFT_SY, TOUCH_ITEM_BAR_LEFT_EX, TOUCH_ITEM_BAR_LEFT_EY)) {
 				res.setItemBarRight();
 				return;
 			}
-			if (isTouchOff(x - ORZCanvas.offset2, y, 400, 0, 440, 60)) {
+			if (isTouchOff(x - ORZCanvas.offset2, y, TOUCH_ITEM_BAR_RIGHT_SX, TOUCH_ITEM_BAR_RIGHT_SY, TOUCH_ITEM_BAR_RIGHT_EX, TOUCH_ITEM_BAR_RIGHT_EY)) {
 				res.setItemBarLeft();
 				return;
 			}
@@ -884,9 +884,9 @@ public class GameInput implements GameConfig {
 				res.isSkillButton = false;
 				res.nowSkillID = -1;
 				res.Magic_Exchange_Init();
-			} else if (isTouchOff(x, y, 161, 273, 398, 319)) {
+			} else if (isTouchOff(x, y, CHOOSE_SKILL_BAR_SX, CHOOSE_SKILL_BAR_SY, CHOOSE_SKILL_BAR_EX, CHOOSE_SKILL_BAR_EY)) {
 				res.isSkillButton = true;
-			} else if (isTouchOff(x - ORZCanvas.offset2, y, 89, 0, 390, 60)) {
+			} else if (isTouchOff(x - ORZCanvas.offset2, y, GAME_CARD_BAR_SX, GAME_CARD_BAR_SY, GAME_CARD_BAR_EX, GAME_CARD_BAR_EY)) {
 				res.isSkillButton = false;
 				res.nowSkillID = -1;
 				res.Magic_Exchange_Init();
@@ -904,7 +904,7 @@ public class GameInput implements GameConfig {
 		if (res.isSkillButton) {
 			if (res.isSkipHowToPlay || res.gameNowEvent.isAbleBuildSkill) {
 				// skill bar at the bottom
-				if (isTouchOff(x, y, 161, 273, 398, 319)) {
+				if (isTouchOff(x, y, CHOOSE_SKILL_BAR_SX, CHOOSE_SKILL_BAR_SY, CHOOSE_SKILL_BAR_EX, CHOOSE_SKILL_BAR_EY)) {
 					for (Card card : res.mySkillList) {
 						int id = card.type;
 						if (card.isTouched_x(x, y)) {
@@ -963,7 +963,7 @@ public class GameInput implements GameConfig {
 					}
 					// A touch on the skill bar that misses every card is still consumed.
 					return;
-				} else if (isTouchOff(x, y, 40, 65, 490, 265)) {
+				} else if (isTouchOff(x, y, MAP_TOUCH_TILE_SX, MAP_TOUCH_TILE_SY, MAP_TOUCH_TILE_EX, MAP_TOUCH_TILE_EY)) {
 					for (Card card : res.mySkillList) {
 						if (res.nowSkillID == card.type && !card.isDelay && res.player_dander >= card.dander_need) {
 							switch (res.nowSkillID) {
@@ -1015,7 +1015,7 @@ public class GameInput implements GameConfig {
 			if (bl) {
 				if (res.isSkillButton) {
 					if (res.mySkillList.size() > 0) {
-						if (isTouchOff(x, y, 349, 142, 399, 192)) {
+						if (isTouchOff(x, y, CHOOSE_GOTOPLAY_SX, CHOOSE_GOTOPLAY_SY, CHOOSE_GOTOPLAY_EX, CHOOSE_GOTOPLAY_EY)) {
 							res.initState(17);
 							res.playSound(IDX_SND_BUTTON);
 							return;
@@ -1107,7 +1107,7 @@ public class GameInput implements GameConfig {
 							return;
 						}
 					}
-					if (isTouchOff(x - ORZCanvas.offset2, y, 89, 0, 390, 60)) {
+					if (isTouchOff(x - ORZCanvas.offset2, y, GAME_CARD_BAR_SX, GAME_CARD_BAR_SY, GAME_CARD_BAR_EX, GAME_CARD_BAR_EY)) {
 						for (int i = 0; i < res.myItemList.size(); i++) {
 							Card card = res.myItemList.elementAt(i);
 							if (card.isTouched_x(x - ORZCanvas.offset2, y)) {
@@ -1117,11 +1117,11 @@ public class GameInput implements GameConfig {
 							}
 						}
 					}
-					if (isTouchOff(x - ORZCanvas.offset2, y, 46, 0, 88, 60)) {
+					if (isTouchOff(x - ORZCanvas.offset2, y, TOUCH_ITEM_BAR_LEFT_SX, TOUCH_ITEM_BAR_LEFT_SY, TOUCH_ITEM_BAR_LEFT_EX, TOUCH_ITEM_BAR_LEFT_EY)) {
 						res.setItemBarRight();
 						return;
 					}
-					if (isTouchOff(x - ORZCanvas.offset2, y, 400, 0, 440, 60)) {
+					if (isTouchOff(x - ORZCanvas.offset2, y, TOUCH_ITEM_BAR_RIGHT_SX, TOUCH_ITEM_BAR_RIGHT_SY, TOUCH_ITEM_BAR_RIGHT_EX, TOUCH_ITEM_BAR_RIGHT_EY)) {
 						res.setItemBarLeft();
 						return;
 					}
@@ -1163,7 +1163,7 @@ public class GameInput implements GameConfig {
 				}
 			}
 
-			if (isTouchOff(x, y, 161, 273, 398, 319)) {
+			if (isTouchOff(x, y, CHOOSE_SKILL_BAR_SX, CHOOSE_SKILL_BAR_SY, CHOOSE_SKILL_BAR_EX, CHOOSE_SKILL_BAR_EY)) {
 				for (int i = 0; i < res.mySkillList.size(); i++) {
 					Card card = res.mySkillList.elementAt(i);
 					if (card.isTouched_x(x, y)) {
