@@ -32,7 +32,7 @@ public class AutoShadow implements GameConfig {
 		yScale = 1;
 		alpha_cut = cut;
 		// fading state
-		state = 41;
+		state = STATE_SHADOW;
 	}
 
 	public void setScale(float xScale_, float yScale_) {
@@ -46,10 +46,10 @@ public class AutoShadow implements GameConfig {
 	 */
 	public void Update() {
 		switch (state) {
-		case 41:
+		case STATE_SHADOW:
 			alpha -= alpha_cut;
 			if (alpha <= 0)
-				state = 3;
+				state = STATE_DIE;
 			break;
 		default:
 			break;
@@ -61,6 +61,6 @@ public class AutoShadow implements GameConfig {
 	}
 
 	public boolean isDie() {
-		return state == 3;
+		return state == STATE_DIE;
 	}
 }
