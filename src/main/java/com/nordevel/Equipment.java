@@ -34,7 +34,7 @@ public class Equipment implements GameConfig {
 		upSpeed = 0.8f;
 		upA = 0.05f;
 		alpha = 1;
-		state = 4;
+		state = STATE_MOVE;
 		angle_a = 15;
 	}
 
@@ -45,7 +45,7 @@ public class Equipment implements GameConfig {
 	public void update() {
 		// 路径
 		if (x == target_x && y == target_y) {
-			state = 3;
+			state = STATE_DIE;
 			return;
 		}
 
