@@ -276,12 +276,12 @@ public class GameLogic implements GameConfig
 			// and a step of 3, the total grows by 15, 15, then 5.
 			if (res.pass_display_kill_enemy > res.pass_add_kill_enemy)
 			{
-				res.pass_display_got_totalMoney += res.pass_add_kill_enemy * 5;
+				res.pass_display_got_totalMoney += res.pass_add_kill_enemy * STATISTICS_KILL_ONE_ENEMY_VAULE;
 				res.pass_display_kill_enemy -= res.pass_add_kill_enemy;
 			}
 			else
 			{
-				res.pass_display_got_totalMoney += res.pass_display_kill_enemy * 5;
+				res.pass_display_got_totalMoney += res.pass_display_kill_enemy * STATISTICS_KILL_ONE_ENEMY_VAULE;
 				res.pass_display_kill_enemy = 0;
 			}
 		}
@@ -321,7 +321,7 @@ public class GameLogic implements GameConfig
 		int showX = res.infolibrary_showOffset_state;
 		if (showX != -1)
 		{
-			float speed = 20.0F;
+			float speed = XY_LIBRARY_INFO_MOVE_SPEED;
 			res.infolibrary_showOffset_x = (int) res.GetNextXY(
 					res.infolibrary_showOffset_x,
 					res.infolibrary_showOffset_target_x, speed);
@@ -610,8 +610,8 @@ public class GameLogic implements GameConfig
 				for (int j = 0; j < res.aryAllEnemy[i].size(); j++)
 				{
 					Enemy em = res.aryAllEnemy[i].elementAt(j);
-					if (em.type == 18
-							|| em.type == 19)
+					if (em.type == etype_ty1
+							|| em.type == etype_ty2)
 					{
 						isNoEnchantment = false;
 						break;
@@ -624,7 +624,7 @@ public class GameLogic implements GameConfig
 				res.game_randomEnemyList_enchantment = false;
 				// This only runs once no enemy of type 18 or 19 is left. item_build_line_cut is
 				// capped at 2 below, so des_datas is only ever read at index 8, 9 or 10.
-				res.item_build_line_col += res.des_datas[res.item_build_line_cut + 8];
+				res.item_build_line_col += res.des_datas[res.item_build_line_cut + IDX_DES_BUILD_LINE_MOVE1];
 				res.upgradeBuildLine(res.item_build_line_col);
 
 				// 有不同方块之分
@@ -742,7 +742,7 @@ public class GameLogic implements GameConfig
 			// 各排道具更新
 			for (int i = 0; i < res.aryAllEquipment[idxROW].size();)
 			{
-				if (res.aryAllEquipment[idxROW].elementAt(i).state == 3)
+				if (res.aryAllEquipment[idxROW].elementAt(i).state == STATE_DIE)
 				{
 					res.aryAllEquipment[idxROW].removeElementAt(i);
 					continue;
@@ -838,7 +838,7 @@ public class GameLogic implements GameConfig
 			// 各排道具更新
 			for (int i = 0; i < res.aryAllEquipment[idxROW].size();)
 			{
-				if (res.aryAllEquipment[idxROW].elementAt(i).state == 3)
+				if (res.aryAllEquipment[idxROW].elementAt(i).state == STATE_DIE)
 				{
 					res.aryAllEquipment[idxROW].removeElementAt(i);
 					continue;
@@ -901,9 +901,9 @@ public class GameLogic implements GameConfig
 			}
 			else// 加锁
 			{
-				if (res.count_game_itemBarOffset <= -56)
+				if (res.count_game_itemBarOffset <= ITEM_BAR_OFFSET_SY)
 				{
-					res.count_game_itemBarOffset = -56;
+					res.count_game_itemBarOffset = ITEM_BAR_OFFSET_SY;
 				}
 			}
 		}
