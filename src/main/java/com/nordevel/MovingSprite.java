@@ -12,9 +12,9 @@ public final class MovingSprite implements GameConfig {
 	public float speedX;
 	public float velocityY;
 	public float gravity;
-	public float scale;
-	public float rotation;
-	public float decay;
+	public float angle;
+	public float alpha;
+	public float angleSpeed;
 	GameResource game;
 
 	public MovingSprite(GameResource owner) {
@@ -26,13 +26,13 @@ public final class MovingSprite implements GameConfig {
 			this.state = 3;
 			return;
 		}
-		this.scale -= this.decay;
-		this.decay = (float) (this.decay - 0.05);
+		this.angle -= this.angleSpeed;
+		this.angleSpeed = (float) (this.angleSpeed - 0.05);
 		this.posX = Math.min(this.posX + this.speedX, this.targetX);
 		this.posY = Math.min(this.posY - this.velocityY, this.targetY);
 		this.velocityY -= this.gravity;
 		if (this.posY == this.targetY) {
-			this.rotation -= 0.25f;
+			this.alpha -= 0.25f;
 		}
 	}
 }
