@@ -23,7 +23,7 @@ public final class MovingSprite implements GameConfig {
 
 	public final void update() {
 		if (this.posX == this.targetX && this.posY == this.targetY) {
-			this.state = 3;
+			this.state = STATE_DIE;
 			return;
 		}
 		this.angle -= this.angleSpeed;
