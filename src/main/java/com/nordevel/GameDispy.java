@@ -87,43 +87,43 @@ public class GameDispy extends ORZCanvas implements Runnable {
     public void drawAllPage(GL10 g) {
 
         switch (res.app_state) {
-        case 0:
+        case GameConfig.STATE_LOADING:
             drawLoading(g);
             break;
-        case 1:
+        case GameConfig.STATE_MAINMENU:
             drawMainMenu(g);
             break;
-        case 3:
+        case GameConfig.STATE_LOGO:
             drawLogo(g);
             break;
-        case 4:
+        case GameConfig.STATE_LIBRARY:
             DrawPage_Library(g);
             break;
-        case 5:
+        case GameConfig.STATE_PROFILE:
             drawProFile(g);
             break;
-        case 6:
+        case GameConfig.STATE_WORLD_MAP:
             DrawWorldMap(g);
             break;
-        case 8:
+        case GameConfig.STATE_GAME_ACTION:
             DrawGameAction(g);
             break;
-        case 9:
-        case 10:
+        case GameConfig.STATE_GAME_PLAYING:
+        case GameConfig.STATE_GAME_PASS:
             drawGamePlaying(g);
             break;
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 16:
-        case 17:
+        case GameConfig.STATE_GAME_CHOOSE_ITEM:
+        case GameConfig.STATE_GAME_CHOOSE_ITEM_START:
+        case GameConfig.STATE_GAME_CHOOSE_ITEM_END:
+        case GameConfig.STATE_GAME_CHOOSE_MAGIC_START:
+        case GameConfig.STATE_GAME_CHOOSE_MAGIC:
+        case GameConfig.STATE_GAME_CHOOSE_MAGIC_END:
             drawGameChooseItem(g);
             break;
-        case 18:
+        case GameConfig.STATE_GAME_PAUSE:
             drawGamePause(g);
             break;
-        case 20:
+        case GameConfig.STATE_GAME_OVER_1:
             // As offset_for_update counts down, the overlay value climbs. If it starts from 130
             // the value is 0, at 65 it is 0.5, and at 1 it is about 0.99.
             float rgb = 0;
@@ -144,14 +144,14 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 }
             } else {
                 // When the countdown reaches 0 the fade hands over to state 25.
-                res.initState(25);
+                res.initState(GameConfig.STATE_GAME_OVER_6);
             }
 
             drawColorImgage(g, images[2], 0, 0, 0, 0, 0, rgb);
 
             break;
 
-        case 25:
+        case GameConfig.STATE_GAME_OVER_6:
             float rgb2 = 0;
             if (res.offset_for_update > 0) {
                 // The reverse of state 20. The overlay goes from 1 toward 0 as offset_for_update
@@ -159,14 +159,14 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 rgb2 = 1 - (130 - res.offset_for_update) / 130f;
                 res.offset_for_update--;
             } else {
-                res.initState(26);
+                res.initState(GameConfig.STATE_GAME_OVER_7);
             }
             if (res.spx_GameOver != null)
                 res.spx_GameOver.paintSpriteX(g, SCREEN_WIDTH / 2, 160, 0, 0, 0);
             drawColorImgage(g, images[2], 0, 0, 0, 0, 0, rgb2);
             break;
 
-        case 26:
+        case GameConfig.STATE_GAME_OVER_7:
             if (res.spx_GameOver != null) {
                 res.spx_GameOver.paintSpriteX(g, SCREEN_WIDTH / 2, 160, res.gameover_frameIdx, 0, 0);
             }
@@ -174,47 +174,47 @@ public class GameDispy extends ORZCanvas implements Runnable {
             // Plays the game-over animation at one frame per draw, then holds the last frame in
             // state 27.
             if (res.gameover_frameIdx >= res.gameover_frameMax - 1) {
-                res.initState(27);
+                res.initState(GameConfig.STATE_GAME_OVER_8);
             } else {
                 res.gameover_frameIdx++;
             }
             break;
 
-        case 27:
+        case GameConfig.STATE_GAME_OVER_8:
 
             if (res.spx_GameOver != null)
                 res.spx_GameOver.paintSpriteX(g, SCREEN_WIDTH / 2, 160, res.gameover_frameIdx, 0, 0);
 
             break;
 
-        case 28:
+        case GameConfig.STATE_GAME_PASS_1:
 
             g.glScissor(0, 0, SCREEN_WIDTH, 320);
             // Waits for the pass animation's last frame. A des_datas[3] of 2 skips the info page
             // and goes to the statistics in state 34.
             if (res.pass_1_spx_frame >= res.pass_1_spx_frameMax - 1) {
                 if (res.des_datas[3] == 2) {
-                    res.initState(34);
+                    res.initState(GameConfig.STATE_GAME_PASS_STATISTICS);
                 } else {
-                    res.initState(29);
+                    res.initState(GameConfig.STATE_GAME_PASS_2);
                 }
             } else {
                 res.pass_1_spx_frame++;
             }
             break;
-        case 29:
+        case GameConfig.STATE_GAME_PASS_2:
             g.glScissor(0, 0, SCREEN_WIDTH, 320);
             // Slides the info page down 12 px per frame, so from -120 it arrives after 10 frames.
             // On arrival showStr is set, and the fall-through below sends the text message in this
             // same frame.
             if (res.pass_2_info_offset_y >= 0) {
-                res.initState(30);
+                res.initState(GameConfig.STATE_GAME_PASS_3);
                 res.showStr = true;
             } else {
                 res.pass_2_info_offset_y += 12;
             }
             // falls through: the info page is drawn while it slides in
-        case 30:
+        case GameConfig.STATE_GAME_PASS_3:
             g.glScissor(0, 0, SCREEN_WIDTH, 320);
             switch (res.des_datas[3]) {
             case 0:
@@ -247,16 +247,16 @@ public class GameDispy extends ORZCanvas implements Runnable {
             }
             res.money.paintSpriteX(g, 20+offset2 + 360, 250, 56, -1, 0);
             break;
-        case 31:
+        case GameConfig.STATE_GAME_ENDING:
             DrawGameEnding(g);
             break;
-        case 34:
+        case GameConfig.STATE_GAME_PASS_STATISTICS:
             DrawPassStatistics(g);
             break;
-        case 35:
+        case GameConfig.STATE_SHOP:
             drawShop(g);
             break;
-        case 36:
+        case GameConfig.STATE_BUY:
             drawBuyCover(g);
             break;
         }
@@ -336,7 +336,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
         } else {
             drawImage(g, images[24], (SCREEN_WIDTH - images[24].getWidth()) / 2.0f,
                     (SCREEN_HEIGHT - images[24].getHeight()) / 2.0f, 0);
-            res.initState(1);
+            res.initState(GameConfig.STATE_MAINMENU);
         }
     }
 
@@ -625,7 +625,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 int type = cd.type;
                 if (type <= 9) {
                     // Skill card flashes show only in app_state 9.
-                    if (res.app_state == 9 && cd.isFlashlight) {
+                    if (res.app_state == GameConfig.STATE_GAME_PLAYING && cd.isFlashlight) {
                         switch (cd.flashlightType) {
                         case 1:
                             if (res.spx_boss_effects != null) {
@@ -1702,7 +1702,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             if (!isShopOnly) {
                 drawNumber(g, res.Game_UI, c.soul_need, dx, dy + 45, 51, 10, 50);
 
-                if (res.app_state == 9) {
+                if (res.app_state == GameConfig.STATE_GAME_PLAYING) {
                     if (c.isFlashlight) {
                         switch (c.flashlightType) {
                         case 1:
@@ -2216,7 +2216,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             res.showStr=true;
 
             res.isLoading = false;
-            res.initState(1);
+            res.initState(GameConfig.STATE_MAINMENU);
             if (frist) {
                 res.Game_LoadData();
                 frist = false;
@@ -2279,7 +2279,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
             break;
          case 240:
-             res.initState(8);
+             res.initState(GameConfig.STATE_GAME_ACTION);
 
             break;
         }
@@ -2338,13 +2338,13 @@ public class GameDispy extends ORZCanvas implements Runnable {
         	// Below level 28, which is four chapters of 7, the world map opens; from 28 on the
         	// ending loads.
         	if(res.LV<28){
-            res.initState(6);
+            res.initState(GameConfig.STATE_WORLD_MAP);
 
         	}else{
         		GC(g, 9);
                 loadImage(g, new int[]{35}, GL10.GL_LINEAR,context);
               res.spx_GameEnding = new SpriteX(g, images[35], "others/ending.sprite", res.mid);
-                res.initState(31);
+                res.initState(GameConfig.STATE_GAME_ENDING);
         	}
             break;
         }
@@ -2418,7 +2418,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             break;
 
         case 280:
-            res.app_state = 28;
+            res.app_state = GameConfig.STATE_GAME_PASS_1;
             res.pass_1_spx_frame = 0;
             break;
         }
@@ -2445,7 +2445,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             break;
 
         case 280:
-            res.initState(4);
+            res.initState(GameConfig.STATE_LIBRARY);
             res.pass_1_spx_frame = 0;
             break;
         }
@@ -2694,7 +2694,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             res.spx_bullet.paintSpriteX(g, -150, -150, 0, 0, 0);
 
             res.isLoading = false;
-            res.initState(13);
+            res.initState(GameConfig.STATE_GAME_CHOOSE_ITEM_START);
 
             break;
 
@@ -3101,7 +3101,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             gameThread = new Thread(this);
             gameThread.start();
 
-            res.initState(3);
+            res.initState(GameConfig.STATE_LOGO);
 
         }
 
