@@ -193,7 +193,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             // Waits for the pass animation's last frame. A des_datas[3] of 2 skips the info page
             // and goes to the statistics in state 34.
             if (res.pass_1_spx_frame >= res.pass_1_spx_frameMax - 1) {
-                if (res.des_datas[3] == 2) {
+                if (res.des_datas[GameConfig.IDX_DES_REWARDS_TYPE] == GameConfig.REWARDS_TYPE_MONEY) {
                     res.initState(GameConfig.STATE_GAME_PASS_STATISTICS);
                 } else {
                     res.initState(GameConfig.STATE_GAME_PASS_2);
@@ -216,26 +216,26 @@ public class GameDispy extends ORZCanvas implements Runnable {
             // falls through: the info page is drawn while it slides in
         case GameConfig.STATE_GAME_PASS_3:
             g.glScissor(0, 0, SCREEN_WIDTH, 320);
-            switch (res.des_datas[3]) {
-            case 0:
-                DrawInfoPage_Item(g, offset2 + 5, res.pass_2_info_offset_y, res.des_datas[4]);
+            switch (res.des_datas[GameConfig.IDX_DES_REWARDS_TYPE]) {
+            case GameConfig.REWARDS_TYPE_ITEMCARD:
+                DrawInfoPage_Item(g, offset2 + 5, res.pass_2_info_offset_y, res.des_datas[GameConfig.IDX_DES_REWARDS_ID]);
                 if (res.pass_2_info_offset_y >= 0) {
                     // Clearing showStr lets the handler message go out only once per arrival.
                     if (res.showStr) {
-                        res.lib_Idx_devil = res.des_datas[4];
+                        res.lib_Idx_devil = res.des_datas[GameConfig.IDX_DES_REWARDS_ID];
                         res.infolibrary_isShowType = 1;
                         res.mid.mHandler.sendEmptyMessage(1);
                         res.showStr = false;
                     }
                 }
                 break;
-            case 1:
+            case GameConfig.REWARDS_TYPE_SKILLCARD:
                 // Magic entries are drawn at LIBRARY frame index + 7, the same shift the library
                 // page uses.
-                DrawInfoPage_Magic(g, offset2, res.pass_2_info_offset_y, res.des_datas[4] + 7, true);
+                DrawInfoPage_Magic(g, offset2, res.pass_2_info_offset_y, res.des_datas[GameConfig.IDX_DES_REWARDS_ID] + 7, true);
                 if (res.pass_2_info_offset_y >= 0) {
                     if (res.showStr) {
-                        res.lib_Idx_magic = res.des_datas[4];
+                        res.lib_Idx_magic = res.des_datas[GameConfig.IDX_DES_REWARDS_ID];
                         res.infolibrary_isShowType = 0;
                         res.mid.mHandler.sendEmptyMessage(1);
                         res.showStr = false;
@@ -320,7 +320,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             // The devil advances on every second library frame.
             if (libFrame % 2 == 0)
                 res.SPX_Devil[idx].nextFrame();
-            res.SPX_Devil[idx].setPosition(10 + 114 + det_x, 10 + 224 + det_y);
+            res.SPX_Devil[idx].setPosition(GameConfig.LIBRARY_INFO_SPX_X + det_x, GameConfig.LIBRARY_INFO_SPX_Y + det_y);
             res.SPX_Devil[idx].paint(g);
         }
     }
@@ -434,7 +434,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
         int dis_y =0;
         // Slide-in offset: a frame count of 200 puts the panel 64 px below its place, and from 264
         // on it sits at 0.
-        dis_y = -Math.min(0, (res.offset_choose_frame - 264));
+        dis_y = -Math.min(0, (res.offset_choose_frame - GameConfig.CHOOSE_FRAME_OFFSET_Y));
         if (res.isSkillButton) {
 
             if (res.mySkillList.size() > 0)
@@ -482,10 +482,10 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
         // The item bar slides in from above and the skill bar from below. Both settle once their
         // counters reach 65.
-        dis_y = Math.min(0, (res.offset_choose_itemBar - 65));
+        dis_y = Math.min(0, (res.offset_choose_itemBar - GameConfig.CHOOSE_BAR_OFFSET_Y));
         drawGame_ItemBar(g, 0, dis_y,false);
 
-        dis_y = -Math.min(0, (res.offset_choose_skillBar - 65));
+        dis_y = -Math.min(0, (res.offset_choose_skillBar - GameConfig.CHOOSE_BAR_OFFSET_Y));
         drawGame_SkillBar(g, 0, dis_y,false);
 
         if(RenderIndex>0)
@@ -603,12 +603,12 @@ public class GameDispy extends ORZCanvas implements Runnable {
                     // Cover height is 52 - count_delay * 52 / delay in integer maths, so delay 100
                     // with count 25 gives 39. delay must not be 0 on this path, or the division
                     // throws. When dander is short the cover is a fixed 50.
-                    int coverHeight = 51 + 1 - cd.count_delay * (51 + 1) / cd.delay;
+                    int coverHeight = GameConfig.GAME_CARD_MASK_H - cd.count_delay * GameConfig.GAME_CARD_MASK_H / cd.delay;
                     if (res.player_dander < cd.dander_need) {
                         coverHeight = 50;
                     }
                     // The cover's left edge is held at 161 or more.
-                    setClip(g, (int) Math.max(x, 161), (int) y, 51, coverHeight);
+                    setClip(g, (int) Math.max(x, 161), (int) y, GameConfig.GAME_CARD_MASK_W, coverHeight);
                     res.Game_UI.paintSpriteX(g, x , y, 34, -1, 0);
                     resetClip(g);
                 }
@@ -665,7 +665,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
             // This is how far the card's right edge (x + 51) passes 390. At x 360 it is 21, so the
             // cover clip shrinks to 30 px.
-            int offset_x = x + 51 - 390;
+            int offset_x = x + GameConfig.GAME_CARD_MASK_W - GameConfig.GAME_CARD_BAR_EX;
 
             if (SCREEN_WIDTH == 480) {
                 setClip(g, 87, 0, 305, 320);
@@ -678,17 +678,17 @@ public class GameDispy extends ORZCanvas implements Runnable {
                     y += 7;
                     // Same cover rule as the skill bar, but keyed on soul instead of dander;
                     // c.delay must not be 0 here either.
-                    int coverHeight = 51 + 1 - c.count_delay * (51 + 1) / c.delay;
+                    int coverHeight = GameConfig.GAME_CARD_MASK_H - c.count_delay * GameConfig.GAME_CARD_MASK_H / c.delay;
                     if (res.player_soul < c.soul_need) {
                         coverHeight = 50;
                     }
 
 
                     if (offset_x > 0) {
-                        setClip(g, Math.max(x, 89)+offset2, y, Math.max(0, 51 - offset_x), coverHeight);
+                        setClip(g, Math.max(x, GameConfig.GAME_CARD_BAR_SX)+offset2, y, Math.max(0, GameConfig.GAME_CARD_MASK_W - offset_x), coverHeight);
                     } else
-                        setClip(g,  Math.max(x, 89)+offset2, y, 51, coverHeight);
-                    res.Game_UI.paintSpriteX(g, offset2 + x, y + 9 - 7, 7, -1, 0);
+                        setClip(g,  Math.max(x, GameConfig.GAME_CARD_BAR_SX)+offset2, y, GameConfig.GAME_CARD_MASK_W, coverHeight);
+                    res.Game_UI.paintSpriteX(g, offset2 + x, y + GameConfig.GAME_CARD_MASK_Y - 7, 7, -1, 0);
                     resetClip(g);
                 }
             }
@@ -731,7 +731,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 // of up to 5 px on each axis.
                 res.MAP.paintSpriteX(
                         g,
-                        res.pRandom(-5, 5) - 130,
+                        res.pRandom(-5, 5) - GameConfig.GAME_BG_OFFSET_X,
                         res.pRandom(-5, 5),
                         1, -1, 0);
             } else {
@@ -978,18 +978,18 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 }
                 int type = res.GotCard.type;
 
-                switch (res.des_datas[3]) {
-                case 0:
+                switch (res.des_datas[GameConfig.IDX_DES_REWARDS_TYPE]) {
+                case GameConfig.REWARDS_TYPE_ITEMCARD:
                     res.Game_UI.paintSpriteX(g, x, y, 5, -1, 0);
                     res.SPX_Devil[type].setPosition(26 + x, 50 + y);
 
                     res.SPX_Devil[type].setScale(0.6f, 1);
                     res.SPX_Devil[type].paint(g);
                     break;
-                case 1:
+                case GameConfig.REWARDS_TYPE_SKILLCARD:
                     res.Game_UI.paintSpriteX(g, x, y, type + 20, -1, 0);
                     break;
-                case 2:
+                case GameConfig.REWARDS_TYPE_MONEY:
                     res.money.paintSpriteX(g, x + 12 + 14, y + 34 + 16, 0, 2, 0);
                     break;
                 }
@@ -999,12 +999,12 @@ public class GameDispy extends ORZCanvas implements Runnable {
                     drawMark(g, 1, (int) x + 25, (int) y - 20);
 
                     if (res.GotCard.isFlashlight) {
-                        switch (res.des_datas[3]) {
-                        case 0:
+                        switch (res.des_datas[GameConfig.IDX_DES_REWARDS_TYPE]) {
+                        case GameConfig.REWARDS_TYPE_ITEMCARD:
                             res.fireBall.paintSpriteX(g, x +25, y +15+ 15, res.GotCard.flashlightFrame,
                                     1, 0);
                             break;
-                        case 1:
+                        case GameConfig.REWARDS_TYPE_SKILLCARD:
                             res.fireBall.paintSpriteX(g, x + 25, y + 15, res.GotCard.flashlightFrame,
                                     1, 0);
                             break;
@@ -1023,7 +1023,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             int type = res.ItemSelect;
             // Type -2 and types from 16 up have no devil sprite and show the money frame instead.
             // Other types go through idx_data_spriteId to the sprite actually drawn.
-            if (type != -2 && type < 16) {
+            if (type != GameConfig.IDX_ITEYP_REMOVE_BUTTON && type < GameConfig.TOTAL_ITEM_TYPE) {
                 int idx_spx = res.SPX_Devil[type].idx_data_spriteId;
                 res.SPX_Devil[idx_spx].setScale(1, 1);
                 res.SPX_Devil[idx_spx].setAction(0);
@@ -1371,7 +1371,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
         int dy = res.GetMapYWithRow(dis_y);
         int bg = 39;
         switch (type) {
-        case 3:
+        case GameConfig.IDX_RANGE_THREE_ONE:
             for (i = -1; i <= 1; i++) {
                 int tCol = dis_x + i;
                 if (tCol < 0 || tCol >= 9)
@@ -1379,7 +1379,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 res.Game_UI.SetBUFF(g, dx + i * 50, dy, bg, -1, 0, res.mVertices, res.mUVs, this);
             }
             break;
-        case 4:
+        case GameConfig.IDX_RANGE_ONE_THREE:
             for (i = -1; i <= 1; i++) {
                 int tRow = dis_y + i;
                 if (tRow < 0 || tRow >= 4)
@@ -1388,7 +1388,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 res.Game_UI.SetBUFF(g, dx, dy + i * 50, bg, -1, 0, res.mVertices, res.mUVs, this);
             }
             break;
-        case 5:
+        case GameConfig.IDX_RANGE_CROSS:
 
             for (j = -1; j <= 1; j++) {
                 int tRow = dis_y + j;
@@ -1411,7 +1411,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             }
 
             break;
-        case 6:
+        case GameConfig.IDX_RANGE_THREE_THREE:
 
             for (j = -1; j <= 1; j++) {
                 int tRow = dis_y + j;
@@ -1428,13 +1428,13 @@ public class GameDispy extends ORZCanvas implements Runnable {
             }
 
             break;
-        case 7:
+        case GameConfig.IDX_RANGE_ONE_LINE:
             for (i = 0; i < 9; i++) {
                 res.Game_UI.SetBUFF(g,  res.GetMapXWithCol(i), dy, bg, -1, 0, res.mVertices, res.mUVs, this);
             }
 
             break;
-        case 9:
+        case GameConfig.IDX_RANGE_ONE_FOUR:
 
             for (j = 0; j < 4; j++) {
                 res.Game_UI.SetBUFF(g, dx, res.GetMapYWithRow(j), bg, -1, 0, res.mVertices, res.mUVs, this);
@@ -1510,7 +1510,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
 
     void drawGame_Equipment(GL10 g, Equipment e) {
-        if (e.type >= 0 && e.type < 6) {
+        if (e.type >= 0 && e.type < GameConfig.TOTAL_EQUIPMENT_ID) {
             g.glColor4f(1, 1, 1, e.alpha);
             res.EQUI.setFrame(e.type);
             res.EQUI.setAngleOffset(e.angle, 0, 0);
@@ -1611,7 +1611,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
 				} else {
 					res.SHOP.paintSpriteX(g, 190+offset2, 10, 65, -1, 0);
 				}
-				if (res.shop_display_skill_idx < res.shopSkillList.size() - 3) {
+				if (res.shop_display_skill_idx < res.shopSkillList.size() - GameConfig.SHOP_ITEM_DISPLAY_MAX) {
 
 					res.SHOP.paintSpriteX(g, 190+offset2, 250, 62, -1, 0);
 				} else {
@@ -1776,7 +1776,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
         } else {
             res.SHOP.SetBUFF(g, 190+offset2, 10, 65, -1, 0,res.mVertices, res.mUVs,this);
         }
-        if (res.shop_display_item_idx < res.saleItemList.size() - 3) {
+        if (res.shop_display_item_idx < res.saleItemList.size() - GameConfig.SHOP_ITEM_DISPLAY_MAX) {
             res.SHOP.SetBUFF(g, 190+offset2, 250, 62, -1, 0,res.mVertices, res.mUVs,this);
         } else {
             res.SHOP.SetBUFF(g, 190+offset2, 250, 63, -1, 0,res.mVertices, res.mUVs,this);
@@ -1968,7 +1968,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
             int idx = dis_item + i;
 
-            if (idx >= 0 && idx < 16) {
+            if (idx >= 0 && idx < GameConfig.TOTAL_ITEM_TYPE) {
                 DrawInfoPage_Item(g, i * 480 + det_x, det_y, idx);
             }
 
@@ -1991,7 +1991,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 res.SPX_Hero[idx].setScale(1, 1);
                 if (libFrame % 2 == 0)
                     res.SPX_Hero[idx].nextFrame();
-                res.SPX_Hero[idx].setPosition(10 + 114 + i * 480 + det_x, det_y + 10 + 224+320);
+                res.SPX_Hero[idx].setPosition(GameConfig.LIBRARY_INFO_SPX_X + i * 480 + det_x, det_y + GameConfig.LIBRARY_INFO_SPX_Y+320);
                 res.SPX_Hero[idx].paint(g);
             }
 
@@ -2151,11 +2151,11 @@ public class GameDispy extends ORZCanvas implements Runnable {
             // Devil and hero sprites are built once; a non-null element 0 means the set exists and
             // is kept.
             if (res.SPX_Devil == null) {
-                res.SPX_Devil = new dataspx[16];
+                res.SPX_Devil = new dataspx[GameConfig.TOTAL_ITEM_TYPE];
             }
 
             if (res.SPX_Devil[0] == null) {
-                for (int i = 0; i < 16 ; i++) {
+                for (int i = 0; i < GameConfig.TOTAL_ITEM_TYPE ; i++) {
                     res.SPX_Devil[i] = new dataspx(g, images[21], "dv/m" + i + ".sprite", context);
                     res.SPX_Devil[i].setPosition(-200, -200);
                     res.SPX_Devil[i].paint(g);
@@ -2163,7 +2163,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             }
 
             if (res.SPX_Hero == null) {
-                res.SPX_Hero = new dataspx[65];
+                res.SPX_Hero = new dataspx[GameConfig.total_enemy_type];
             }
 
             // SPX_Hero slots: 0 to 17 are e1 to e18, 18 and 19 ty, 20 to 23 lance, 24 grass, 25 to
@@ -2300,8 +2300,8 @@ public class GameDispy extends ORZCanvas implements Runnable {
             // throws BufferOverflowException, so a batch must be flushed with drawImage before it
             // grows past that.
             if (res.mVertices == null) {
-                res.mVertices = ByteBuffer.allocateDirect(2048 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-                res.mUVs = ByteBuffer.allocateDirect(2048 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+                res.mVertices = ByteBuffer.allocateDirect(GameConfig.MAX_BUFF * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+                res.mUVs = ByteBuffer.allocateDirect(GameConfig.MAX_BUFF * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
                 res.mColors = ByteBuffer.allocateDirect(4096 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
             }
@@ -2314,9 +2314,9 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
         case 40:
 
-            res.SaleItemData = new String[9][4];
+            res.SaleItemData = new String[GameConfig.IDX_ITEMSHOP_TYPE_TOTAL][GameConfig.IDX_ITEMSHOP_DATA_TOTAL];
             // Nine shop files, each split on <br> into one SaleItemData row.
-            for (int i = 0; i < 9 ; i++) {
+            for (int i = 0; i < GameConfig.IDX_ITEMSHOP_TYPE_TOTAL ; i++) {
                 res.SaleItemData[i] = StringFunction.split(StringFunction.convertToUTF(readFile("shop/i" + i + ".it", context)),
                         "<br>");
             }
@@ -2543,7 +2543,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 res.chooseSkillList = new Vector<>();
                 res.aryBossShadow = new Vector<>();
 
-                res.des_datas = new int[12];
+                res.des_datas = new int[GameConfig.TOTAL_DES_DATA];
 
             }
 
@@ -2553,11 +2553,11 @@ public class GameDispy extends ORZCanvas implements Runnable {
         case 150:
 
             if (res.SPX_Devil == null) {
-                res.SPX_Devil = new dataspx[16];
+                res.SPX_Devil = new dataspx[GameConfig.TOTAL_ITEM_TYPE];
             }
 
             if (res.SPX_Devil[0] == null) {
-                for (int i = 0; i < 16 ; i++) {
+                for (int i = 0; i < GameConfig.TOTAL_ITEM_TYPE ; i++) {
                     res.SPX_Devil[i] = new dataspx(g, images[21], "dv/m" + i + ".sprite", context);
                     res.SPX_Devil[i].setPosition(-200, -200);
                     res.SPX_Devil[i].paint(g);
@@ -2565,7 +2565,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
             }
 
             if (res.SPX_Hero == null) {
-                res.SPX_Hero = new dataspx[65];
+                res.SPX_Hero = new dataspx[GameConfig.total_enemy_type];
             }
 
             // Data files load only when the set is built here. A set already built by InitMENU has
@@ -2600,7 +2600,7 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 res.SPX_Hero[64] = new dataspx(g, images[11], "boss/bs4.sprite", context);
 
                 // heroes use "h" data files, bosses (58..64) use "b" data files
-                for (int i = 0; i < 65; i++) {
+                for (int i = 0; i < GameConfig.total_enemy_type; i++) {
                     // Boss slot 58 reads b1 and slot 64 reads b7.
                     if (i <= 57) {
                         res.SPX_Hero[i].loadData(readFile2("he/h" + i + ".orz", context));
@@ -2647,14 +2647,14 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
 
             if (res.Pause_BG == null) {
-                res.Pause_BG = new SpriteX(g, images[9], "others/pause.sprite", res.mid);
-                res.BulletData = new int[11][];
-                for (int i = 0; i < 11; i++) {
+                res.Pause_BG = new SpriteX(g, images[GameConfig.IMAGE_PAUSE_BG], "others/pause.sprite", res.mid);
+                res.BulletData = new int[GameConfig.TOTAL_BULLET_TYPE][];
+                for (int i = 0; i < GameConfig.TOTAL_BULLET_TYPE; i++) {
                     res.BulletData[i] = readFile2("bullet/b" + i + ".bl", context);
                 }
 
-                res.des_datas = new int[12];
-                for (int i = 0; i < 12; i++) {
+                res.des_datas = new int[GameConfig.TOTAL_DES_DATA];
+                for (int i = 0; i < GameConfig.TOTAL_DES_DATA; i++) {
                     res.des_datas[i] = 1;
                 }
 
@@ -2684,8 +2684,8 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
         case 270:
             if (res.mVertices == null) {
-                res.mVertices = ByteBuffer.allocateDirect(2048 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-                res.mUVs = ByteBuffer.allocateDirect(2048 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+                res.mVertices = ByteBuffer.allocateDirect(GameConfig.MAX_BUFF * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+                res.mUVs = ByteBuffer.allocateDirect(GameConfig.MAX_BUFF * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 res.mColors = ByteBuffer.allocateDirect(4096 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
             }
             break;
