@@ -136,15 +136,15 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
         // Lanes 1 to 3 draw a lit frame over the plain one at the same spot. Any other lane shows
         // none lit.
         switch (game.lane) {
-            case 1: // '\001'
+            case 1:
                 game.heroSheet.drawAt(gl, 30F, designHeight - 35, 32, -1, 0.0F);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 game.heroSheet.drawAt(gl, 210F, designHeight - 35, 34, -1, 0.0F);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 game.heroSheet.drawAt(gl, 385F, designHeight - 35, 36, -1, 0.0F);
                 break;
 
@@ -207,15 +207,15 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
         game.heroSheet.drawAt(gl, 210F, designHeight - 35, 33, -1, 0.0F);
         game.heroSheet.drawAt(gl, 385F, designHeight - 35, 35, -1, 0.0F);
         switch (game.lane) {
-            case 1: // '\001'
+            case 1:
                 game.heroSheet.drawAt(gl, 30F, designHeight - 35, 32, -1, 0.0F);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 game.heroSheet.drawAt(gl, 210F, designHeight - 35, 34, -1, 0.0F);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 game.heroSheet.drawAt(gl, 385F, designHeight - 35, 36, -1, 0.0F);
                 break;
 
@@ -280,17 +280,17 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
             // The label check runs after the highlight choice, so frames 8, 5 and 2 replace the
             // highlight frames for those rows.
             switch (j1) {
-                case 2: // '\002'
+                case 2:
                     if (midlet.slotLabels[game.selectedSlot].getText().toString().equals(midlet.getString(R.string.kong)))
                         game.slotLabelSheet.setFrame(8);
                     break;
 
-                case 1: // '\001'
+                case 1:
                     if (midlet.slotLabels[game.selectedSlot].getText().toString().equals(midlet.getString(R.string.kong)))
                         game.slotLabelSheet.setFrame(5);
                     break;
 
-                case 0: // '\0'
+                case 0:
                     if (!midlet.slotLabels[game.selectedSlot].getText().toString().equals(midlet.getString(R.string.kong)))
                         game.slotLabelSheet.setFrame(2);
                     break;
@@ -376,11 +376,11 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
     private void loadStageAssets(GL10 gl) {
         // Only the listed steps do any work. Every other loadStep value does nothing.
         switch (game.loadStep) {
-            case 5: // '\005'
+            case 5:
                 changeState(9);
                 break;
 
-            case 10: // '\n'
+            case 10:
                 loadTextures(new int[]{47, 0, 10, 15, 19, 30, 4, 6, 5, 41, 40, 48, 44, 45, 46, 44, 51});
                 game.slotLabelSheet = new SpriteSheet(textures[4], "others/porfile.sprite", midlet);
                 backLayer = new TileGrid();
@@ -395,7 +395,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                     game.libSheet = new SpriteSheet(textures[30], "lib/library.sprite", midlet);
                 break;
 
-            case 20: // '\024'
+            case 20:
                 game.musicPlayer = new MusicPlayer(midlet, R.raw.mainmenu);
                 if (game.soundPlayer == null)
                     game.soundPlayer = new SoundPlayer(midlet, soundIds);
@@ -405,7 +405,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                 System.gc();
                 break;
 
-            case 150: // '\226'
+            case 150:
                 game.menuRow = -1;
                 game.slotCursor = new Sprite(textures[15], 1);
                 game.menuText = new SpriteSheet(textures[0], "others/MenuStr.sprite", midlet);
@@ -511,7 +511,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                 }
                 break;
 
-            case 160: // '\240'
+            case 160:
                 // enabled starts true and is cleared only in step 240, so this runs only on the
                 // first load in the process.
                 if (enabled)
@@ -520,7 +520,7 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                 game.loadStep += 70;
                 break;
 
-            case 240: // '\360'
+            case 240:
                 game.initInfoPage();
                 game.needsToast = true;
                 game.locked = false;
