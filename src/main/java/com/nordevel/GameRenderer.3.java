@@ -102,18 +102,18 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                 game.panY += -game.panSpeedY;
             game.shakeTicks--;
         }
-        float f = game.bgX;
-        float f1 = game.bgY;
-        drawAt(textures[13], f, f1);
+        float bgX = game.bgX;
+        float bgY = game.bgY;
+        drawAt(textures[13], bgX, bgY);
         // frameCount runs from 0 to 5000 and then wraps. Since 5000 and 0 are both even, the
         // two-frame flicker below holds one extra frame at the wrap.
         frameCount++;
         if (frameCount > 5000)
             frameCount = 0;
         // Hero frames stop at 28. At 28 and above, the number overlay is drawn as well.
-        int i1 = game.heroFrame <= 28 ? game.heroFrame : 28;
-        game.heroSheet.setFrame(i1);
-        game.heroSheet.setOffset(f, f1);
+        int heroFrame = game.heroFrame <= 28 ? game.heroFrame : 28;
+        game.heroSheet.setFrame(heroFrame);
+        game.heroSheet.setOffset(bgX, bgY);
         game.heroSheet.draw(gl);
         if (frameCount % 2 == 0)
             game.shadowSheet.advanceFrame();
@@ -188,14 +188,14 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                 game.panY += -game.panSpeedY;
             game.shakeTicks--;
         }
-        float f = game.bgX;
-        float f1 = game.bgY;
-        drawAt(textures[50], f, f1);
+        float bgX = game.bgX;
+        float bgY = game.bgY;
+        drawAt(textures[50], bgX, bgY);
         frameCount++;
         if (frameCount > 5000)
             frameCount = 0;
         // heroFrame - 28 picks the frame, so this scene expects heroFrame to be at least 28.
-        game.backSheet.drawAt(gl, f, f1, game.heroFrame - 28, 0, 0.0F);
+        game.backSheet.drawAt(gl, bgX, bgY, game.heroFrame - 28, 0, 0.0F);
         if (frameCount % 2 == 0)
             game.shadowSheet.advanceFrame();
         game.heroSheet.drawAt(gl, game.panX + -game.panSpeedX * (float) game.shakeTicks, game.panY + -game.panSpeedY * (float) game.shakeTicks, 45 + frameCount % 2, -1, 0.0F);
