@@ -47,21 +47,21 @@ public final class UnlimitedGame implements GameCallback {
 	int groupOffset;
 	int perGroup;
 
-	public UnlimitedGame(GameBoard gamePtr) {
+	public UnlimitedGame(GameBoard game) {
 		this.candidates = new int[81];
 		this.targets = new int[81];
 		this.highlightedItem = -1;
 		this.pendingRelease = false;
 		this.saveKey = "UKEY";
 		this.slotCount = 5;
-		this.game = gamePtr;
+		this.game = game;
 	}
 
 	private void loadGame() {
-		int temp;
-		int unitNum;
+		int actorCount;
+		int lane;
 		Actor actor;
-		int actorState;
+		int actorType;
 		int actorX;
 		int actorY;
 		String saveDataBackup = "";
@@ -79,17 +79,17 @@ public final class UnlimitedGame implements GameCallback {
 			this.selectedLevel = readInt();
 			game.score = readInt();
 			for (int i = 0; i < 4; i++) {
-				unitNum = readInt();
-				temp = readInt();
-				game.actorLanes[unitNum].removeAllElements();
-				for (int j = 0; j < temp; j++) {
+				lane = readInt();
+				actorCount = readInt();
+				game.actorLanes[lane].removeAllElements();
+				for (int j = 0; j < actorCount; j++) {
 					actor = new Actor(game);
-					actorState = readInt();
+					actorType = readInt();
 					actorX = readInt();
 					actorY = readInt();
-					actor.sprite = game.actorDefs[actorState];
-					actor.place(actorState, actorX, actorY);
-					game.actorLanes[unitNum].addElement(actor);
+					actor.sprite = game.actorDefs[actorType];
+					actor.place(actorType, actorX, actorY);
+					game.actorLanes[lane].addElement(actor);
 				}
 			}
 		} catch (Exception ex) {
@@ -485,10 +485,10 @@ public final class UnlimitedGame implements GameCallback {
 			isBossEvent = true;
 		} else {
 			this.remaining = this.perGroup;
-			int totalHpEstimate = sumWeight();
-			int hpModulo = GameBoard.randomRange(0, 100);
-			int hpBase = Math.min(20, this.difficulty * 5);
-			if (hpModulo < (hpBase + (totalHpEstimate / 20)) && this.difficulty > 0) {
+			int totalWeight = sumWeight();
+			int roll = GameBoard.randomRange(0, 100);
+			int baseChance = Math.min(20, this.difficulty * 5);
+			if (roll < (baseChance + (totalWeight / 20)) && this.difficulty > 0) {
 				this.remaining = GameBoard.randomRange(1, Math.min(4, this.difficulty / 2) + 2) * 4;
 				float groupsPerEvent = Math.min(Math.min(10, this.difficulty + 5),
 						Math.max(4, this.perGroup) / this.remaining);
@@ -545,9 +545,9 @@ public final class UnlimitedGame implements GameCallback {
 		game.timer.duration = duration;
 	}
 
-	final void spawnEnemies(int kind, boolean adjacentTriplets) {
+	final void spawnEnemies(int kind, boolean allLanes) {
 		int i = 0;
-		if (adjacentTriplets) {
+		if (allLanes) {
 			for (i = 0; i < 4; i++) {
 				Hero hero = new Hero(game);
 				hero.applyHit(game.cardDefs[kind]);
