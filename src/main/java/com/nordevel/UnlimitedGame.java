@@ -153,19 +153,18 @@ public final class UnlimitedGame implements GameCallback {
 
 	// Reads the next '|'-separated integer from the save string and consumes it.
 	private int readInt() {
-		String integer = game.gameData;
-		int readInt;
-		int position = integer.indexOf('|');
+		int value;
+		int position = game.gameData.indexOf('|');
 		if (position == -1) {
 			String token = game.gameData;
 			game.gameData = "";
-			readInt = Integer.parseInt(token);
+			value = Integer.parseInt(token);
 		} else {
 			String token = game.gameData.substring(0, position);
 			game.gameData = game.gameData.substring(position + 1);
-			readInt = Integer.parseInt(token);
+			value = Integer.parseInt(token);
 		}
-		return readInt;
+		return value;
 	}
 	
 	final float computeDuration(int levelOffset, boolean useCurrentLevel) {
@@ -541,8 +540,7 @@ public final class UnlimitedGame implements GameCallback {
 	final void startWave(int waveSeed) {
 		game.startEffect(waveSeed, Boolean.valueOf(true));
 		game.timer.running = false;
-		int duration = Math.min(1500, (this.selectedLevel * 100) + 500);
-		game.timer.duration = duration;
+		game.timer.duration = Math.min(1500, (this.selectedLevel * 100) + 500);
 	}
 
 	final void spawnEnemies(int kind, boolean allLanes) {
