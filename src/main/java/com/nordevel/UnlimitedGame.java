@@ -293,12 +293,12 @@ public final class UnlimitedGame implements GameCallback {
 				this.difficulty = this.selectedLevel / 5;
 				this.multiplier = Math.min((float) (1.0 + (this.difficulty * 0.5)), this.ceiling / this.limit);
 				this.difficulty = this.selectedLevel / 5;
-				int l = this.difficulty + 1;
-				int i1 = this.selectedLevel + 1;
+				int minLevel = this.difficulty + 1;
+				int maxLevel = this.selectedLevel + 1;
 				this.combatantCount = 0;
 				for (int j = 0; j <= 57; j++) {
-					int j1 = game.cardDefs[j].level * (this.difficulty + 1);
-					if (j1 >= l && j1 <= i1) {
+					int cardLevel = game.cardDefs[j].level * (this.difficulty + 1);
+					if (cardLevel >= minLevel && cardLevel <= maxLevel) {
 						this.candidates[this.combatantCount] = j;
 						this.combatantCount += 1;
 					}
