@@ -165,16 +165,16 @@ public final class GameUpdater
     {
         if(state.targets[0] != null)
         {
-            int carFootPos = state.targets[0].row;
-            boolean monsterToNextRow = true;
-            for(int i = 0; i < state.actorRows[carFootPos].size(); i++)
+            int targetRow = state.targets[0].row;
+            boolean targetLost = true;
+            for(int i = 0; i < state.actorRows[targetRow].size(); i++)
             {
-                Actor monster = (Actor)state.actorRows[carFootPos].elementAt(i);
-                if(state.targets[0] != null && state.targets[0].column == monster.column)
-                    monsterToNextRow = false;
+                Actor actor = (Actor)state.actorRows[targetRow].elementAt(i);
+                if(state.targets[0] != null && state.targets[0].column == actor.column)
+                    targetLost = false;
             }
 
-            if(monsterToNextRow)
+            if(targetLost)
                 state.onTargetLost();
         }
     }
