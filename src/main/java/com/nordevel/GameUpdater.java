@@ -205,9 +205,9 @@ public final class GameUpdater
                 Hero hero = (Hero)state.heroRows[r].elementAt(i);
                 // The alert is raised on every frame a hero is left of x = 20, as long as
                 // alertEnabled stays set.
-                if((double)hero.posX < 20D && state.alertEnabled)
+                if(hero.posX < 20D && state.alertEnabled)
                     state.triggerAlert();
-                if((double)hero.posX < -40D)
+                if(hero.posX < -40D)
                 {
                     state.changeState(20);
                     return true;
