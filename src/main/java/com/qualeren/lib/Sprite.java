@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class Sprite {
 	private int rows;
 	private int columns;
-	public float halfWidth;
+	public float cellWidth;
 	public float cellHeight;
 	private float x;
 	private float y;
@@ -22,18 +22,18 @@ public final class Sprite {
 	public FloatBuffer texCoordBuffer;
 	public FloatBuffer vertexBuffer;
 
-	public Sprite(GL10 g, Image texture, int images, int cols) {
+	public Sprite(GL10 g, Image texture, int rows, int cols) {
 		if (texture == null) {
 			throw new NullPointerException();
 		} else {
 			this.texture = texture;
-			this.rows = images;
-			// images sets the rows and cols the columns, so frameTotal = images * cols.
+			this.rows = rows;
+			// rows sets the rows and cols the columns, so frameTotal = rows * cols.
 			columns = cols;
-			halfWidth = (float) texture.width / columns;
+			cellWidth = (float) texture.width / columns;
 			cellHeight = (float) texture.height / rows;
 			frameTotal = rows * columns;
-			uStep = (float) halfWidth / texture.width;
+			uStep = (float) cellWidth / texture.width;
 			vStep = (float) cellHeight / texture.height;
 			// 32 bytes hold 8 floats, four x,y pairs; GL reads direct buffers in native byte
 			// order.
@@ -46,11 +46,11 @@ public final class Sprite {
 			vertexBuffer.position(0);
 			vertexBuffer.put(0.0f);
 			vertexBuffer.put(0.0f);
-			vertexBuffer.put(halfWidth);
+			vertexBuffer.put(cellWidth);
 			vertexBuffer.put(0.0f);
 			vertexBuffer.put(0.0f);
 			vertexBuffer.put(cellHeight);
-			vertexBuffer.put(halfWidth);
+			vertexBuffer.put(cellWidth);
 			vertexBuffer.put(cellHeight);
 			vertexBuffer.position(0);
 			updateTexCoords();
