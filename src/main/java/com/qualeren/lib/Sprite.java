@@ -33,8 +33,8 @@ public final class Sprite {
 			cellWidth = (float) texture.width / columns;
 			cellHeight = (float) texture.height / rows;
 			frameTotal = rows * columns;
-			uStep = (float) cellWidth / texture.width;
-			vStep = (float) cellHeight / texture.height;
+			uStep = cellWidth / texture.width;
+			vStep = cellHeight / texture.height;
 			// 32 bytes hold 8 floats, four x,y pairs; GL reads direct buffers in native byte
 			// order.
 			ByteBuffer byteBuf = ByteBuffer.allocateDirect(32);
