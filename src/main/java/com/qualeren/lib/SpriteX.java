@@ -338,7 +338,7 @@ public class SpriteX {
 		            float u2 =   (float) (regions[region][2] + regions[region][0]) / this.texture.width;
 		            float v2 = (float) (regions[region][3] + regions[region][1]) / this.texture.height;
 		            this.putQuad(u1,v1,u2,v2, spriteIndex);
-		            this.putFlippedQuad((float) x, (float) y, regions[region][2], regions[region][3], spriteIndex, transform);
+		            this.putFlippedQuad(x, y, regions[region][2], regions[region][3], spriteIndex, transform);
 		            this.vertexCounts[spriteIndex] += 6;
 		            ++tile;
 		            offset += 4;
@@ -409,7 +409,7 @@ public class SpriteX {
 	         int y = spriteData[spriteIndex][offset + 2];
 	         int transform = spriteData[spriteIndex][offset + 3];
 	         this.putQuad((float)regions[region][0] / this.texture.width, (float)regions[region][1] / this.texture.height, (float) (regions[region][2] + regions[region][0]) / this.texture.width, (float) (regions[region][3] + regions[region][1]) / this.texture.height, spriteIndex);
-	         this.putFlippedQuad((float) x, (float) y, (float) ((float) regions[region][2] + extraWidth), (float) ((float) regions[region][3] + extraHeight), spriteIndex, transform);
+	         this.putFlippedQuad(x, y, regions[region][2] + extraWidth, regions[region][3] + extraHeight, spriteIndex, transform);
 	         this.vertexCounts[spriteIndex] += 6;
 	         ++tile;
 	         offset += 4;
@@ -458,7 +458,7 @@ public class SpriteX {
 	            int y = spriteData[spriteIndex][offset + 2];
 	            int transform = spriteData[spriteIndex][offset + 3];
 	            this.putQuad(0.0008f + (float) regions[region][0] / this.texture.width, (float) regions[region][1] / this.texture.height + 0.0009f, (float)( regions[region][2] + regions[region][0]) / this.texture.width - 0.0008f, (float) (regions[region][3] + regions[region][1]) / this.texture.height - 0.0009f, spriteIndex);
-	            this.putFlippedQuad((float) x, (float) y, regions[region][2], regions[region][3], spriteIndex, transform);
+	            this.putFlippedQuad(x, y, regions[region][2], regions[region][3], spriteIndex, transform);
 	            this.vertexCounts[spriteIndex] += 6;
 	            ++tile;
 	            offset += 4;
@@ -511,7 +511,7 @@ public class SpriteX {
 	            int y = spriteData[spriteIndex][offset + 2];
 	            int transform = spriteData[spriteIndex][offset + 3];
 	            this.putQuad(0.0008f + (float) regions[region][0] / this.texture.width, (float) regions[region][1] / this.texture.height + 0.0009f, (float) (regions[region][2] + regions[region][0]) / this.texture.width - 0.0008f, (float) (regions[region][3] + regions[region][1]) / this.texture.height - 0.0009f, spriteIndex);
-	            this.putFlippedQuad((float) x, (float) y, regions[region][2], regions[region][3], spriteIndex, transform);
+	            this.putFlippedQuad(x, y, regions[region][2], regions[region][3], spriteIndex, transform);
 	            vertexCounts[spriteIndex] += 6;
 	            ++tile;
 	            offset += 4;
