@@ -181,10 +181,8 @@ public class SpriteX {
     * printed: loaded stays false and fields already read keep their values.
     */
    private void load(String name, Context context) {
-	      String string = name;
-	      Context appContext = context;
 	      try {
-	         InputStream is = appContext.getAssets().open(string);
+	         InputStream is = context.getAssets().open(name);
 	         DataInputStream ds = new DataInputStream(is);
 	         // magic number of the SpriteX format
 	         int header = ds.readInt();
@@ -467,15 +465,12 @@ public class SpriteX {
 	      // Rewound on every call, since SetBUFF may have read these buffers to their end.
 	      this.vertexBuffers[spriteIndex].position(0);
 	      this.texCoordBuffers[spriteIndex].position(0);
-	      Image texture = this.texture;
-	     int offsetX = this.offsetX;
-	     int offsetY = this.offsetY;
 	     // Loading identity first discards the caller's matrix, and it stays identity even after
 	     // the pop.
 	     gl.glLoadIdentity();
 	     gl.glPushMatrix();
-	     gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
-	     gl.glTranslatef(offsetX + ORZCanvas.offSet, offsetY, 0.0f);   
+	     gl.glBindTexture(GL10.GL_TEXTURE_2D, this.texture.textureId);
+	     gl.glTranslatef(this.offsetX + ORZCanvas.offSet, this.offsetY, 0.0f);   
 	      // GL applies these to vertices in reverse: scale, then the rotation offset, then
 	      // rotation in degrees about the sprite origin, then translation.
 	      if (this.rotation != 0.0f) {
@@ -520,10 +515,9 @@ public class SpriteX {
 	      // Rewound on every call, since SetBUFF may have read these buffers to their end.
 	      this.vertexBuffers[spriteIndex].position(0);
 	      this.texCoordBuffers[spriteIndex].position(0);
-	      Image texture = this.texture;
 	      gl.glLoadIdentity();
 	      gl.glPushMatrix();
-	     gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
+	     gl.glBindTexture(GL10.GL_TEXTURE_2D, this.texture.textureId);
 	      gl.glTranslatef(drawX + ORZCanvas.offSet, drawY, 0.0f);
 	      if (this.scaleX != 1.0f || this.scaleY != 1.0f) {
 	         gl.glScalef(this.scaleX, this.scaleY, 1.0f);
