@@ -128,7 +128,7 @@ public class hgeDistortionMesh {
 				// Each cell adds 6 vertices of 2 floats, 12 floats in all. Flush before a cell
 				// would pass the 2048-float buffer: at 1020 vertices, 2040 > 2036, so it flushes.
 				if(mVertexCount*2>MAX_VERTEX_BUFFER-12)
-					flash(gl, disp);
+					flush(gl, disp);
 				
 				// UVs come from this node's u,v plus one cell size, so displacement moves only
 				// positions, never the texture sample.
@@ -137,7 +137,7 @@ public class hgeDistortionMesh {
 			}
 		
 		if(mVertexCount > 0)
-			flash(gl, disp);
+			flush(gl, disp);
 	}   
 	
 	public int 	GetRows(){return 0;}
@@ -279,7 +279,7 @@ public class hgeDistortionMesh {
 		
 	}
 	// Draws the buffered triangles and resets the buffers
-	void flash(GL10 gl, GameDispy disp){
+	void flush(GL10 gl, GameDispy disp){
 			
 		((Buffer) mVertices).position(0);
 		((Buffer) mUVs).position(0);			
