@@ -148,8 +148,8 @@ public class hgeDistortionMesh {
 			for(x=0;x<nCols;x++)
 			{	
 				// Uses cellw and cellh from the last SetTextureRect and leaves u,v unchanged.
-				disp_array[y*nCols+x].x = (float) (x*cellw);
-				disp_array[y*nCols+x].y = (float) (y*cellh);
+				disp_array[y*nCols+x].x = x*cellw;
+				disp_array[y*nCols+x].y = y*cellh;
 				disp_array[y*nCols+x].z = z;
 
 			}	
