@@ -241,8 +241,6 @@ public class hgeDistortionMesh {
 		float _minV = newv/quad.height;
 		float _maxV = (newv+cellHeight)/quad.height;
 
-		int i = index*2;
-
 		mUVs.put(_minU);
 		mUVs.put(_minV);
 		mUVs.put(_maxU);
