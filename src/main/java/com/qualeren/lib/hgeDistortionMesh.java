@@ -109,11 +109,11 @@ public class hgeDistortionMesh {
 				
 				y = nRow;
 				x = nCol;
-				i = (y-0)*nCols+x-0;
+				i = y*nCols+x;
 
 				
-				points[c].x = disp_array[i+nCols+0].x+dx;
-				points[c].y = disp_array[i+nCols+0].y+dy;
+				points[c].x = disp_array[i+nCols].x+dx;
+				points[c].y = disp_array[i+nCols].y+dy;
 				
 				points[d].x = disp_array[i+nCols+1].x+dx;				
 				points[d].y = disp_array[i+nCols+1].y+dy;
