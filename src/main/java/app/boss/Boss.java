@@ -61,7 +61,7 @@ public final class Boss extends Hero {
 	/**
 	 * The boss appears directly at the addItem(7) column without travelling and enters 22.
 	 */
-	private void updateIdle() {
+	private void appearInRandomLane() {
 		lane = level.randomRange(0, 5 - 1);
 		posX = level.addItem(7);
 		posY = level.rowCenter(lane);
@@ -435,12 +435,12 @@ public final class Boss extends Hero {
 				break;
 			case 59:
 				duration = 500;
-				updateIdle();
+				appearInRandomLane();
 				break;
 			case 62:
 				skill = 14;
 				duration = 750;
-				updateIdle();
+				appearInRandomLane();
 				break;
 			// Type 63 falls through into 60 with mode 2 and without the early retreat from states
 			// 28, 30 and 32.
