@@ -584,11 +584,11 @@ public class Hero implements GameCallback {
      * The second argument is the damage, dealt as effect 8, so a kill goes to phase 13. The first
      * is the stun length in frames, applied only if the unit survives.
      */
-    public final void knockBack(int damage, int type) {
+    public final void knockBack(int stunFrames, int damage) {
         resetState();
-        takeDamage(type, 8);
+        takeDamage(damage, 8);
         if (this.health > 0) {
-            stun(damage);
+            stun(stunFrames);
         }
     }
 
