@@ -19,7 +19,7 @@ public class Hero implements GameCallback {
      * Same divisor as the literal 15 that `setAction` applies to `moveStep` and `projectileSpeed`.
      */
     public final int framesPerStep = 15;
-    public int phase, action, lastState;
+    public int phase, action, id;
     public float posX, posY;
     float homeY;
     public GameBoard level;
@@ -192,7 +192,7 @@ public class Hero implements GameCallback {
         this.posX = x2;
         this.posY = y2;
         this.homeY = y2;
-        this.lastState = this.level.nextId();
+        this.id = this.level.nextId();
         this.health = this.level.unitDefs[action2].baseHealth;
         this.hitRange = this.level.unitDefs[action2].hitRange;
         this.hitPower = this.level.unitDefs[action2].hitPower;

@@ -76,7 +76,7 @@ public final class Unit implements GameCallback {
 				for (int j = 0; j < game.heroes[row].size(); j++) {
 					Hero hero = (Hero) game.heroes[row].elementAt(j);
 					// 連續傷害時不重複命中同一目標
-					boolean ignored = (mode == 1) && (lastHit == hero.lastState);
+					boolean ignored = (mode == 1) && (lastHit == hero.id);
 					if (hero.canBeHit() && !ignored) {
 						if (hero.isHitBy(this)) {
 							// Mode 2 records the hit and spends a charge but deals no damage.
@@ -84,7 +84,7 @@ public final class Unit implements GameCallback {
 							} else {
 								hero.receiveDamage(this);
 							}
-							lastHit = hero.lastState;
+							lastHit = hero.id;
 							// Mode 7 never spends charges, so a hit never ends it here.
 							if (mode != 7) {
 								if (consumeCharge()) {
@@ -104,11 +104,11 @@ public final class Unit implements GameCallback {
 					Boss boss = game.boss;
 					if (row == boss.lane) {
 						if (boss.canBeHit()) {
-							boolean ignored = (mode == 1) && (lastHit == boss.lastState);
+							boolean ignored = (mode == 1) && (lastHit == boss.id);
 							if (!ignored) {
 								if (boss.isHitBy(this)) {
 									boss.receiveDamage(this);
-									lastHit = boss.lastState;
+									lastHit = boss.id;
 									if (mode != 7) {
 										if (consumeCharge()) {
 											activate();
@@ -175,7 +175,7 @@ public final class Unit implements GameCallback {
 		this.slot = game.getValue(patternId, 0);// 起始影格
 		this.stepIndex = 0;
 		state = 4;
-		// -1 lets the first hit pass the mode 1 repeat check unless a target's lastState is -1.
+		// -1 lets the first hit pass the mode 1 repeat check unless a target's id is -1.
 		lastHit = -1;
 
 		// 範圍的設定
