@@ -375,7 +375,7 @@ public class Hero implements GameCallback {
      * (7 becomes 3).
      */
     public final void receiveDamage(Unit source) {
-        int damage = source.repeat;
+        int damage = source.damage;
         switch (this.action) {
             case 18:
             case 19:

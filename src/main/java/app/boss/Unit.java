@@ -16,7 +16,7 @@ public final class Unit implements GameCallback {
 	public int stepIndex;
 	int stepCount;
 	public int row;// 當前列
-	public int repeat;
+	public int damage;
 	public int slot;// 起始影格
 	int mode;
 	public float speed;// 速度
@@ -61,12 +61,12 @@ public final class Unit implements GameCallback {
 			ret= false;
 		} else {
 			// Types 10, 17 and 22 and blocked units strike actors instead. The first visible
-			// overlapping actor takes repeat as damage and the unit ends.
+			// overlapping actor takes the damage and the unit ends.
 			if (this.type == 10 || this.type == 17 || this.type == 22 || this.blocked) { 
 				for (int j = 0; j < game.actors[this.row].size(); j++) {
 					Actor actor = (Actor) game.actors[this.row].elementAt(j);
 					if (actor.visible && actor.intersects(getBounds())) {
-						actor.takeDamage(repeat);
+						actor.takeDamage(damage);
 						state = 3;
 						ret = true;
 						break;
@@ -312,7 +312,7 @@ public final class Unit implements GameCallback {
 
 			if (this.type == 8) {
 				// 傷害分攤到每個影格
-				this.repeat = this.repeat / this.stepCount;
+				this.damage = this.damage / this.stepCount;
 			}
 
 			switch (this.type) {
@@ -350,7 +350,7 @@ public final class Unit implements GameCallback {
 				}
 				break;
 			case 12:
-				game.spawnBlast(this.posX, this.posY, this.repeat / 6);
+				game.spawnBlast(this.posX, this.posY, this.damage / 6);
 				break;
 			default:
 				break;
