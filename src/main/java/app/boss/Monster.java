@@ -407,12 +407,12 @@ public final class Monster implements GameCallback {
     }
 
     /**
-     * x1 sets targetX, x2 sets targetY and y1 sets speed. On arrival, state becomes 3.
+     * On arrival, state becomes 3.
      */
-    public final void moveTo(int x1, int x2, int y1) {
-        targetX = x1;
-        targetY = x2;
-        speed = y1;
+    public final void moveTo(int x, int y, int speed) {
+        targetX = x;
+        targetY = y;
+        this.speed = speed;
         stage = 3;
         state = 4;
     }
