@@ -60,13 +60,13 @@ public final class Tweener implements GameCallback {
                     this.state = 3;
                     return;
                 }
-                float f = this.x;
-                float f2 = this.y;
+                float prevX = this.x;
+                float prevY = this.y;
                 this.x = GameBoard.approach(this.x, this.targetX, this.stepX);
                 this.y = GameBoard.approach(this.y, this.targetY, this.stepY);
                 // Only mode 1 leaves a trail from the previous position to the new one.
                 if (this.mode == 1) {
-                    this.engine.addTrail(f, f2, this.x, this.y, this.mode);
+                    this.engine.addTrail(prevX, prevY, this.x, this.y, this.mode);
                 }
                 return;
             case 5:
@@ -97,27 +97,27 @@ public final class Tweener implements GameCallback {
         }
     }
 
-    public final void fallTo(float f, float f2) {
-        this.x = f;
-        this.y = f2;
+    public final void fallTo(float x, float y) {
+        this.x = x;
+        this.y = y;
         this.scale = 1.0f;
         this.speed = 0.3f;
         this.state = 57;
     }
 
-    public final void launchTo(float f, float f2, int i) {
-        this.x = f;
-        this.y = f2;
+    public final void launchTo(float x, float y, int spriteId) {
+        this.x = x;
+        this.y = y;
         // x and y must be set first, because moveTo derives its steps from the current position.
         moveTo(20, 68);
         this.scale = 1.0f;
-        this.spriteId = i;
+        this.spriteId = spriteId;
         this.mode = 1;
     }
 
-    public final void moveTo(int i, int i2) {
-        this.targetX = (float) i;
-        this.targetY = (float) i2;
+    public final void moveTo(int x, int y) {
+        this.targetX = (float) x;
+        this.targetY = (float) y;
         // Steps cover the gap in about ten ticks: from x 220 to 20 gives 20 px per tick.
         this.stepX = Math.max(1.0f, Math.abs((this.x - this.targetX) / 10.0f));
         this.stepY = Math.max(1.0f, Math.abs((this.y - this.targetY) / 10.0f));
@@ -137,25 +137,25 @@ public final class Tweener implements GameCallback {
         this.delay = GameBoard.randomRange(0, 5);
     }
 
-    public final void popUp(int i, int i2, int i3, int i4) {
-        this.x = ((float) i2) + ((float) GameBoard.randomRange(-20, 10));
-        this.y = ((float) i3) + ((float) GameBoard.randomRange(-40, -25));
-        this.spriteId = i4;
+    public final void popUp(int mode, int x, int y, int spriteId) {
+        this.x = ((float) x) + ((float) GameBoard.randomRange(-20, 10));
+        this.y = ((float) y) + ((float) GameBoard.randomRange(-40, -25));
+        this.spriteId = spriteId;
         this.tick = 8;
         this.holdFrames = 25;
         this.state = 5;
         this.startMillis = System.currentTimeMillis();
         this.scale = 1.0f;
         this.delay = GameBoard.randomRange(0, 5);
-        this.mode = i;
+        this.mode = mode;
     }
 
     public final boolean isFinished() {
         return this.state == 3;
     }
 
-    public final boolean containsPoint(float f, float f2) {
+    public final boolean containsPoint(float x, float y) {
         // An 80 by 80 box around the centre, hit only while in state 0 or 5.
-        return (this.state == 0 || this.state == 5) ? f > this.x - 40.0f && f < this.x + 40.0f && f2 > this.y - 40.0f && f2 < this.y + 40.0f : false;
+        return (this.state == 0 || this.state == 5) ? x > this.x - 40.0f && x < this.x + 40.0f && y > this.y - 40.0f && y < this.y + 40.0f : false;
     }
 }
