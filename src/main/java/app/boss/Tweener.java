@@ -116,8 +116,8 @@ public final class Tweener implements GameCallback {
     }
 
     public final void moveTo(int x, int y) {
-        this.targetX = (float) x;
-        this.targetY = (float) y;
+        this.targetX = x;
+        this.targetY = y;
         // Steps cover the gap in about ten ticks: from x 220 to 20 gives 20 px per tick.
         this.stepX = Math.max(1.0f, Math.abs((this.x - this.targetX) / 10.0f));
         this.stepY = Math.max(1.0f, Math.abs((this.y - this.targetY) / 10.0f));
