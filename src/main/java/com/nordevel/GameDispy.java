@@ -1583,13 +1583,13 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
         int Skill_frame = 57;
 
-         res.SHOP.SetBUFF(g, 189+offset2, 264, 57, -1, 0,res.mVertices, res.mUVs,this);
+         res.SHOP.SetBUFF(g, GameConfig.SHOP_BUTTON_SALEITEM_X+offset2, GameConfig.SHOP_BUTTON_SALEITEM_Y, 57, -1, 0,res.mVertices, res.mUVs,this);
          if (!res.shop_isTouchNext)
            Skill_frame = 61;
         else {
             Skill_frame = 58;
         }
-         res.SHOP.SetBUFF(g, 291+offset2 , 264, Skill_frame, -1, 0,res.mVertices, res.mUVs,this);
+         res.SHOP.SetBUFF(g, GameConfig.SHOP_BUTTON_SALESKILL_X+offset2 , GameConfig.SHOP_BUTTON_SALESKILL_Y, Skill_frame, -1, 0,res.mVertices, res.mUVs,this);
 
         drawImage(g, res.SHOP.getImage());
 
@@ -1607,16 +1607,16 @@ public class GameDispy extends ORZCanvas implements Runnable {
         resetClip(g);
 
 				if (res.shop_display_skill_idx > 0) {
-					res.SHOP.paintSpriteX(g, 190+offset2, 10, 64, -1, 0);
+					res.SHOP.paintSpriteX(g, GameConfig.SHOP_BUTTON_UP_X+offset2, GameConfig.SHOP_BUTTON_UP_Y, 64, -1, 0);
 				} else {
-					res.SHOP.paintSpriteX(g, 190+offset2, 10, 65, -1, 0);
+					res.SHOP.paintSpriteX(g, GameConfig.SHOP_BUTTON_UP_X+offset2, GameConfig.SHOP_BUTTON_UP_Y, 65, -1, 0);
 				}
 				if (res.shop_display_skill_idx < res.shopSkillList.size() - GameConfig.SHOP_ITEM_DISPLAY_MAX) {
 
-					res.SHOP.paintSpriteX(g, 190+offset2, 250, 62, -1, 0);
+					res.SHOP.paintSpriteX(g, GameConfig.SHOP_BUTTON_DOWN_X+offset2, GameConfig.SHOP_BUTTON_DOWN_Y, 62, -1, 0);
 				} else {
 
-					res.SHOP.paintSpriteX(g, 190+offset2, 250, 63, -1, 0);
+					res.SHOP.paintSpriteX(g, GameConfig.SHOP_BUTTON_DOWN_X+offset2, GameConfig.SHOP_BUTTON_DOWN_Y, 63, -1, 0);
 				}
 
 
@@ -1635,9 +1635,9 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
             if (res.shop_display_skill_needUpgrade) {
                 if (res.shop_isTouchBuy) {
-                    res.SHOP.paintSpriteX(g, 380+offset2, 201-0, 48, -1, 0);
+                    res.SHOP.paintSpriteX(g, GameConfig.SHOP_BUTTON_BUY_X+offset2, GameConfig.SHOP_BUTTON_BUY_Y, 48, -1, 0);
                 } else {
-                    res.SHOP.paintSpriteX(g, 380+offset2, 201-0, 49, -1, 0);
+                    res.SHOP.paintSpriteX(g, GameConfig.SHOP_BUTTON_BUY_X+offset2, GameConfig.SHOP_BUTTON_BUY_Y, 49, -1, 0);
                 }
             }
         } else {
@@ -1648,9 +1648,9 @@ public class GameDispy extends ORZCanvas implements Runnable {
                 else{
                     Skill_frame = 45;
                 }
-                res.SHOP.paintSpriteX(g, 360+offset2, 201-0, Skill_frame, -1, 0);
+                res.SHOP.paintSpriteX(g, GameConfig.SHOP_BUTTON_UPGRADE_X+offset2, GameConfig.SHOP_BUTTON_UPGRADE_Y, Skill_frame, -1, 0);
             } else {
-                res.SHOP.paintSpriteX(g, 360+offset2, 201-0, 51, -1, 0);
+                res.SHOP.paintSpriteX(g, GameConfig.SHOP_BUTTON_UPGRADE_X+offset2, GameConfig.SHOP_BUTTON_UPGRADE_Y, 51, -1, 0);
             }
         }
 
@@ -1747,8 +1747,8 @@ public class GameDispy extends ORZCanvas implements Runnable {
 
     void DrawItemShop(GL10 g) {
 
-        res.SHOP.SetBUFF(g, 189+offset2, 264, 60, -1, 0,res.mVertices, res.mUVs,this);
-        res.SHOP.SetBUFF(g, 291+offset2, 264, 58, -1, 0,res.mVertices, res.mUVs,this);
+        res.SHOP.SetBUFF(g, GameConfig.SHOP_BUTTON_SALEITEM_X+offset2, GameConfig.SHOP_BUTTON_SALEITEM_Y, 60, -1, 0,res.mVertices, res.mUVs,this);
+        res.SHOP.SetBUFF(g, GameConfig.SHOP_BUTTON_SALESKILL_X+offset2, GameConfig.SHOP_BUTTON_SALESKILL_Y, 58, -1, 0,res.mVertices, res.mUVs,this);
         drawImage(g, res.SHOP.getImage());
         setClip(g, 146+offset2, 36, 4 * 20, 25 * 8);
         for(int i = 0;i<res.saleItemList.size();i++){
@@ -1772,14 +1772,14 @@ public class GameDispy extends ORZCanvas implements Runnable {
         resetClip(g);
 
         if (res.shop_display_item_idx > 0) {
-            res.SHOP.SetBUFF(g, 190+offset2, 10, 64, -1, 0,res.mVertices, res.mUVs,this);
+            res.SHOP.SetBUFF(g, GameConfig.SHOP_BUTTON_UP_X+offset2, GameConfig.SHOP_BUTTON_UP_Y, 64, -1, 0,res.mVertices, res.mUVs,this);
         } else {
-            res.SHOP.SetBUFF(g, 190+offset2, 10, 65, -1, 0,res.mVertices, res.mUVs,this);
+            res.SHOP.SetBUFF(g, GameConfig.SHOP_BUTTON_UP_X+offset2, GameConfig.SHOP_BUTTON_UP_Y, 65, -1, 0,res.mVertices, res.mUVs,this);
         }
         if (res.shop_display_item_idx < res.saleItemList.size() - GameConfig.SHOP_ITEM_DISPLAY_MAX) {
-            res.SHOP.SetBUFF(g, 190+offset2, 250, 62, -1, 0,res.mVertices, res.mUVs,this);
+            res.SHOP.SetBUFF(g, GameConfig.SHOP_BUTTON_DOWN_X+offset2, GameConfig.SHOP_BUTTON_DOWN_Y, 62, -1, 0,res.mVertices, res.mUVs,this);
         } else {
-            res.SHOP.SetBUFF(g, 190+offset2, 250, 63, -1, 0,res.mVertices, res.mUVs,this);
+            res.SHOP.SetBUFF(g, GameConfig.SHOP_BUTTON_DOWN_X+offset2, GameConfig.SHOP_BUTTON_DOWN_Y, 63, -1, 0,res.mVertices, res.mUVs,this);
         }
 
 
@@ -1792,10 +1792,10 @@ public class GameDispy extends ORZCanvas implements Runnable {
                     frame = 48;
                 }
 
-                res.SHOP.paintSpriteX(g, 380+offset2, 201 - 0, frame, -1, 0);
+                res.SHOP.paintSpriteX(g, GameConfig.SHOP_BUTTON_BUY_X+offset2, GameConfig.SHOP_BUTTON_BUY_Y, frame, -1, 0);
 
             } else
-                res.SHOP.SetBUFF(g, 361+offset2 , 200, 51, -1, 0,res.mVertices, res.mUVs,this);
+                res.SHOP.SetBUFF(g, GameConfig.SHOP_BUTTON_SALEOUT_X+offset2 , GameConfig.SHOP_BUTTON_SALEOUT_Y, 51, -1, 0,res.mVertices, res.mUVs,this);
 
         }
 
