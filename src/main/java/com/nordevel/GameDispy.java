@@ -1977,13 +1977,13 @@ public class GameDispy extends ORZCanvas implements Runnable {
             if (idx >= 0 && idx <= (res.Lib_str[2].length / 2 - 1)) {
                 // Enemy entries 31 to 34 use SPX_Hero slots 58, 59, 60 and 64.
                 if (idx == 34) {
-                    idx = 32 + 32;
+                    idx = GameConfig.etype_boss4;
                 } else if (idx == 33) {
-                    idx = 31 + 29;
+                    idx = GameConfig.etype_boss3_1;
                 }else if (idx == 32) {
-                    idx = 30 + 29;
+                    idx = GameConfig.etype_boss2_1;
                 }else if (idx == 31) {
-                    idx = 29 + 29;
+                    idx = GameConfig.etype_boss1_1;
                 }
 
                 res.LIBRARY.paintSpriteX(g, det_x + 10 + i * 480, det_y+ 10 + 320, 0, -1, 0);
