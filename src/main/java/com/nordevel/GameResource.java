@@ -1057,7 +1057,7 @@ public class GameResource implements GameConfig {
 				} else {
 					if (isEnemyNull) {
 						game_randomEnemyList_wave = 0;
-						initState(10);
+						initState(STATE_GAME_PASS);
 					}
 				}
 			}
@@ -1426,7 +1426,7 @@ public class GameResource implements GameConfig {
 	 */
 	public void initState(int state) {
 		switch (state) {
-		case 1:
+		case STATE_MAINMENU:
 			// Without the cover sprite, state 1 becomes a load of type 0 and does not enter state
 			// 1.
 			if (spx_cover == null) {
@@ -1441,19 +1441,19 @@ public class GameResource implements GameConfig {
 			}
 			this.showStr = true;
 			break;
-		case 4:
+		case STATE_LIBRARY:
 			libBut = 58;
 			// Entering 4 from 18 leaves both app_state and app_old_state as they were.
-			if (app_state != 18) {
+			if (app_state != STATE_GAME_PAUSE) {
 				app_old_state = app_state;
 				app_state = state;
 			}
 			showStr2 = true;
 			return;
-		case 5:
+		case STATE_PROFILE:
 			mid.mHandler.sendEmptyMessage(12);
 			break;
-		case 6:
+		case STATE_WORLD_MAP:
 			if (spx_gameAction != null) {
 				spx_gameAction = null;
 			}
@@ -1465,13 +1465,13 @@ public class GameResource implements GameConfig {
 			}
 			mid.mHandler.sendEmptyMessage(4);
 			break;
-		case 9:
+		case STATE_GAME_PLAYING:
 			Game_Init_Playing();
 			break;
-		case 10:
+		case STATE_GAME_PASS:
 			Game_Init_PassPage();
 			break;
-		case 12:
+		case STATE_GAME_CHOOSE_ITEM:
 			if (LV == 0) {
 				isSkipHowToPlay = false;
 				Game_Init_Event(3);
@@ -1502,7 +1502,7 @@ public class GameResource implements GameConfig {
 
 			}
 			break;
-		case 13:
+		case STATE_GAME_CHOOSE_ITEM_START:
 			
 			this.offset_choose_bg = -50;
 			offset_choose_itemBar = 0;
@@ -1515,14 +1515,14 @@ public class GameResource implements GameConfig {
 				this.BG.Close();
 			}
 			break;
-		case 14:
+		case STATE_GAME_CHOOSE_ITEM_END:
 			this.now_display_select_item_idx = -1;
 			break;
-		case 15:
+		case STATE_GAME_CHOOSE_MAGIC_START:
 			isSkillButton = true;
 			offset_choose_frame = 0;
 			break;
-		case 16:
+		case STATE_GAME_CHOOSE_MAGIC:
 			if (LV == 0) {
 				isSkipHowToPlay = false;
 				Game_Init_Event(4);
@@ -1530,68 +1530,68 @@ public class GameResource implements GameConfig {
 				isSkipHowToPlay = true;
 			}
 			break;
-		case 17:
+		case STATE_GAME_CHOOSE_MAGIC_END:
 			// Expects BG to have been created by an earlier state.
 			if (this.haveMusic)
 				this.BG.Play(true, 1);
 			break;
-		case 18:
+		case STATE_GAME_PAUSE:
 			mid.mHandler.sendEmptyMessage(7);
 			pausemenu_isTouchingIdx = -1;
 			break;
-		case 19:
+		case STATE_GAME_PAUSE_BACK:
 			// Sets app_state directly and leaves app_old_state unchanged.
-			app_state = 9;
+			app_state = STATE_GAME_PLAYING;
 			return;
-		case 20:
+		case STATE_GAME_OVER_1:
 			if (this.BG != null) {
 				this.BG.Close();
 			}
 			offset_for_update = 130;
 			break;
-		case 21:
+		case STATE_GAME_OVER_2:
 			Game_Init_GameOver2();
 			offset_for_update = 130;
 
 			break;
-		case 22:
+		case STATE_GAME_OVER_3:
 			offset_choose_bg = 130;
 			break;
-		case 23:
+		case STATE_GAME_OVER_4:
 			offset_for_update = 20;
 			break;
-		case 25:
+		case STATE_GAME_OVER_6:
 			gameover_frameIdx = 0;
 			gameover_frameMax = spx_GameOver.getSequenceLength();
 			Game_ResetGameData();
 			offset_for_update = 130;
 			playSound(14);
 			break;
-		case 27:
+		case STATE_GAME_OVER_8:
 			gameover_frameIdx = gameover_frameMax - 1;
 			break;
-		case 29:
+		case STATE_GAME_PASS_2:
 			pass_2_info_offset_y = -320;
 			break;
-		case 30:
+		case STATE_GAME_PASS_3:
 			pass_2_info_offset_y = 0;
 			break;
-		case 31:
+		case STATE_GAME_ENDING:
 			Game_Init_GameEnding();
 			break;
-		case 32:
+		case STATE_CAPTION:
 			Game_Init_Caption();
 			break;
-		case 33:
+		case STATE_GAME_BEGINING:
 			this.loadType = 3;
 			this.app_state = 0;
 			this.count_loading_display = 0;
 			this.isLoading = true;
 			return;
-		case 34:
+		case STATE_GAME_PASS_STATISTICS:
 			Game_Init_PassStatistics();
 			break;
-		case 35:
+		case STATE_SHOP:
 			Shop_InitPage();
 			this.infolibrary_isShowType = 3;
 			this.showStr = true;
@@ -2249,7 +2249,7 @@ public class GameResource implements GameConfig {
 		boolean isAuto;
 		if (actionIdx >= this.spx_GameEnding.getActionCount()) {
 			Game_RemeveTips();
-			initState(32);
+			initState(STATE_CAPTION);
 		} else {
 			if (!isEnd) {
 				isAuto = false;
@@ -2856,7 +2856,7 @@ public class GameResource implements GameConfig {
 		isGameUpdatePause = gameNowEvent.isPauseGame;
 		// An event whose event_idx is 0 ends the tutorial level by going to the pass page.
 		if (gameNowEvent.event_idx == 0) {
-			this.initState(10);
+			this.initState(STATE_GAME_PASS);
 		}
 	}
 
@@ -2896,7 +2896,7 @@ public class GameResource implements GameConfig {
 		nowSkillID = -1;
 		bl_movingMagic = false;
 		this.isGamePlaying = false;
-		initState(33);
+		initState(STATE_GAME_BEGINING);
 	}
 
 	void ResetEnemyID() {
