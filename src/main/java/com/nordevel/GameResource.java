@@ -949,7 +949,7 @@ public class GameResource implements GameConfig {
 	 * positive sign.
 	 */
 	void setItemBarLeft() {
-		playSound(8);
+		playSound(IDX_SND_BUTTON);
 		int size = this.myItemList.size();
 		if (size > 5) {
 			int cid = 5 - size;
@@ -1087,7 +1087,7 @@ public class GameResource implements GameConfig {
 		SetDataIsDisplay_Enemy(type, true);
 		game_randomEnemyList_enchantment = true;
 		game_randomEnemyList_enchantmentReady = false;
-		playSound(9);
+		playSound(IDX_SND_TY_DISPLAY);
 	}
 
 	/**
@@ -1266,7 +1266,7 @@ public class GameResource implements GameConfig {
 		// The level goes up before saving, so the saved profile resumes at the next level.
 		LV++;
 		Game_SaveData();
-		playSound(21);
+		playSound(IDX_GAMEPASS);
 		if (this.BG != null) {
 			this.BG.Close();
 		}
@@ -1359,7 +1359,7 @@ public class GameResource implements GameConfig {
 					GameDispy.SCREEN_WIDTH / 2, GameDispy.SCREEN_HEIGHT / 2, 0, -1);
 		} else {
 			screenShock();
-			playSound(1);
+			playSound(IDX_SND_SKILL_STOP);
 			// The shock time is slot 2 divided by 66, for example 3300 gives 50. With isBagen true
 			// only the preview effect is shown.
 			int delay = Skill.getData(7, 2,true) / 66;
@@ -1397,7 +1397,7 @@ public class GameResource implements GameConfig {
 		int dy = GetItemYWithRow(row);
 		Effects ef;
 		if (isBagen) {
-			playSound(33);
+			playSound(IDX_SND_MAGIC_FIREWALL);
 			AddRangeEffect(7, Skill.getData(6, 4, true), dx,
 					dy, 0);
 		} else {
@@ -1565,7 +1565,7 @@ public class GameResource implements GameConfig {
 			gameover_frameMax = spx_GameOver.getSequenceLength();
 			Game_ResetGameData();
 			offset_for_update = 130;
-			playSound(14);
+			playSound(IDX_SND_GAMEOVER);
 			break;
 		case STATE_GAME_OVER_8:
 			gameover_frameIdx = gameover_frameMax - 1;
@@ -1990,7 +1990,7 @@ public class GameResource implements GameConfig {
 	}
 
 	void setItemBarRight() {
-		playSound(8);
+		playSound(IDX_SND_BUTTON);
 		int size = this.myItemList.size();
 		if (size > 5) {
 			Card card;
@@ -2059,7 +2059,7 @@ public class GameResource implements GameConfig {
 		enemy_boss.SetMoveTarget(350.0F, ty, 20);
 		enemy_boss.speed = 7;
 		enemy_boss.row = row;
-		playSound(14);
+		playSound(IDX_SND_GAMEOVER);
 	}
 
 	void Boss_Remove() {
@@ -2341,7 +2341,7 @@ public class GameResource implements GameConfig {
 		if(row < 0 || row >= 4){
 			return false;
 		}
-		playSound(32);
+		playSound(IDX_SND_RHINOCEROS_SPECIAL_ATTACK);
 		Effects ef = new Effects(this);
 		ef.initWithType(17, x, y);
 		ef.row = row;
@@ -2481,7 +2481,7 @@ public class GameResource implements GameConfig {
 					power);
 		}
 		Magic_BossLightning(GetItemXWithCol(col1), GetItemYWithRow(row1), power);
-		playSound(3);
+		playSound(IDX_SND_SKILL_LIGHTNING);
 	}
 
 	void Magic_BossLightning(float x, float y, int power) {
@@ -2506,7 +2506,7 @@ public class GameResource implements GameConfig {
 	 */
 	public void Magic_BossThreeLineAttack(float x, float y, int bullet_speed,
 			int attack) {
-		playSound(22);
+		playSound(IDX_SND_BOSS3_ATTACK);
 		int row = GetMapRowWithY(y);
 		float rowY = GetItemYWithRow(row);
 		int tRow;
@@ -3072,7 +3072,7 @@ public class GameResource implements GameConfig {
 	 * Only cards in state 0 are moved.
 	 */
 	void moveCardBarList(Vector<Card> cardList, int offset_x, int offset_y) {
-		playSound(8);
+		playSound(IDX_SND_BUTTON);
 		Card card; 
 		for (int i = 0; i < cardList.size(); i++) {
 			card = cardList.elementAt(i);
@@ -3434,7 +3434,7 @@ public class GameResource implements GameConfig {
 
 		}
 		if (isFinish) {
-			playSound(12);
+			playSound(IDX_SND_SKILL_TREAT);
 		}
 		return isFinish;
 	}
@@ -3625,7 +3625,7 @@ public class GameResource implements GameConfig {
 		ctype_flashlight = 1;
 		this.count_flashlight = 10;
 		allItemSpeedUp();
-		playSound(13);
+		playSound(IDX_SND_SKILL_SPEEDUP);
 		return true;
 	}
 
@@ -3717,7 +3717,7 @@ public class GameResource implements GameConfig {
 	boolean Magic_EnemyColdStop() {
 		ctype_flashlight = 0;
 		this.count_flashlight = 10;
-		playSound(41);
+		playSound(IDX_SND_SKILL_ICE);
 		int delay = Skill.getData(1, 2,true) / 33;
 		int etype;
 		Enemy em;
@@ -3743,7 +3743,7 @@ public class GameResource implements GameConfig {
 					GameDispy.SCREEN_WIDTH / 2, GameDispy.SCREEN_HEIGHT / 2, 0, -1);
 		} else {
 			screenShock();
-			playSound(1);
+			playSound(IDX_SND_SKILL_STOP);
 			int delay = Skill.getData(7, 2,true) / 66;
 			int power = Skill.getData(7, 1,true);
 			Rect r = new Rect(0, 0, GameDispy.SCREEN_WIDTH,
@@ -3798,7 +3798,7 @@ public class GameResource implements GameConfig {
 			card.isPossess = true;
 			Shop_ChangeItemDisplay(card);
 			Game_SaveData();
-			playSound(20);
+			playSound(IDX_SHOP_BUY_FINISH);
 			result = true;
 		} else {
 			mid.showDialog(5);
