@@ -497,7 +497,7 @@ public class GameResource implements GameConfig {
 			this.GotCard = null;
 		}
 		this.GotCard = new Card(this);
-		GotCard.initGotCard(des_datas[4], des_datas[3], x, y);
+		GotCard.initGotCard(des_datas[IDX_DES_REWARDS_ID], des_datas[IDX_DES_REWARDS_TYPE], x, y);
 	}
 
 	/**
@@ -868,10 +868,10 @@ public class GameResource implements GameConfig {
 		int randomNum, fallPercent, fallIdx, fallValue;
 		for (int i = 0; i < total; i++) {
 			randomNum = pRandom(0, 100);
-			fallPercent = Integer.parseInt(fall[enemy.fallIdx][1]);
+			fallPercent = Integer.parseInt(fall[enemy.fallIdx][IDX_FALL_DATA_PERCENTAGE]);
 			if (randomNum < fallPercent) {
-				fallIdx = Integer.parseInt(fall[enemy.fallIdx][0]);
-				fallValue = Integer.parseInt(fall[enemy.fallIdx][2]);
+				fallIdx = Integer.parseInt(fall[enemy.fallIdx][IDX_FALL_DATA_TYPE]);
+				fallValue = Integer.parseInt(fall[enemy.fallIdx][IDX_FALL_DATA_VALUE]);
 				addMoney(enemy.row, (int) enemy.x, (int) enemy.y, fallIdx,
 						fallValue);
 				break;
@@ -1105,7 +1105,7 @@ public class GameResource implements GameConfig {
 		while (type_total > 0) {
 			listIdx = pRandom(0, type_total);
 			enemy_data = this.game_randomEnemyList_data.elementAt(listIdx);
-			random_percentage = enemy_data[1];
+			random_percentage = enemy_data[data_randomList_percentage];
 
 			// A percent of 0 drops the entry for good and ends this attempt with no spawn, even if
 			// other entries remain.
@@ -1116,9 +1116,9 @@ public class GameResource implements GameConfig {
 			}
 			if (pRandom(0, 100) < Integer.parseInt(random_percentage)) {
 				if (isCutDown) {
-					String enemyTotal = enemy_data[2];
-					String enemyID = enemy_data[0];
-					coolDown = enemy_data[3];
+					String enemyTotal = enemy_data[data_randomList_enemyTotal];
+					String enemyID = enemy_data[data_randomList_idx];
+					coolDown = enemy_data[data_randomList_coolDown];
 					int rest = Integer.parseInt(enemyTotal) - 1;
 					String[] newEntry;
 					// With isCutDown the entry is used up one unit at a time. The copy holding
@@ -1138,10 +1138,10 @@ public class GameResource implements GameConfig {
 							.parseInt(coolDown);
 					this.game_randomEnemyList_data.removeElementAt(listIdx);
 				} else {
-					Game_RandomEnemy(Integer.parseInt(enemy_data[0]),
+					Game_RandomEnemy(Integer.parseInt(enemy_data[data_randomList_idx]),
 							this.game_randomEnemyList_randomType, -1);
 					this.game_randomEnemyList_coolDown = Integer
-							.parseInt(enemy_data[3]);
+							.parseInt(enemy_data[data_randomList_coolDown]);
 				}
 				isPop = true;
 				break;
@@ -1258,10 +1258,10 @@ public class GameResource implements GameConfig {
 			card.state = 0;
 		}
 		// des_datas[3] picks the reward list: 0 adds item des_datas[4], 1 adds that skill.
-		if (des_datas[3]== 0) {
-			updateReadyItemList(des_datas[4]);
-		} else if (des_datas[3]== 1) {
-			updateReadySkillList(des_datas[4]);
+		if (des_datas[IDX_DES_REWARDS_TYPE]== REWARDS_TYPE_ITEMCARD) {
+			updateReadyItemList(des_datas[IDX_DES_REWARDS_ID]);
+		} else if (des_datas[IDX_DES_REWARDS_TYPE]== REWARDS_TYPE_SKILLCARD) {
+			updateReadySkillList(des_datas[IDX_DES_REWARDS_ID]);
 		}
 		// The level goes up before saving, so the saved profile resumes at the next level.
 		LV++;
@@ -1886,7 +1886,7 @@ public class GameResource implements GameConfig {
 		for (int i = 0; i < values.length - 1; i++) {
 			des_datas[i] = Integer.parseInt(values[i]);
 		}
-		this.player_soul = des_datas[0];
+		this.player_soul = des_datas[IDX_DES_DEFAULT_SOUL];
 		int maxPreview = 3;
 		int enemyId;
 		int row;
@@ -1964,7 +1964,7 @@ public class GameResource implements GameConfig {
 	 */
 	public void Game_Init_Playing() {
 
-		initBuildLine(des_datas[7]);
+		initBuildLine(des_datas[IDX_DES_DEFAULT_BUILD_LINE]);
 		setItemBarRight();
 
 		Game_RandomEnemy_InitWaveList(true);
@@ -2075,7 +2075,7 @@ public class GameResource implements GameConfig {
 	public void Game_Init_PassStatistics() {
 		this.pass_isDisplay_next = false;
 		this.pass_count_kill_enemy = this.count_die_enemy;
-		this.pass_count_got_rewards = des_datas[11];
+		this.pass_count_got_rewards = des_datas[IDX_DES_REWARDS_MONEY];
 		this.pass_add_kill_enemy = Math.max(1, pass_count_kill_enemy / 33);
 		this.pass_add_got_money = Math.max(1, pass_count_got_money / 33);
 		this.pass_add_got_rewards = Math.max(1, pass_count_got_rewards / 33);
@@ -2083,8 +2083,8 @@ public class GameResource implements GameConfig {
 		this.pass_display_got_money = pass_count_got_money;
 		this.pass_display_got_rewards = pass_count_got_rewards;
 		// Reward kind 2 adds des_datas[4] to the displayed rewards instead of unlocking a card.
-		if (des_datas[3] == 2) {
-			this.pass_display_got_rewards += des_datas[4];
+		if (des_datas[IDX_DES_REWARDS_TYPE] == REWARDS_TYPE_MONEY) {
+			this.pass_display_got_rewards += des_datas[IDX_DES_REWARDS_ID];
 		}
 		this.pass_display_got_totalMoney = 0;
 		mid.mHandler.sendEmptyMessage(4);
@@ -3133,7 +3133,7 @@ public class GameResource implements GameConfig {
 	public void Game_RandomEnemy_InitWaveList(Boolean isStart) {
 		String tmp;
 		byte[] by = this.display.readFile("bash/g"
-				 + des_datas[2] + ".bash", mid);
+				 + des_datas[IDX_DES_BASH_ID] + ".bash", mid);
 		tmp = StringFunction.convertToUTF(by);
 		String[] waves = StringFunction.split(tmp, "<w>");
 		game_randomEnemyList_total = waves.length - 1;
@@ -3141,12 +3141,12 @@ public class GameResource implements GameConfig {
 		String[] head_data = StringFunction.split(string_data[0], "<br>");
 		// Head field 6 is an optional tip, shown only when longer than two characters. It removes
 		// itself after 3 units.
-		if(head_data.length>6&&head_data[6].length()>2){
-		Game_CreateTips( head_data[6]);
+		if(head_data.length>IDX_BASH_TIPS_STRING&&head_data[IDX_BASH_TIPS_STRING].length()>2){
+		Game_CreateTips( head_data[IDX_BASH_TIPS_STRING]);
 		gameNowTips.setAutoDie(3); 
 		}
-		game_randomEnemyList_type = Integer.parseInt(head_data[0]);
-		game_randomEnemyList_coolDown = Integer.parseInt(head_data[2]);
+		game_randomEnemyList_type = Integer.parseInt(head_data[IDX_BASH_LISTTYPE]);
+		game_randomEnemyList_coolDown = Integer.parseInt(head_data[IDX_BASH_COOLDOWN]);
 		// Wave types 2 and 3 set up the enchantment enemies 18 and 19 to appear after twice the
 		// cool-down, for example 1500 gives 3000 ms.
 		if(game_randomEnemyList_type==2){
@@ -3157,9 +3157,9 @@ public class GameResource implements GameConfig {
 			game_randomEnemyList_enchantment = false;
 			game_randomEnemyList_enchantmentReady = false;
 		}
-		game_randomEnemyList_boss = Integer.parseInt(head_data[1]);
+		game_randomEnemyList_boss = Integer.parseInt(head_data[IDX_BASH_BOSSID]);
 		Boss_Init_Event(game_randomEnemyList_boss);
-		game_randomEnemyList_randomType = Integer.parseInt(head_data[3]);
+		game_randomEnemyList_randomType = Integer.parseInt(head_data[IDX_BASH_RANDOMTYPE]);
 		random_idx = 0;
 		// Entry rows are split on "<r>" and the trailing piece is dropped. Each row must hold at
 		// least four "<br>" fields for Game_RandomEnemy_PopEnemyID.
