@@ -852,9 +852,9 @@ public class GameResource implements GameConfig {
 	 * the sound still plays.
 	 */
 	public void addMoneyValue(int value) {
-		if (player_money < 99999) {
+		if (player_money < MONEY_VALUE_MAX) {
 			pass_count_got_money += value;
-			player_money = Math.min(player_money + value, 99999);
+			player_money = Math.min(player_money + value, MONEY_VALUE_MAX);
 		}
 		playSound(18);
 	}
@@ -1766,7 +1766,7 @@ public class GameResource implements GameConfig {
 
 	public void addSoulValue(int value) {
 		this.player_soul = Math.min(this.player_soul + value,
-				9999);
+				SOUL_VALUE_MAX);
 	}
 
 	void Boss_Init_Event(int eventIdx) {
@@ -2181,8 +2181,8 @@ public class GameResource implements GameConfig {
 		for (int i = 0; i < this.readySkillList.size(); i++) {
 			c = this.readySkillList.elementAt(i);
 			card = new Card(this);
-			x = 165;
-			y = this.shopSkillList.size() * 65 + 40;
+			x = SHOP_ITEM_X;
+			y = this.shopSkillList.size() * SHOP_ITEM_H + SHOP_ITEM_Y;
 			card.initWithSkillType(c.type, x, y);
 			this.shopSkillList.addElement(card);
 		}
@@ -2210,12 +2210,12 @@ public class GameResource implements GameConfig {
 		Card saleCard;
 		Card ownedCard;
 		int type;
-		for (i = 0; i < 9; i++) {
+		for (i = 0; i < IDX_ITEMSHOP_TYPE_TOTAL; i++) {
 			card = new Card(this);
-			int x = 165;
-			int y = this.saleItemList.size() * 65 + 40;
+			int x = SHOP_ITEM_X;
+			int y = this.saleItemList.size() * SHOP_ITEM_H + SHOP_ITEM_Y;
 			type = Integer
-					.parseInt(GetSaleItemData(i, 0));
+					.parseInt(GetSaleItemData(i, IDX_ITEMSHOP_DATA_ID));
 			card.initWithType(type, x, y);
 			this.saleItemList.addElement(card);
 		}
@@ -3099,7 +3099,7 @@ public class GameResource implements GameConfig {
 			}
 		}
 		this.shop_display_item_needBuy_value = Integer
-				.parseInt(this.GetSaleItemData(shop_display_item_nowDisplayIdx,1));
+				.parseInt(this.GetSaleItemData(shop_display_item_nowDisplayIdx,IDX_ITEMSHOP_DATA_VALUE));
 
 	}
 
