@@ -60,8 +60,8 @@ public final class GameRenderer extends GameView
         drawMapScreen(gl, -game.scrollX, true);
 
 
-        int draa = 0;
-        boolean duza = false;
+        int pulseMode = 0;
+        boolean pulsing = false;
         // While something is dragged, the pulse restarts every frame. In mode 5 it is then bumped
         // to 1, so the tint stays at 1/7.
         if (game.dragIndex != -1) {
@@ -71,15 +71,15 @@ public final class GameRenderer extends GameView
             }
         }
         if (game.gameMode == 5) {
-            draa = 1;
+            pulseMode = 1;
         }
-        if (draa == 1) {
+        if (pulseMode == 1) {
             game.pulseTicks += 1;
-            duza = true;
+            pulsing = true;
         }
 
         float skalowanie;
-        if (duza) {
+        if (pulsing) {
             // The tint steps through 1/7 to 6/7, one step every 6 ticks, and repeats every 36
             // ticks. For example, pulseTicks 13 gives 13/6=2, then 2%6+1=3, so the tint is 3/7. In
             // mode 5 the tint never reaches full brightness.
@@ -94,7 +94,7 @@ public final class GameRenderer extends GameView
                 Actor actor = (Actor) game.actorRows[i].elementAt(j);
 
                 // In mode 5, actors of kind 11 keep whatever tint they already had.
-                if (!(draa == 1 && actor.kind == 11)) {
+                if (!(pulseMode == 1 && actor.kind == 11)) {
                     actor.setTint(skalowanie, skalowanie, skalowanie);
                 }
                 if (actor.busy) {
@@ -578,12 +578,12 @@ public final class GameRenderer extends GameView
                 }
             }
             if (game.pointerTargets[0] != null) {
-                float empazhX = game.pointerTargets[0].x;
-                float empazhY = game.pointerTargets[0].y;
+                float pointerX = game.pointerTargets[0].x;
+                float pointerY = game.pointerTargets[0].y;
                 // The arrow is snapped to the centre of the target's column.
-                int empazhCol = GameBoard.columnCenterOf((int) empazhX);
-                float renderX = empazhCol;
-                int renderY = (int) empazhY - 50;
+                int columnCenterX = GameBoard.columnCenterOf((int) pointerX);
+                float renderX = columnCenterX;
+                int renderY = (int) pointerY - 50;
                 drawArrow(gl, 1, renderX, renderY);
             }
         }
