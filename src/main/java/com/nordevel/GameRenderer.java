@@ -3,7 +3,6 @@ package com.nordevel;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import app.boss.Card;
-import app.boss.StatusTable;
 import com.c.graphics.GameView;
 import com.c.graphics.SpriteSheet;
 import com.c.graphics.Texture;
@@ -402,13 +401,11 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
      * frame. For example, 123 starts at 300 - 66 / 2 = 267.
      */
     private void drawNumber(SpriteSheet spriteSheet, int value) {
-        String digits = "" + value;
-        String text = String.valueOf(digits);
+        String text = "" + value;
         int length = text.length();
         float x = 300.0f + ((0 - length * 22) / 2);
         int i = 0;
         while (i < length) {
-            GL10 gl = this.gl;
             spriteSheet.drawBatched(x + (float)(i * 22), 15.0f, Integer.parseInt(String.valueOf(text.charAt(i))) + 0, 3, this.game.vertexBuffer, this.game.texCoordBuffer, this);
             ++i;
         }
@@ -420,15 +417,13 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
      * 10 in width 38 starts 9 pixels in.
      */
     private void drawNumberAt(SpriteSheet spriteSheet, int value, float x, float y, int firstFrame, int spacing, int width) {
-        String digits = "" + value;
-        String text = String.valueOf(digits);
+        String text = "" + value;
         int length = text.length();
         if (width != -1) {
             x += (float)((width - length * spacing) / 2);
         }
         int i = 0;
         while (i < length) {
-            GL10 gl = this.gl;
             spriteSheet.drawBatched(x + (float)(spacing * i), y, firstFrame + Integer.parseInt(String.valueOf(text.charAt(i))), -1, this.game.vertexBuffer, this.game.texCoordBuffer, this);
             ++i;
         }
@@ -553,8 +548,6 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
         this.drawNumberAt(this.game.spriteSheet, this.game.remainingTime, 85.0f, offsetY + 290.0f, 51, 10, 60);
         for (int i = 0; i < this.game.cards.size(); i++) {
             Card card = (Card) this.game.cards.elementAt(i);
-            int cardX = card.posX;
-            int cardY = card.posY;
             this.drawMapNodeWithFlag(gl, card, 0.0f, offsetY, true);
         }
         for (int i = 0; i < this.game.cards.size(); i++) {
@@ -596,7 +589,6 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
             float y = offsetY + card.posY;
             if (1 == card.kind) {
                 int cardId = card.cardId;
-                StatusTable statusTable = this.game.statusTable;
                 // Effect sprites are drawn only for kind 1 cards with an id up to 9, in state 9,
                 // while their effect is visible.
                 if (cardId <= 9 && this.game.state == 9 && card.effectVisible) {
