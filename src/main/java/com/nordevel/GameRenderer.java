@@ -616,9 +616,9 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
 		int xPos = (designWidth - game.playfieldSprite.getWidth()) / 2;
         var xBoard = (game.boardOffsetX + xPos);
         var yBoard = game.boardOffsetY;
-        var mapX = game.heroPage;
-        var mapY = game.itemPage;
-        var mapXY = game.iconPage;
+        var heroPage = game.heroPage;
+        var itemPage = game.itemPage;
+        var iconPage = game.iconPage;
 
         // Clipping applies only on screens wider than 480 so neighbouring pages do not show at the
         // edges; it must be reset before the arrows are drawn.
@@ -627,13 +627,13 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
         // Draws the previous, current and next page 480 px apart so neighbours sit one page-width
         // off screen; each row skips indices outside its own range.
         for (int step = -1; step <= 1; step++) {
-            int nx = mapX + step;
+            int heroIndex = heroPage + step;
             // Hero pages run 0 to 19; the right-arrow test in case 3 uses the same upper bound.
-            if (nx >= 0 && nx < 20) {
-                drawHeroPortrait(gl, (float)(step * 480 + xBoard), (float)yBoard, nx);
+            if (heroIndex >= 0 && heroIndex < 20) {
+                drawHeroPortrait(gl, (float)(step * 480 + xBoard), (float)yBoard, heroIndex);
             }
 
-            int spr = mapY + step;
+            int spr = itemPage + step;
             if (spr >= 0 && spr <= game.itemData[2].length / 2 - 1) {
                 // remap the page index to its sprite slot
                 if(spr == 34) spr = 64;
@@ -642,18 +642,18 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                 else if(spr == 31) spr = 58;
                 else if(spr >= 35 && spr <= 47) spr += 33;
 
-                int txx = step * 480 + xBoard + 124;
-                int tyy = yBoard + 320 + 234;
+                int itemX = step * 480 + xBoard + 124;
+                int itemY = yBoard + 320 + 234;
                 game.playfieldSprite.drawAt(gl, xBoard + 10 + step * 480, yBoard + 10 + 320, 0, -1, 0.0F);
                 game.itemSprites[spr].setScale(1.0f, 1.0f);
                 // Item animations advance on every second render, at half the frame rate.
                 if(frame % 2 == 0) game.itemSprites[spr].advanceFrame();
-                if (spr >= 68) game.glowSprite.drawAt(gl, txx, tyy, 0, 0, 0);
-                game.itemSprites[spr].setOffset((float)txx, (float)tyy);
+                if (spr >= 68) game.glowSprite.drawAt(gl, itemX, itemY, 0, 0, 0);
+                game.itemSprites[spr].setOffset((float)itemX, (float)itemY);
                 game.itemSprites[spr].draw(gl);
             }
 
-            int iconIndex = mapXY + step;
+            int iconIndex = iconPage + step;
             // Icon pages run 0 to 13 and are drawn from icon slot 7 onward, so page 0 uses slot 7.
             if (iconIndex >= 0 && iconIndex < 14) {
                 drawIcon(gl, step * 480 + xBoard, (yBoard - 320), iconIndex + 7, false);
