@@ -81,16 +81,15 @@ public abstract class GameView extends GLSurfaceView {
 	}
 
 	/**
-	 * The angle argument is passed to glDrawArrays as the vertex count, so it must be a multiple
-	 * of 3 and within both buffers.
+	 * vertexCount must be a multiple of 3 and within both buffers.
 	 */
 	public static final void drawTextureBuffers(Texture texture,
-			FloatBuffer texCoordBuffer, FloatBuffer vertexBuffer, int angle) {
+			FloatBuffer texCoordBuffer, FloatBuffer vertexBuffer, int vertexCount) {
 		GameView.gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
 		GameView.gl.glPushMatrix();
 		GameView.gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
 		GameView.gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
-		GameView.gl.glDrawArrays(GL10.GL_TRIANGLES, 0, angle);
+		GameView.gl.glDrawArrays(GL10.GL_TRIANGLES, 0, vertexCount);
 		GameView.gl.glPopMatrix();
 	}
 
