@@ -23,7 +23,7 @@ public final class SoundPlayer implements SoundPool.OnLoadCompleteListener{
 	}
 	
     private void markAllReady(){
-		for(int i = 0,efrems = ready.length; i < efrems; i++){
+		for(int i = 0,count = ready.length; i < count; i++){
 			ready[i] = true;
 		}
 	}
