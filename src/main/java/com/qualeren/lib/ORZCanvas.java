@@ -520,15 +520,15 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 
 	}
 
-	public void setClip(GL10 ges, int x, int y, int w, int h) {
+	public void setClip(GL10 gl, int x, int y, int w, int h) {
 
 		// The top-left y is flipped to GL's bottom-left origin. For example, 320 - 20 - 100 = 200.
 		int y1 = SCREEN_HEIGHT - y - h;
-		ges.glScissor(offSet + x, y1, w, h);
+		gl.glScissor(offSet + x, y1, w, h);
 	}
 
-	public void resetClip(GL10 ges) {
-		ges.glScissor(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+	public void resetClip(GL10 gl) {
+		gl.glScissor(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 	}
 
 	public void drawScaledImage(GL10 gl, Image imgId, float x, float y,
