@@ -87,19 +87,16 @@ public final class dbHelper extends SQLiteOpenHelper{
 		cv.put("Battle_Title", temp);
 		data[slot] = temp;
 		temp = "";
-		long id = db.insert("sec_pwd2", null, cv);	
-	   return id;
+		return db.insert("sec_pwd2", null, cv);
 	}
 	public final long insert(String titles){
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("Battle_Title", titles);
-		long id = db.insert("sec_pwd2", null, cv);	
-		return id;
+		return db.insert("sec_pwd2", null, cv);
 	}
 	public final Cursor select(){
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query("sec_pwd2",null,null,null,null,null,null);	 
-	   return cursor;
+		return db.query("sec_pwd2",null,null,null,null,null,null);
 	}
 }
