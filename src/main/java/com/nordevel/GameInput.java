@@ -1024,17 +1024,17 @@ public class GameInput implements GameConfig {
 				} else {
 					if (res.myItemList.size() > 0) {
 						if (x < 320 && y >= 250) {
-							boolean bl2 = false;
+							boolean hasTombstone = false;
 							for (int i = 0; i < res.myItemList.size(); i++) {
-								if (1 == res.myItemList.elementAt(i).type) {
-									bl2 = true;
+								if (IDX_ITEYP_TOMBSTONE == res.myItemList.elementAt(i).type) {
+									hasTombstone = true;
 									break;
 								}
 							}
 
 							// Outside the tutorial, a list with no type 1 item shows dialog 4
 							// instead of continuing.
-							if (!bl2 && res.isSkipHowToPlay) {
+							if (!hasTombstone && res.isSkipHowToPlay) {
 								res.mid.showDialog(4);
 								return;
 							}
