@@ -1070,24 +1070,24 @@ public class GameInput implements GameConfig {
 					}
 				}
 				// Touches are ignored while any card in either list is in state 4.
-				boolean bl3 = false;
+				boolean cardMoving = false;
 				for (int i = 0; i < res.myItemList.size(); i++) {
 					Card card = res.myItemList.elementAt(i);
 					if (card.state == 4) {
-						bl3 = true;
+						cardMoving = true;
 						break;
 					}
 				}
-				if (!bl3) {
+				if (!cardMoving) {
 					for (int i = 0; i < res.readyItemList.size(); i++) {
 						Card card = res.readyItemList.elementAt(i);
 						if (card.state == 4) {
-							bl3 = true;
+							cardMoving = true;
 							break;
 						}
 					}
 				}
-				if (!bl3) {
+				if (!cardMoving) {
 					int idx = res.choose_item_start_idx;
 					// Pages hold 10 cards each, so page 1 shows readyItemList entries 10 to 19.
 					for (int i = 0; i < 10 && idx < res.readyItemList.size(); i++, idx++) {
@@ -1135,25 +1135,25 @@ public class GameInput implements GameConfig {
 	}
 
 	public void TouchGame_ChooseMagic(float x, float y) {
-		boolean bl = false;
+		boolean cardMoving = false;
 		for (int i = 0; i < res.mySkillList.size(); i++) {
 			Card card = res.mySkillList.elementAt(i);
 			if (card.state == 4) {
-				bl = true;
+				cardMoving = true;
 				break;
 			}
 		}
 		// Same guard as the item screen: no choose or remove while a skill card is in state 4.
-		if (!bl) {
+		if (!cardMoving) {
 			for (int i = 0; i < res.chooseSkillList.size(); i++) {
 				Card card = res.chooseSkillList.elementAt(i);
 				if (card.state == 4) {
-					bl = true;
+					cardMoving = true;
 					break;
 				}
 			}
 		}
-		if (!bl) {
+		if (!cardMoving) {
 			for (int i = 0; i < res.chooseSkillList.size(); i++) {
 				Card card = res.chooseSkillList.elementAt(i);
 				if (card.isTouched_x(x, y)) {
