@@ -56,7 +56,7 @@ public class GameInput implements GameConfig {
 			touchSoul(x, y);
 			// picking up the dropped card
 			if (res.GotCard != null && !res.GotCard.isPossess && res.GotCard.isTouched_x((int) x, (int) y)) {
-				if (res.des_datas[3] == 2) {
+				if (res.des_datas[IDX_DES_REWARDS_TYPE] == REWARDS_TYPE_MONEY) {
 					res.playSound(IDX_SND_PASS_GOT_MONEY);
 				} else {
 					res.playSound(IDX_SND_PASS_GOT_ITEMV);
