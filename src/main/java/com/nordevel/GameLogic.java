@@ -34,16 +34,16 @@ public class GameLogic implements GameConfig
 		switch (res.app_state)
 		{
 		// 小遊戲"遊戲中"
-		case 9:
+		case STATE_GAME_PLAYING:
 			updateGamePlaying();
 			break;
 		// 過關統計頁面
-		case 10:
+		case STATE_GAME_PASS:
 			// 更新通過统计数据
 			UpdatePassPage();
 			break;
 		// 準備選物
-		case 12:
+		case STATE_GAME_CHOOSE_ITEM:
 			for (int i = 0; i < res.myItemList.size();)
 			{
 				Card card = res.myItemList.elementAt(i);
@@ -59,7 +59,7 @@ public class GameLogic implements GameConfig
 			UpdateItemFrame();
 			break;
 		// 選物中
-		case 13:
+		case STATE_GAME_CHOOSE_ITEM_START:
 			// 读圖動畫
 			if (res.offset_choose_bg < 220)
 			{
@@ -79,11 +79,11 @@ public class GameLogic implements GameConfig
 			}
 			else
 			{
-				res.initState(12);
+				res.initState(STATE_GAME_CHOOSE_ITEM);
 			}
 			break;
 		// 選卡動初始化
-		case 14:
+		case STATE_GAME_CHOOSE_ITEM_END:
 			if (res.offset_choose_frame > 0)
 			{
 				// Steps of 32 can take offset_choose_frame below 0; the test only checks for > 0.
@@ -91,11 +91,11 @@ public class GameLogic implements GameConfig
 			}
 			else
 			{
-				res.initState(15);
+				res.initState(STATE_GAME_CHOOSE_MAGIC_START);
 			}
 			break;
 		// 選卡動畫
-		case 15:
+		case STATE_GAME_CHOOSE_MAGIC_START:
 			if (res.offset_choose_skillBar < 65)
 			{
 				res.offset_choose_skillBar += 4;
@@ -103,11 +103,11 @@ public class GameLogic implements GameConfig
 			}
 			else
 			{
-				res.initState(16);
+				res.initState(STATE_GAME_CHOOSE_MAGIC);
 			}
 			break;
 		// 選卡中
-		case 16:
+		case STATE_GAME_CHOOSE_MAGIC:
 			for (int i = 0; i < res.mySkillList.size();)
 			{
 				Card card = res.mySkillList.elementAt(i);
@@ -121,7 +121,7 @@ public class GameLogic implements GameConfig
 			}
 			break;
 		// 選卡動初始化
-		case 17:
+		case STATE_GAME_CHOOSE_MAGIC_END:
 			if (res.offset_choose_frame > 0)
 			{
 				res.offset_choose_frame -= 0x20;
@@ -142,11 +142,11 @@ public class GameLogic implements GameConfig
 				}
 				else
 				{
-					res.initState(9);
+					res.initState(STATE_GAME_PLAYING);
 				}
 			}
 			break;
-		case 21:
+		case STATE_GAME_OVER_2:
 			if (res.offset_for_update > 0)
 			{
 				float y_add = (130 - res.offset_for_update) / (float) 130;
@@ -155,10 +155,10 @@ public class GameLogic implements GameConfig
 			}
 			else
 			{
-				res.initState(22);
+				res.initState(STATE_GAME_OVER_3);
 			}
 			break;
-		case 22:
+		case STATE_GAME_OVER_3:
 			if (res.offset_choose_bg > 0)
 			{
 				res.offset_choose_bg -= 2;
@@ -198,7 +198,7 @@ public class GameLogic implements GameConfig
 				{
 					if (res.enemy_boss.state == 1)
 					{
-						res.initState(23);
+						res.initState(STATE_GAME_OVER_4);
 						// The break leaves the switch, so the boss shadows are not updated on the
 						// tick the state changes.
 						break;
@@ -222,29 +222,29 @@ public class GameLogic implements GameConfig
 				}
 			}
 			break;
-		case 23:
+		case STATE_GAME_OVER_4:
 			// The test uses the value from before the decrement, so a counter at 0 needs two
 			// ticks: 0 becomes -1, and on the next tick -1 passes. It is then set back to 15 for
 			// state 24.
 			if (res.offset_for_update-- < 0)
 			{
 				res.offset_for_update = 0xf;
-				res.initState(24);
+				res.initState(STATE_GAME_OVER_5);
 			}
 			break;
 		// 當前關卡統計
-		case 34:
+		case STATE_GAME_PASS_STATISTICS:
 			UpdatePassStatistics();
 			break;
 		// 資料庫
-		case 4:
+		case STATE_LIBRARY:
 			UpdateLibrary();
 			break;
 		// 商城
-		case 35:
+		case STATE_SHOP:
 			updateShop();
 			break;
-		case 6:
+		case STATE_WORLD_MAP:
 			UpdateWorldMap();
 			break;
 		}
@@ -793,7 +793,7 @@ public class GameLogic implements GameConfig
 				// updated this tick.
 				if (em.x < -40.0F)// 檢查怪物是否到底線，若則失敗
 				{
-					res.initState(20);
+					res.initState(STATE_GAME_OVER_1);
 					return;
 				}
 				else if (em.isDie())// 若是HP低於0，則死亡
