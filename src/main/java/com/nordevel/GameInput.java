@@ -32,27 +32,27 @@ public class GameInput implements GameConfig {
 		began_x = x;
 		began_y = y;
 		switch (res.app_state) {
-		case 1:
+		case STATE_MAINMENU:
 			touchMainMenu(x, y, pointID);
 			break;
-		case 4:
+		case STATE_LIBRARY:
 			TouchMove_Library(x, y, pointID);
 			break;
-		case 5:
+		case STATE_PROFILE:
 			touchProFlie(x, y, pointID);
 			break;
-		case 6:
+		case STATE_WORLD_MAP:
 			touchWorldMap(x, y);
 			break;
-		case 8:
+		case STATE_GAME_ACTION:
 			if (res.spx_gameAction.getFrame() >= res.spx_gameAction.getSequenceLength() - 1 && x > 394 && y > 272) {
 				res.money.nextFrame();
 			}
 			break;
-		case 9:
+		case STATE_GAME_PLAYING:
 			touchGamePlaying(x, y);
 			break;
-		case 10:
+		case STATE_GAME_PASS:
 			touchSoul(x, y);
 			// picking up the dropped card
 			if (res.GotCard != null && !res.GotCard.isPossess && res.GotCard.isTouched_x((int) x, (int) y)) {
@@ -67,41 +67,41 @@ public class GameInput implements GameConfig {
 				res.GotCard.isPossess = true;
 			}
 			break;
-		case 12:
-		case 16:
+		case STATE_GAME_CHOOSE_ITEM:
+		case STATE_GAME_CHOOSE_MAGIC:
 			touchGameChooseItem(x, y);
 			break;
-		case 18:
+		case STATE_GAME_PAUSE:
 			if (x > (GameDispy.SCREEN_WIDTH - 194) / 2 && x < (GameDispy.SCREEN_WIDTH - 194) / 2 + 194) {
 				// Pause rows start at y 90 and are 50 px tall; y = 140 gives row 1. x must fall in
 				// the 194 px column centred on the screen.
 				res.pausemenu_isTouchingIdx = (int) ((y - 90) / 50);
 			}
 			break;
-		case 24:
+		case STATE_GAME_OVER_5:
 			res.resumeGameData();
 			break;
-		case 27:
+		case STATE_GAME_OVER_8:
 			res.resumeGameData();
 			break;
-		case 30:
+		case STATE_GAME_PASS_3:
 			if (x > 380 && y > 230) {
-				res.initState(34);
+				res.initState(STATE_GAME_PASS_STATISTICS);
 			}
 			break;
-		case 31:
+		case STATE_GAME_ENDING:
 			if (res.display.gameEnding_spx_ACT == 10) {
 				// Only touches on the last frame of ending animation 10 return to the main menu.
 				if (res.spx_GameEnding.getFrame() == res.spx_GameEnding.getSequenceLength() - 1)
-					res.initState(1);
+					res.initState(STATE_MAINMENU);
 			}
 			break;
-		case 34:
+		case STATE_GAME_PASS_STATISTICS:
 			if (x > 380 && y > 230 && res.pass_isDisplay_next) {
 				res.resumeGameData();
 			}
 			break;
-		case 35:
+		case STATE_SHOP:
 			touchShopping(x, y);
 			break;
 		case 36:
@@ -191,13 +191,13 @@ public class GameInput implements GameConfig {
 
 	public void touchEnded(float x, float y) {
 		switch (res.app_state) {
-		case 1:
+		case STATE_MAINMENU:
 			TouchEnd_MainMenu(x, y);
 			break;
-		case 4:
+		case STATE_LIBRARY:
 			if (res.infolibrary_showOffset_state == -1) {
 				if (x > 400 && y > GameDispy.SCREEN_HEIGHT - 100) {
-					if (res.app_old_state == 1)
+					if (res.app_old_state == STATE_MAINMENU)
 						res.initState(res.app_old_state);
 					else
 						res.SetLoad(6);
@@ -210,12 +210,12 @@ public class GameInput implements GameConfig {
 				return;
 			}
 			break;
-		case 5:
+		case STATE_PROFILE:
 			if (x > GameDispy.SCREEN_WIDTH - 100 && y > GameDispy.SCREEN_HEIGHT - 100) {
 				if (res.mid.proFlieName[res.ProIndex].getText().toString().equals("null"))
 					res.mid.showDialog(3);
 				else
-					res.initState(1);
+					res.initState(STATE_MAINMENU);
 				// Setting MenuIndex to -1 makes the following switch do nothing after the back
 				// button.
 				res.MenuIndex = -1;
@@ -228,7 +228,7 @@ public class GameInput implements GameConfig {
 				if (res.mid.proFlieName[res.ProIndex].getText().toString().equals("null")) {
 					res.mid.showDialog(3);
 				} else {
-					res.initState(1);
+					res.initState(STATE_MAINMENU);
 					res.ChangFlie(true);
 				}
 				break;
@@ -240,13 +240,13 @@ public class GameInput implements GameConfig {
 			}
 			res.MenuIndex = -1;
 			break;
-		case 8:
+		case STATE_GAME_ACTION:
 			// This repeats the touchBegan check so that the routing below only happens once the
 			// action animation has reached its last frame.
 			if (res.spx_gameAction.getFrame() >= res.spx_gameAction.getSequenceLength() - 1 && x > 394 && y > 272) {
 				res.money.nextFrame();
 				if (res.LV > 2) {
-					res.initState(35);
+					res.initState(STATE_SHOP);
 				} else {
 					if (res.LV == 0) {
 						res.mid.showDialog(6);
@@ -256,7 +256,7 @@ public class GameInput implements GameConfig {
 				}
 			}
 			break;
-		case 9:
+		case STATE_GAME_PLAYING:
 			if (!res.isSkipHowToPlay && !res.gameNowEvent.isAbleTouchEnded)
 				return;
 			if (res.ItemSelect != -1) {
@@ -264,8 +264,8 @@ public class GameInput implements GameConfig {
 			}
 			TouchMap_Magic(x, y);
 			break;
-		case 12:
-		case 16:
+		case STATE_GAME_CHOOSE_ITEM:
+		case STATE_GAME_CHOOSE_MAGIC:
 			if (!HowToPlay_SkipChooseItem(x, y)) {
 				if (x > 370 && y > 250 && !res.isSkillButton) {
 					res.state = res.app_state;
@@ -274,10 +274,10 @@ public class GameInput implements GameConfig {
 				}
 			}
 			break;
-		case 18:
+		case STATE_GAME_PAUSE:
 			touchGamePause(x, y);
 			break;
-		case 35:
+		case STATE_SHOP:
 			TouchEnd_Shop(x, y);
 			break;
 		default:
@@ -455,14 +455,14 @@ public class GameInput implements GameConfig {
 
 	void touchMoved(float x, float y, int id) {
 		switch (res.app_state) {
-		case 9:
+		case STATE_GAME_PLAYING:
 			TouchMove_GamePlaying(x, y, id);
 			break;
-		case 10:
+		case STATE_GAME_PASS:
 			// Souls are also collected by dragging across them, not only by tapping.
 			touchSoul(x, y);
 			break;
-		case 18:
+		case STATE_GAME_PAUSE:
 			if (x > (GameDispy.SCREEN_WIDTH - 194) / 2 && x < (GameDispy.SCREEN_WIDTH - 194) / 2 + 194) {
 				res.pausemenu_isTouchingIdx = (int) ((y - 90) / 50);
 			}
@@ -587,8 +587,8 @@ public class GameInput implements GameConfig {
 				// From the skill tab, "next" leaves the shop. Coming from states 6 or 8 it loads
 				// level play and closes BG; otherwise it returns to app_old_state.
 				switch (res.app_old_state) {
-				case 6:
-				case 8:
+				case STATE_WORLD_MAP:
+				case STATE_GAME_ACTION:
 					res.SetLoad(1);
 					res.mid.mHandler.sendEmptyMessage(4);
 					if (res.BG != null)
@@ -776,7 +776,7 @@ public class GameInput implements GameConfig {
 		case 0:
 			if (res.mid.proFlieName[res.ProIndex].getText().toString()
 					.equalsIgnoreCase(res.mid.getString(R.string.kong))) {
-				res.initState(5);
+				res.initState(STATE_PROFILE);
 			} else {
 				// Levels at 28 or above wrap back to level 3 before loading.
 				res.SetLoad(3);
@@ -786,10 +786,10 @@ public class GameInput implements GameConfig {
 			}
 			break;
 		case 1:
-			res.initState(4);
+			res.initState(STATE_LIBRARY);
 			break;
 		case 2:
-			res.initState(5);
+			res.initState(STATE_PROFILE);
 			break;
 		case 3:
 			res.mid.OpenUrl();
@@ -802,7 +802,7 @@ public class GameInput implements GameConfig {
 	public void touchGamePause(float x, float y) {
 		switch (res.pausemenu_isTouchingIdx) {
 		case 0:
-			res.initState(1);
+			res.initState(STATE_MAINMENU);
 			break;
 		case 1:
 			res.state = res.app_state;
@@ -815,7 +815,7 @@ public class GameInput implements GameConfig {
 			if (res.gameNowTips != null) {
 				res.mid.mHandler.sendEmptyMessage(6);
 			}
-			res.initState(19);
+			res.initState(STATE_GAME_PAUSE_BACK);
 			break;
 		default:
 			break;
@@ -830,7 +830,7 @@ public class GameInput implements GameConfig {
 	public void touchGamePlaying(float x, float y) {
 		// pause button in the lower right corner
 		if (x > 420 && y > 284) {
-			res.initState(18);
+			res.initState(STATE_GAME_PAUSE);
 			res.playSound(IDX_SND_BUTTON);
 			return;
 		}
@@ -1016,7 +1016,7 @@ public class GameInput implements GameConfig {
 				if (res.isSkillButton) {
 					if (res.mySkillList.size() > 0) {
 						if (isTouchOff(x, y, CHOOSE_GOTOPLAY_SX, CHOOSE_GOTOPLAY_SY, CHOOSE_GOTOPLAY_EX, CHOOSE_GOTOPLAY_EY)) {
-							res.initState(17);
+							res.initState(STATE_GAME_CHOOSE_MAGIC_END);
 							res.playSound(IDX_SND_BUTTON);
 							return;
 						}
@@ -1039,7 +1039,7 @@ public class GameInput implements GameConfig {
 								return;
 							}
 
-							res.initState(14);
+							res.initState(STATE_GAME_CHOOSE_ITEM_END);
 							res.mid.mHandler.sendEmptyMessage(10);
 							res.playSound(IDX_SND_BUTTON);
 							return;
