@@ -224,8 +224,8 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 	@Override
 	public void onPause() {
 		// 游戏中被暂停时进入暂停菜单
-		if (dis.res.app_state == 9) {
-			dis.res.app_state = 18;
+		if (dis.res.app_state == STATE_GAME_PLAYING) {
+			dis.res.app_state = STATE_GAME_PAUSE;
 			dis.res.pausemenu_isTouchingIdx = -1;
 		}
 
@@ -241,12 +241,12 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 		// 返回键的事件，一般是游戏还没有结束时按下返回键 相当于暂停游戏
 		case KeyEvent.KEYCODE_BACK:
 			switch (dis.res.app_state) {
-			case 1:
+			case STATE_MAINMENU:
 				showDialog(7);
 				break;
-			case 9:
+			case STATE_GAME_PLAYING:
 				// 游戏中按返回键进入暂停
-				dis.res.initState(18);
+				dis.res.initState(STATE_GAME_PAUSE);
 
 				break;
 
@@ -254,9 +254,9 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 			return true;
 		case KeyEvent.KEYCODE_MENU: {
 			switch (dis.res.app_state) {
-			case 1:
-			case 4:
-			case 9:
+			case STATE_MAINMENU:
+			case STATE_LIBRARY:
+			case STATE_GAME_PLAYING:
 				showDialog(0);
 				break;
 			}
@@ -370,8 +370,8 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 								// 点击OK
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									if (dis.res.app_state == 1)
-										dis.res.initState(5);
+									if (dis.res.app_state == STATE_MAINMENU)
+										dis.res.initState(STATE_PROFILE);
 
 								}
 							}).create();
@@ -413,7 +413,7 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 									dis.res.updateReadyItemList(2);
 									dis.res.updateReadySkillList(1);
 									dis.res.loadType = 1;
-									dis.res.app_state = 0;
+									dis.res.app_state = STATE_LOADING;
 									dis.res.count_loading_display = 0;
 									dis.res.isLoading = true;
 									removeDialog(6);
@@ -426,7 +426,7 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									dis.res.loadType = 1;
-									dis.res.app_state = 0;
+									dis.res.app_state = STATE_LOADING;
 									dis.res.count_loading_display = 0;
 									dis.res.isLoading = true;
 									removeDialog(6);
@@ -798,7 +798,7 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 	}
 
 	public void onSensorChanged(int sensor, float[] values) {
-		if (dis.res.app_state == 9) {
+		if (dis.res.app_state == STATE_GAME_PLAYING) {
 			if (sensor != SensorManager.SENSOR_ACCELEROMETER)
 				return;
 			long curTime = System.currentTimeMillis();
