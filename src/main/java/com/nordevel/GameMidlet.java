@@ -818,7 +818,7 @@ public class GameMidlet<AndroidCalibrate> extends Activity implements GameConfig
 					for (k = 0; k < 4; k++) {
 						for (i = 0; i < dis.res.aryAllSoul[k].size(); i++) {
 							sl = dis.res.aryAllSoul[k].elementAt(i);
-							if (sl.state != 4) {
+							if (sl.state != STATE_MOVE) {
 								dis.res.playSound(IDX_SND_TOUCH_SOUL);
 								if (sl.soul_type == 2) {
 									sl.setMove_x(MONEY_TARGET_X, MONEY_TARGET_Y);
