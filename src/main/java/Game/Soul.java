@@ -27,7 +27,7 @@ public class Soul implements GameConfig{
 		this.x = sx ;
 		this.y = sy ;
 		// Flies to the fixed point (20, 68) and credits value there.
-		this.setMove_x( 20 , 68 );
+		this.setMove_x( DANDER_TARGET_X , DANDER_TARGET_Y );
 		this.alpha = 1.0f ;
 		this.value = v ;
 		soul_type = SOUL_TYPE_DANDER ;
@@ -77,7 +77,7 @@ public class Soul implements GameConfig{
 		switch( state ){
 		case 0:
 			// An idle soul disappears after 10 seconds unless it is collected.
-			if (System.currentTimeMillis() - last_time > 10000)
+			if (System.currentTimeMillis() - last_time > SOUL_DELETE_TIME)
 				state = 3;
 
 			break;
