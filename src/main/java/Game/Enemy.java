@@ -531,56 +531,56 @@ public class Enemy implements GameConfig {
 		case 21:
 		case 22:
 		case 23:
-			res.playSound(29);
+			res.playSound(IDX_SND_LANCE_DIE);
 			break;
 		case 24:
-			res.playSound(27);
+			res.playSound(IDX_SND_GRASS_DIE);
 			break;
 		case 25:
 		case 26:
 		case 27:
-			res.playSound(28);
+			res.playSound(IDX_SND_JUMP_DIE);
 			break;
 		case 28:
-			res.playSound(30);
+			res.playSound(IDX_SND_ZALGRADIS_DIE);
 			break;
 		case 58:
 		case 61:
-			res.playSound(23);
+			res.playSound(IDX_SND_BOSS1_DIE);
 			break;
 		case 59:
 		case 62:
-			res.playSound(24);
+			res.playSound(IDX_SND_BOSS2_DIE);
 			break;
 		case 60:
 		case 63:
-			res.playSound(25);
+			res.playSound(IDX_SND_BOSS3_DIE);
 			break;
 		case 64:
-			res.playSound(26);
+			res.playSound(IDX_SND_BOSS4_DIE);
 			break;
 		default:
-			res.playSound(4);
+			res.playSound(IDX_SND_ENEMY_DIE);
 			break;
 		}
 	}
 	public void PlayAttackSound() {
 		switch (type) {
 			case 24:
-				res.playSound(16);
+				res.playSound(IDX_SND_ENEMY_ATTACK_GRASS);
 				break;
 			case 25:
 			case 26:
 			case 27:
-				res.playSound(17);
+				res.playSound(IDX_SND_ENEMY_ATTACK_JUMP);
 				break;
 			case 28:
 			case 58:
 			case 61:
-				res.playSound(10);
+				res.playSound(IDX_SND_ENEMY_ATTACK_ZALGRADIS);
 				break;
 			default:
-				res.playSound(15);
+				res.playSound(IDX_SND_ENEMY_ATTACK_LV);
 		 	break;
 		}
 	}
