@@ -483,7 +483,7 @@ public class Enemy implements GameConfig {
 
 	public void SetShock(int count, int force) {
 		cancelEffectDelay();
-		sufferInjuriesWithAttack(force,8);
+		sufferInjuriesWithAttack(force,IDX_EFFECT_FLIED);
 		if(hp>0)
 			setStop(count);
 	
@@ -753,7 +753,7 @@ public class Enemy implements GameConfig {
 		// Types 18 and 19 ignore effect type 8 and take half the power with integer division. For
 		// example, 9 becomes 4.
 		if(type==18||type==19){
-			if(e.type==8)return;
+			if(e.type==Effects.IDX_TYPE_EFFECT_FIREWALL)return;
 			myAtt/=2;
 		}	
 		cancelEffectDelay();
@@ -781,20 +781,20 @@ public class Enemy implements GameConfig {
 			}
 		}
 		if (hp <= 0) {
-			if (effect == 8) {
+			if (effect == IDX_EFFECT_FLIED) {
 				angleFly();
-			} else if (effect == 5)
+			} else if (effect == IDX_EFFECT_EXPLOSION)
 				changeState(12);
-			else if(effect==3)setPlasy(MAX_DELAY_PALSY);
+			else if(effect==IDX_EFFECT_PALSY)setPlasy(MAX_DELAY_PALSY);
 			else
 				changeState(6);
 		} else {
 			switch (effect) {
-				case 1:
+				case IDX_EFFECT_ICE:
 						if(speedup_delay<=0)
 							ice_delay = MAX_DELAY_ICE;
 					break;
-				case 2:
+				case IDX_EFFECT_STOP:
 					// A burn stops the enemy for 60 frames when pRandom(0,100) is below 25, and
 					// otherwise only flashes red.
 					if (res.pRandom(0,100)<25) {
@@ -803,7 +803,7 @@ public class Enemy implements GameConfig {
 					}
 					red_delay = MAX_DELAY_RED;
 					break;
-				case 3:
+				case IDX_EFFECT_PALSY:
 					setPlasy(MAX_DELAY_PALSY);
 					break;
 				default:
