@@ -859,7 +859,7 @@ public class Boss extends Enemy {
 		// No death change happens while recoiling in state 18. Outside state 18, effect 5 picks
 		// death state 12 and any other effect picks 6.
 		if(hp <= 0 && state != 18){
-			if(effect == 5){
+			if(effect == IDX_EFFECT_EXPLOSION){
 				changeState(12);
 			}
 			else{
