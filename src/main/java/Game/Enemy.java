@@ -327,7 +327,7 @@ public class Enemy implements GameConfig {
 					isJumpAbel--;
 					boolean isJumpFail = false;
 					for (int i = 0; i < res.aryAllDevil[row].size(); i++) {
-						Item everyItem = (Item) res.aryAllDevil[row].elementAt(i);
+						Item everyItem = res.aryAllDevil[row].elementAt(i);
 						if (everyItem.isCanAttack()) {
 							int itype=everyItem.type;
 							if (itype == 6
@@ -594,7 +594,7 @@ public class Enemy implements GameConfig {
 		case 1:
 			boolean suffer=false;
 			for (int i = 0; i < res.aryAllDevil[row].size(); i++) {
-						Item everyItem = (Item) res.aryAllDevil[row].elementAt(i);
+						Item everyItem = res.aryAllDevil[row].elementAt(i);
 						if (everyItem.isCanAttack()) {
 							
 							// At most one item is hit per attack, which is the first one that
@@ -647,7 +647,7 @@ public class Enemy implements GameConfig {
 		case 22:
 			boolean suffer2=false;
 			for (int i = 0; i < res.aryAllDevil[row].size(); i++) {
-						Item everyItem = (Item) res.aryAllDevil[row].elementAt(i);
+						Item everyItem = res.aryAllDevil[row].elementAt(i);
 						if (everyItem.isCanAttack()) {
 							
 							if(everyItem.checkCollitionsWithRect(GetAttackRect()))
@@ -672,7 +672,7 @@ public class Enemy implements GameConfig {
 	}
 	public boolean inAttackRange() {
 		for (int i = 0; i < res.aryAllDevil[row].size(); i++) {
-			Item everyItem = (Item) res.aryAllDevil[row].elementAt(i);
+			Item everyItem = res.aryAllDevil[row].elementAt(i);
 			if (everyItem.isCanAttack()) {
 				if (everyItem.checkCollitionsWithRect(GetAttackRect())) {
 					return true;
