@@ -119,10 +119,10 @@ public class Enemy implements GameConfig {
 	public final int OFFSET_ANGLE_FLY_X=10;
 	public final int OFFSET_ANGLE_FLY_Y=8;
 	float offset_angleFly_count;
-	public void initWithType(int t, float a, float b) {
+	public void initWithType(int t, float newX, float newY) {
 		type = t;
-		x = a;
-		y = b;
+		x = newX;
+		y = newY;
 		id_e=res.GetEnemyID();
 		hp = res.SPX_Hero[t].idx_data_hp;
 		attack_range = res.SPX_Hero[t].idx_data_attackRange;
