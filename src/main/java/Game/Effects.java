@@ -247,7 +247,7 @@ public class Effects implements GameConfig {
         	// Damage and sound happen only on frame 1, so each enemy is hit once.
         	if(frame == 1){
         		needCheck = true;
-        		res.playSound(2);
+        		res.playSound(IDX_SND_EXPLOSION);
         	}
         	break;
         case IDX_TYPE_EFFECT_FIREWALL:
@@ -270,7 +270,7 @@ public class Effects implements GameConfig {
         case IDX_TYPE_EFFECT_LIGHTNING:
         	if(frame == 1){
         		needCheck = true;
-        		res.playSound(3);
+        		res.playSound(IDX_SND_SKILL_LIGHTNING);
         	}
         	break;
         default:
