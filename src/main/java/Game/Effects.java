@@ -102,8 +102,7 @@ public class Effects implements GameConfig {
         speed = 0;        
     }
     public Rect GetCollitionRect(){
-        Rect rect =  new Rect((int)(x + collition_offset_x), (int)(y + collition_offset_y), (int)(x + collition_offset_x + collition_offset_w), (int)(y + collition_offset_y + collition_offset_h));
-        return rect;
+        return new Rect((int)(x + collition_offset_x), (int)(y + collition_offset_y), (int)(x + collition_offset_x + collition_offset_w), (int)(y + collition_offset_y + collition_offset_h));
     }
     public boolean isCollitionWithCGRect(Rect rect){        
         Rect myRect = GetCollitionRect();
