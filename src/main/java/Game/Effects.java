@@ -142,7 +142,7 @@ public class Effects implements GameConfig {
             		return ;
             	}
             	else if (System.currentTimeMillis() - last_time > DOOR_RANDOMENEMY_DELAY){
-            		res.addCEnemy(0, x, y, row, -1);
+            		res.addCEnemy(etype_lv1, x, y, row, -1);
             		last_time = System.currentTimeMillis();
             	}
             	return ;
@@ -157,7 +157,7 @@ public class Effects implements GameConfig {
             case IDX_TYPE_EFFECT_CALL_LANCE:
             	if(frame >= frame_max - 1){
                     state = 3;
-                    res.addCEnemy(23, x, y, row, -1);
+                    res.addCEnemy(etype_lance4, x, y, row, -1);
                     
             	}
                 break;
