@@ -45,10 +45,10 @@ public class Bullet implements GameConfig {
 		frameIdx = 0;
 		state = 4;
 		last_target_eid = -1;
-		collition_offset_x = res.GetBulletData(type, 4);
-		collition_offset_w = res.GetBulletData(type, 6);
-		collition_offset_y = res.GetBulletData(type, 5);
-		collition_offset_h = res.GetBulletData(type, 7);
+		collition_offset_x = res.GetBulletData(type, IDX_BULLET_COLLITION_X);
+		collition_offset_w = res.GetBulletData(type, IDX_BULLET_COLLITION_W);
+		collition_offset_y = res.GetBulletData(type, IDX_BULLET_COLLITION_Y);
+		collition_offset_h = res.GetBulletData(type, IDX_BULLET_COLLITION_H);
 		
 		// Range 1 bullets hit twice; all others stop after one hit.
 		hit_total = 1;
