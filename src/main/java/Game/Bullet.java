@@ -290,14 +290,14 @@ public class Bullet implements GameConfig {
 		switch(type){
 		case 3:
 		case 7://抛物线子弹
-			res.playSound(7);
+			res.playSound(IDX_SND_BULLET_AZRAEL);
 			break;
 		case 8:
 			//进行爆炸
-			res.playSound(6);
+			res.playSound(IDX_SND_BULLET_MUMMY);
 			break;
 		default:
-			res.playSound(5);
+			res.playSound(IDX_SND_BULLET_HIT);
 			break;
 		}
 	}
