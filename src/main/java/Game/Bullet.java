@@ -91,8 +91,8 @@ public class Bullet implements GameConfig {
 		switch(state){
 			case 4:
 				switch(type){
-				case 3:
-				case 7:
+				case IDX_BTEYP_AZRAEL:
+				case IDX_BTEYP_BIG_AZRAEL:
 					parabolaMove();
 					break;
 				default:
@@ -108,7 +108,7 @@ public class Bullet implements GameConfig {
 				}
 				else{
 					switch(type){
-					case 8:
+					case IDX_BTEYP_MUMMY:
 						row = res.GetMapRowWithY(y);
 						for(int i= 0;i<res.aryAllEnemy[row].size();i++){
 							Enemy em = res.aryAllEnemy[row].elementAt(i);
@@ -159,10 +159,10 @@ public class Bullet implements GameConfig {
 	public boolean checkCollitions(){
 		
 		switch(type){
-		case 3:
+		case IDX_BTEYP_AZRAEL:
 		// The row of a parabola bullet is fixed by setMoveParabola_x; other bullets take it from
 		// the current y.
-		case 7://抛物线的碰撞检测为手动设置
+		case IDX_BTEYP_BIG_AZRAEL://抛物线的碰撞检测为手动设置
 			
 			break;
 		default:
@@ -173,7 +173,7 @@ public class Bullet implements GameConfig {
 		if(tmpRow < 0 || tmpRow>= 4){
 			return false;
 		}
-		if(type == 10){
+		if(type == IDX_BTEYP_BOSS_3){
 			//魔法是否与屏障相撞
 			for(int i = 0;i<res.aryAllDevil[row].size();i++){
 				Item it = res.aryAllDevil[row].elementAt(i);
@@ -282,17 +282,17 @@ public class Bullet implements GameConfig {
 		actionIdx = res.GetBulletData(type, 1);
 		frameIdx = 0;
 		frameEndIdx = res.Get_BulletActionSize(actionIdx)-1;
-		if(type == 8){
+		if(type == IDX_BTEYP_MUMMY){
 			// Explosion damage is split across frames. For example, attack 100 with frameEndIdx 4
 			// deals 25 per frame.
 			attack /= frameEndIdx; 
 		}
 		switch(type){
-		case 3:
-		case 7://抛物线子弹
+		case IDX_BTEYP_AZRAEL:
+		case IDX_BTEYP_BIG_AZRAEL://抛物线子弹
 			res.playSound(IDX_SND_BULLET_AZRAEL);
 			break;
-		case 8:
+		case IDX_BTEYP_MUMMY:
 			//进行爆炸
 			res.playSound(IDX_SND_BULLET_MUMMY);
 			break;
