@@ -39,9 +39,9 @@ public class Bullet implements GameConfig {
 		x = newX;
 		y = newY;
 		type = newType;
-		attack_range = res.GetBulletData(type, 2);
-		attack_effect = res.GetBulletData(type, 3);
-		actionIdx = res.GetBulletData(type, 0);
+		attack_range = res.GetBulletData(type, IDX_BULLET_ATTACK_RANGE);
+		attack_effect = res.GetBulletData(type, IDX_BULLET_ATTACK_EFFECT);
+		actionIdx = res.GetBulletData(type, IDX_BULLET_ACTION_MOVE);
 		frameIdx = 0;
 		state = 4;
 		last_target_eid = -1;
@@ -279,7 +279,7 @@ public class Bullet implements GameConfig {
 		// Overrides the state 3 that hitTargetOver just set, so the explosion plays before
 		// removal.
 		state = 7;
-		actionIdx = res.GetBulletData(type, 1);
+		actionIdx = res.GetBulletData(type, IDX_BULLET_ACTION_ATTACK);
 		frameIdx = 0;
 		frameEndIdx = res.Get_BulletActionSize(actionIdx)-1;
 		if(type == IDX_BTEYP_MUMMY){
