@@ -53,7 +53,7 @@ public class Bullet implements GameConfig {
 		// Range 1 bullets hit twice; all others stop after one hit.
 		hit_total = 1;
 		switch(attack_range){
-		case 1:
+		case IDX_RANGE_PUNCTURE:
 			hit_total = 2;
 			break;
 		}
@@ -123,7 +123,7 @@ public class Bullet implements GameConfig {
 						}
 						break;
 					default:
-						if(attack_range == 2){
+						if(attack_range == IDX_RANGE_ONE_ONE){
 							// Range 2 damages only on frame 1, hitting enemies in the row at the
 							// column of x plus the collision width.
 							if(frameIdx == 1){
@@ -192,7 +192,7 @@ public class Bullet implements GameConfig {
 			if(em.isBulletInvalid()){
 				
 				boolean check_contains = true;
-				if(attack_range == 1){
+				if(attack_range == IDX_RANGE_PUNCTURE){
 					// Range 1 skips the enemy it just hit, so its two hits land on different
 					// targets.
 					if(last_target_eid == em.id_e){
@@ -203,13 +203,13 @@ public class Bullet implements GameConfig {
 				if(check_contains && em.checkCollitionsWithBullet(this)){
 					// Range 2 deals no contact damage; its damage comes from explosion frame 1 in
 					// update.
-					if(attack_range != 2){
+					if(attack_range != IDX_RANGE_ONE_ONE){
 						em.sufferInjuriesWithBullet(this);
 					}
 					
 					last_target_eid = em.id_e;
 					// Range 7 pierces: it never uses up hits and always reports no hit.
-					if(attack_range != 7){
+					if(attack_range != IDX_RANGE_ONE_LINE){
 						if(hitTargetOver()){
 							setExplosion();
 							return false;
@@ -234,7 +234,7 @@ public class Bullet implements GameConfig {
 		if(tmpRow == bs.row){
 			if(bs.isBulletInvalid()){
 				boolean check_contains = true;
-				if(attack_range == 1){
+				if(attack_range == IDX_RANGE_PUNCTURE){
 					if(last_target_eid == bs.id_e){
 						check_contains = false;
 					}
@@ -243,7 +243,7 @@ public class Bullet implements GameConfig {
 					bs.sufferInjuriesWithBullet(this);
 					
 					last_target_eid = bs.id_e;
-					if(attack_range != 7){
+					if(attack_range != IDX_RANGE_ONE_LINE){
 						if(hitTargetOver()){
 							setExplosion();
 							return false;
