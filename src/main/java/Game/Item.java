@@ -607,7 +607,7 @@ public class Item implements GameConfig {
 					em.changeState(3);
 					isAttackFinish = true;
 					
-					res.playSound(31);
+					res.playSound(IDX_SND_EATATTACK);
 					break;
 					}
 				}
@@ -618,7 +618,7 @@ public class Item implements GameConfig {
 			// The exploding item removes itself afterwards. Type 8 passes 7 as the last argument,
 			// other types pass 3.
 			if(  type ==  8  ){
-				res.playSound(11);
+				res.playSound(IDX_SND_BAT_EXPLOSION);
 				res.addRangeExplosion(x, y, attack, 7);
 			
 			}else
