@@ -183,7 +183,7 @@ public class Item implements GameConfig {
 		// State 14 is kept only for attack modes 4 and 5. Any other mode becomes state 0 and falls
 		// through to its handling.
 		case 14:
-			if (attack_mode != 4 && attack_mode != 5)
+			if (attack_mode != IDX_ATTMODE_TOUCH && attack_mode != IDX_ATTMODE_EXPLOSION)
 				state = 0;
 			// falls through
 		case 0:
@@ -500,14 +500,14 @@ public class Item implements GameConfig {
 		float bullet_y = ( (int)y ) +  (sp.getCollidesY(0, mActionIndex, mFrameIndex) - sp.getY());
 		int target_idx = -1;
 		switch (attack_mode) {
-		case 1:
+		case IDX_ATTMODE_ONE_LINE:
 			// A straight shot toward x 540 (10 * 54) on the bullet's own y.
 			res.addCBullet(this.buttle_id, bullet_x, bullet_y, 10
 					* 54, bullet_y, this.buttle_speed, attack);
 			isAttackFinish = true;
 
 			break;
-		case 2:
+		case IDX_ATTMODE_THREE_LINE:
 			for (int j = -1; j <= 1; j++) {
 				int tRow = row + j;
 				// Only rows 0 to 3 get a bullet, so an edge row fires two. Each bullet aims 50 px
@@ -520,7 +520,7 @@ public class Item implements GameConfig {
 				}
 			}
 			break;
-		case 3:
+		case IDX_ATTMODE_PARABOLA:
 			// Picks the enemy with the smallest x that is ahead of this item and within
 			// attack_range.
 			for (int i = 0; i < res.aryAllEnemy[row].size(); i++) {
@@ -589,7 +589,7 @@ public class Item implements GameConfig {
 			}
 
 			break;
-		case 4:
+		case IDX_ATTMODE_TOUCH:
 			// Removes the first enemy in range that is not type 18, 19 or 28, keeping its type,
 			// frame and action. The break limits this to one enemy per attack.
 			for (int i = 0; i < res.aryAllEnemy[row].size(); i++) {
@@ -614,7 +614,7 @@ public class Item implements GameConfig {
 			}
 			break;
 
-		case 5:
+		case IDX_ATTMODE_EXPLOSION:
 			// The exploding item removes itself afterwards. Type 8 passes 7 as the last argument,
 			// other types pass 3.
 			if(  type ==  8  ){
@@ -627,7 +627,7 @@ public class Item implements GameConfig {
 			changeState(3);
 			isAttackFinish = true;
 			break;
-		case 7:
+		case IDX_ATTMODE_SOUL:
 			res.addSoul(row, (int) x, (int) y, attack);
 			isAttackFinish = true;
 			break;
@@ -638,9 +638,9 @@ public class Item implements GameConfig {
 	public boolean checkAttack() {
 
 		switch (attack_mode) {
-		case 0:
+		case IDX_ATTMODE_NULL:
 			break;
-		case 1:
+		case IDX_ATTMODE_ONE_LINE:
 			for (int i = 0; i < res.aryAllEnemy[row].size(); i++) {
 				Enemy em = res.aryAllEnemy[row].elementAt(i);
 				if (em.isBulletInvalid()) {
@@ -656,7 +656,7 @@ public class Item implements GameConfig {
 				}
 			}
 			break;
-		case 2:
+		case IDX_ATTMODE_THREE_LINE:
 			for (int j = -1; j <= 1; j++) {
 				int tRow = row + j;
 				if (tRow >= 0 && tRow < 4) {
@@ -688,7 +688,7 @@ public class Item implements GameConfig {
 			}
 
 			break;
-		case 4:
+		case IDX_ATTMODE_TOUCH:
 			for (int i = 0; i < res.aryAllEnemy[row].size(); i++) {
 				Enemy em = res.aryAllEnemy[row].elementAt(i);
 				if (em.isBulletInvalid()) {
@@ -703,7 +703,7 @@ public class Item implements GameConfig {
 					}
 			}
 			break;
-		case 5:
+		case IDX_ATTMODE_EXPLOSION:
 			 // Mode 5 checks range on both sides of the item.
 			 for( Enemy em : res.aryAllEnemy[row] ){
 				
@@ -715,7 +715,7 @@ public class Item implements GameConfig {
 				}
 			}
 			break;
-		case 7:
+		case IDX_ATTMODE_SOUL:
 			return true;
 		}
 
@@ -728,7 +728,7 @@ public class Item implements GameConfig {
 			return false;
 		Boss bs = res.enemy_boss;		
 		switch (attack_mode) {
-		case 3:
+		case IDX_ATTMODE_PARABOLA:
 			// Boss checks need the boss in this item's row, or in an adjacent row for mode 2.
 			if (row == bs.row && bs.isBulletInvalid()) {
 				float ex = bs.x;
@@ -737,7 +737,7 @@ public class Item implements GameConfig {
 				}
 			}
 			break;
-		case 2:
+		case IDX_ATTMODE_THREE_LINE:
 
 
 			for (int j = -1; j <= 1; j++) {
@@ -754,7 +754,7 @@ public class Item implements GameConfig {
 			}
 			
 			break;
-		case 5:
+		case IDX_ATTMODE_EXPLOSION:
 			if (row == bs.row && bs.isCanAttack()) {
 				float ex = bs.x;
 				if (x - attack_range < ex && x + attack_range > ex) {
@@ -762,9 +762,9 @@ public class Item implements GameConfig {
 				}
 			}
 			break;
-		case 0:
-		case 4:
-		case 7:
+		case IDX_ATTMODE_NULL:
+		case IDX_ATTMODE_TOUCH:
+		case IDX_ATTMODE_SOUL:
 			break;
 		default:
 			if (row == bs.row && bs.isBulletInvalid()) {
