@@ -619,10 +619,10 @@ public class Item implements GameConfig {
 			// other types pass 3.
 			if(  type ==  8  ){
 				res.playSound(IDX_SND_BAT_EXPLOSION);
-				res.addRangeExplosion(x, y, attack, 7);
+				res.addRangeExplosion(x, y, attack, IDX_RANGE_ONE_LINE);
 			
 			}else
-				res.addRangeExplosion(x, y, attack, 3);
+				res.addRangeExplosion(x, y, attack, IDX_RANGE_THREE_ONE);
 			
 			changeState(3);
 			isAttackFinish = true;
