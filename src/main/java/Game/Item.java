@@ -118,7 +118,7 @@ public class Item implements GameConfig {
 			start_delay_laser = System.currentTimeMillis();
 
 			// Types 2 and 6 have three damage levels, all others two.
-			if (type == 2 || type == 6) {
+			if (type == IDX_ITEYP_ROCK || type == IDX_ITEYP_SUPER_ROCK) {
 				hp_level_total = 3;
 			} else {
 				hp_level_total = 2;
@@ -131,7 +131,7 @@ public class Item implements GameConfig {
 			hp_level_now = Math.max(
 					0,
 					hp_level_total - (hp / hp_level_each) - 1);
-			if( type == 8 ){
+			if( type == IDX_ITEYP_BAT ){
 				can_attack = false;
 			}else{
 				can_attack = true;
@@ -305,7 +305,7 @@ public class Item implements GameConfig {
 	 * timer.
 	 */
 	void GetLaserAttack() {
-		if (!isCanLaserAttack && type == 11
+		if (!isCanLaserAttack && type == IDX_ITEYP_RHINOCEROS
 				&& System.currentTimeMillis() - start_delay_laser > MAX_DELAY_LASER_TIME
 				&& mFrameIndex == sp.getSequenceLength(mActionIndex) - 1) {
 			isCanLaserAttack = true;
@@ -617,7 +617,7 @@ public class Item implements GameConfig {
 		case IDX_ATTMODE_EXPLOSION:
 			// The exploding item removes itself afterwards. Type 8 passes 7 as the last argument,
 			// other types pass 3.
-			if(  type ==  8  ){
+			if(  type ==  IDX_ITEYP_BAT  ){
 				res.playSound(IDX_SND_BAT_EXPLOSION);
 				res.addRangeExplosion(x, y, attack, IDX_RANGE_ONE_LINE);
 			
