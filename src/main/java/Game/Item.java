@@ -596,9 +596,9 @@ public class Item implements GameConfig {
 				Enemy em = res.aryAllEnemy[row].elementAt(i);
 				float ex = em.x;
 				if (x < ex && x + attack_range > ex) {
-					if( em.type != 18 && 
-							em.type != 19 &&
-							em.type != 28 ){
+					if( em.type != etype_ty1 && 
+							em.type != etype_ty2 &&
+							em.type != etype_zalgradis ){
 					em.takeOffEquip();
 					target_enemy_type = em.type;
 					target_enemy_frame = em.mFrameIndex;
@@ -693,9 +693,9 @@ public class Item implements GameConfig {
 				Enemy em = res.aryAllEnemy[row].elementAt(i);
 				if (em.isBulletInvalid()) {
 					float ex = em.x;
-					if( em.type != 18 && 
-							em.type != 19 &&
-							em.type != 28 ){
+					if( em.type != etype_ty1 && 
+							em.type != etype_ty2 &&
+							em.type != etype_zalgradis ){
 						if (x < ex && x + attack_range > ex) {
 							return true;
 						}
