@@ -453,7 +453,7 @@ public class Item implements GameConfig {
 	 */
 	public void SetSpeedUp(int delay){
 		speedup_delay = delay ;
-		res.Add_AutoEffect(4, x, y, 0, -1) ;	
+		res.Add_AutoEffect(Effects.IDX_TYPE_EFFECT_SPEEDUP_BEGAN, x, y, 0, -1) ;	
 	}
 	public void updateSpeedUp() {
 		
@@ -476,7 +476,7 @@ public class Item implements GameConfig {
 		this.hp = res.SPX_Devil[type].idx_data_hp;
 		checkAction();
 		invincibility_delay = 0;
-		res.Add_AutoEffect(2, x, y, 0, -1) ;
+		res.Add_AutoEffect(Effects.IDX_TYPE_EFFECT_TREAT, x, y, 0, -1) ;
 	}
 
 	public void checkAction() {
