@@ -82,8 +82,8 @@ public final class Actor implements GameCallback {
      * keep the current frameIndex. frameTick always restarts at 0, so calling this mid-animation
      * replays from the first frame.
      */
-    private void selectAnimation(int i) {
-        switch (i) {
+    private void selectAnimation(int state) {
+        switch (state) {
             case 0:
                 if (this.lane == 0) {
                     if (this.onHold) {
@@ -173,11 +173,11 @@ public final class Actor implements GameCallback {
      * at 0 if health ever exceeds its starting value.
      */
     private void updateLane() {
-        int i = Math.max(0, this.laneCount - (this.health / this.slotSize) - 1);
+        int lane = Math.max(0, this.laneCount - (this.health / this.slotSize) - 1);
         // Only a lane change re-selects the animation, so repeated hits within one lane don't
         // restart it.
-        if (i != this.lane) {
-            this.lane = i;
+        if (lane != this.lane) {
+            this.lane = lane;
             selectAnimation(this.state);
         }
     }
@@ -187,13 +187,13 @@ public final class Actor implements GameCallback {
     }
 
     /**
-     * Starts a timed boost lasting f seconds (durationMs = 1000 * f). update() undoes it per type
+     * Starts a timed boost lasting the given seconds (durationMs = 1000 * seconds). update() undoes it per type
      * once that time has passed, so each case here needs a matching restore there. Calling again
      * while busy restarts the timer from now.
      */
-    public final void activate(float f) {
+    public final void activate(float seconds) {
         this.startMillis = GameBoard.now();
-        this.durationMs = 1000.0f * f;
+        this.durationMs = 1000.0f * seconds;
         this.busy = true;
         this.tickCount = 0;
         this.idleTicks = 0;
@@ -211,9 +211,9 @@ public final class Actor implements GameCallback {
                 this.interval = this.engine.unitDefs[this.type].power * 2;
                 return;
             case 2:
-                // waitFrames is f * 30, so 2 s gives 60. update() decrements it once per advanced
+                // waitFrames is seconds * 30, so 2 s gives 60. update() decrements it once per advanced
                 // tick, and takeDamage ignores damage while it is positive.
-                this.waitFrames = (int) (f * 30.0f);
+                this.waitFrames = (int) (seconds * 30.0f);
                 return;
             case 3:
             case 8:
@@ -233,7 +233,7 @@ public final class Actor implements GameCallback {
                 this.animId = 13;
                 return;
             case 6:
-                this.waitFrames = (int) (f * 30.0f);
+                this.waitFrames = (int) (seconds * 30.0f);
                 return;
             case 7:
                 this.speed = 0.0f;
@@ -267,7 +267,7 @@ public final class Actor implements GameCallback {
                 this.animId = 16;
                 return;
             case 19:
-                this.waitFrames = (int) (f * 30.0f);
+                this.waitFrames = (int) (seconds * 30.0f);
                 return;
             default:
                 return;
@@ -279,20 +279,20 @@ public final class Actor implements GameCallback {
      * to 300 gives 40 px per tick. row and column switch to the destination at once, so lane scans
      * use the target row while still moving.
      */
-    public final void setTarget(float f, float f2) {
-        this.moveTargetX = f;
-        this.moveTargetY = f2;
-        this.row = GameBoard.rowOf(f2);
-        this.column = GameBoard.columnOf(f);
+    public final void setTarget(float x, float y) {
+        this.moveTargetX = x;
+        this.moveTargetY = y;
+        this.row = GameBoard.rowOf(y);
+        this.column = GameBoard.columnOf(x);
         this.moveStepX = Math.max(1.0f, Math.abs((this.x - this.moveTargetX) / 5.0f));
         this.moveStepY = Math.max(1.0f, Math.abs((this.y - this.moveTargetY) / 5.0f));
         this.moving = true;
     }
 
-    public final void setTint(float f, float f2, float f3) {
-        this.r = f;
-        this.g = f2;
-        this.b = f3;
+    public final void setTint(float r, float g, float b) {
+        this.r = r;
+        this.g = g;
+        this.b = b;
         // Alpha always returns to fully opaque.
         this.alpha = 1.0f;
     }
@@ -301,8 +301,8 @@ public final class Actor implements GameCallback {
      * Some values are rewritten: 5 becomes 0, and 14 becomes 0 unless attackPattern is 4 or 5. In
      * both cases the frames chosen match the rewritten state.
      */
-    public final void setState(int i) {
-        this.state = i;
+    public final void setState(int state) {
+        this.state = state;
         switch (this.state) {
             case 0:
                 this.waiting = true;
@@ -330,13 +330,13 @@ public final class Actor implements GameCallback {
     }
 
     /**
-     * Resets the unit to type i at (f, f2) from its unitDefs entry. A negative type only sets
+     * Resets the unit to the type at (x, y) from its unitDefs entry. A negative type only sets
      * position, cell and timers and marks shots as -1; unitDefs is not read.
      */
-    public final void place(int i, float f, float f2) {
-        this.type = i;
-        this.x = f;
-        this.y = f2;
+    public final void place(int type, float x, float y) {
+        this.type = type;
+        this.x = x;
+        this.y = y;
         this.row = GameBoard.rowOf(this.y);
         this.column = GameBoard.columnOf(this.x);
         this.cooldownReset = 1;
@@ -344,7 +344,7 @@ public final class Actor implements GameCallback {
         this.waitFrames = 0;
         this.scaleX = 1.0f;
         this.scaleY = 1.0f;
-        if (i < 0) {
+        if (type < 0) {
             this.shots = -1;
             return;
         }
@@ -407,18 +407,18 @@ public final class Actor implements GameCallback {
         this.timestamp = actor.timestamp;
     }
 
-    public final void draw(GL10 gl10, float f, float f2, float f3) {
-        // f3 scales both axes equally.
-        this.sprite.setScale(f3, f3);
-        this.sprite.drawAt(gl10, f, f2, this.frameTick, this.frameIndex, 0.0f);
+    public final void draw(GL10 gl10, float x, float y, float scale) {
+        // scale applies to both axes equally.
+        this.sprite.setScale(scale, scale);
+        this.sprite.drawAt(gl10, x, y, this.frameTick, this.frameIndex, 0.0f);
     }
 
     /**
      * Uses the current position, not row and column, which setTarget has already moved to the
      * destination.
      */
-    public final boolean isAtCell(int i, int i2) {
-        return i == GameBoard.rowOf(this.y) && i2 == GameBoard.columnOf(this.x);
+    public final boolean isAtCell(int row, int column) {
+        return row == GameBoard.rowOf(this.y) && column == GameBoard.columnOf(this.x);
     }
 
     public final boolean containsPoint(Point point) {
@@ -436,9 +436,9 @@ public final class Actor implements GameCallback {
      * While waitFrames is positive, damage is ignored but the death check still runs. Health of 0
      * or below moves to state 3; anything else may change the lane.
      */
-    public final void takeDamage(int i) {
+    public final void takeDamage(int amount) {
         if (this.waitFrames <= 0) {
-            this.health -= i;
+            this.health -= amount;
         }
         if (this.health <= 0) {
             setState(3);
@@ -449,15 +449,15 @@ public final class Actor implements GameCallback {
 
     // Advances the animation only every (cooldownReset + 1) calls.
     public final boolean tickCooldown() {
-        boolean z = false;
+        boolean advanced = false;
         if (this.cooldown <= 0) {
             this.cooldown = this.cooldownReset;
-            z = true;
+            advanced = true;
             nextFrame();
         } else {
             this.cooldown--;
         }
-        return z;
+        return advanced;
     }
 
     /**
@@ -857,10 +857,10 @@ public final class Actor implements GameCallback {
     }
 
     /**
-     * Speeds up the animation for i advanced ticks; see the delayFrames countdown in update().
+     * Speeds up the animation for the given number of advanced ticks; see the delayFrames countdown in update().
      */
-    public final void setDelay(int i) {
-        this.delayFrames = i;
+    public final void setDelay(int ticks) {
+        this.delayFrames = ticks;
         this.engine.addEffect(4, this.x, this.y, -1, 0.0f);
     }
 
