@@ -1020,8 +1020,8 @@ public class Hero implements GameCallback {
         // Strikes only on frames whose part has more secondary entries than the first frame's
         // part.
         if (useBombCondition) {
-            int count = this.sprite.getPartSprite(0, this.animState);
-            int secondaryCount = this.sprite.getSecondaryCount(count);
+            int firstSprite = this.sprite.getPartSprite(0, this.animState);
+            int secondaryCount = this.sprite.getSecondaryCount(firstSprite);
             int curSprite = this.sprite.getPartSprite(this.frameIndex, this.animState);
             if (this.sprite.getSecondaryCount(curSprite) <= secondaryCount) {
                 return false;
@@ -1042,32 +1042,32 @@ public class Hero implements GameCallback {
             }
             // The touching visible actor with the highest column wins. Ties keep the first one
             // found, and column 0 still counts because the start value is -1.
-            int maxX = -1;
+            int maxColumn = -1;
             int best = -1;
-            int nEnemies2 = this.level.lanes[this.lane].size();
-            for (int i3 = 0; i3 < nEnemies2; i3++) {
-                Actor en2 = (Actor) this.level.lanes[this.lane].elementAt(i3);
-                if (en2.visible && en2.intersects(getBodyRect()) && en2.column > maxX) {
-                    maxX = en2.column;
-                    best = i3;
+            int nEnemies = this.level.lanes[this.lane].size();
+            for (int i = 0; i < nEnemies; i++) {
+                Actor en = (Actor) this.level.lanes[this.lane].elementAt(i);
+                if (en.visible && en.intersects(getBodyRect()) && en.column > maxColumn) {
+                    maxColumn = en.column;
+                    best = i;
                 }
             }
             if (best == -1) {
                 return false;
             }
-            Actor en3 = (Actor) this.level.lanes[this.lane].elementAt(best);
-            en3.takeDamage(this.hitPower);
+            Actor hit = (Actor) this.level.lanes[this.lane].elementAt(best);
+            hit.takeDamage(this.hitPower);
             // Actions 72 and 76 also deal half damage, rounded down, to the first lane actor found
             // at the next lower column.
             if (72 == this.action || 76 == this.action) {
-                int secondHitColumn = en3.column - 1;
-                for (int i4 = 0; i4 < this.level.lanes[this.lane].size(); i4++) {
-                    Actor en4 = (Actor) this.level.lanes[this.lane].elementAt(i4);
-                    if (en4.column == secondHitColumn) {
-                        en4.takeDamage(this.hitPower / 2);
+                int secondHitColumn = hit.column - 1;
+                for (int i = 0; i < this.level.lanes[this.lane].size(); i++) {
+                    Actor en = (Actor) this.level.lanes[this.lane].elementAt(i);
+                    if (en.column == secondHitColumn) {
+                        en.takeDamage(this.hitPower / 2);
                         break;
-                    } else if (en4.type == 11 && secondHitColumn == en4.column + 1) {
-                        en4.takeDamage(this.hitPower / 2);
+                    } else if (en.type == 11 && secondHitColumn == en.column + 1) {
+                        en.takeDamage(this.hitPower / 2);
                         break;
                     }
                 }
@@ -1076,11 +1076,11 @@ public class Hero implements GameCallback {
             return true;
         }
         // Type 3 fires a shot at a random lane actor.
-        int nEnemies3 = this.level.lanes[this.lane].size();
-        if (nEnemies3 > 0) {
-            int target2 = GameBoard.randomInt(nEnemies3);
-            Actor en5 = (Actor) this.level.lanes[this.lane].elementAt(target2);
-            this.level.launchShot(this.projectileId, this.lane, this.posX, this.posY, en5.x, en5.y, this.projectileSpeed, this.hitPower);
+        int nEnemies = this.level.lanes[this.lane].size();
+        if (nEnemies > 0) {
+            int target = GameBoard.randomInt(nEnemies);
+            Actor en = (Actor) this.level.lanes[this.lane].elementAt(target);
+            this.level.launchShot(this.projectileId, this.lane, this.posX, this.posY, en.x, en.y, this.projectileSpeed, this.hitPower);
         }
         this.shotFired = true;
         return true;
