@@ -57,8 +57,8 @@ public class Hero implements GameCallback {
 
     public final int dashFrames = 8;
 
-    public Hero(GameBoard level2) {
-        this.level = level2;
+    public Hero(GameBoard level) {
+        this.level = level;
     }
 
     private void playHitEffect() {
