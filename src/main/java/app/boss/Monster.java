@@ -26,7 +26,7 @@ public final class Monster implements GameCallback {
     public float angle;
     public float maxTime;
     public int lane;
-    public int pendingEffect;
+    public int pendingDamage;
     public boolean done;
     int speed;
     float speedX;
@@ -298,10 +298,10 @@ public final class Monster implements GameCallback {
                                     return;
                                 }
                             default:
-                                actor.takeDamage(pendingEffect);
-                                // Damage is paid once. Later hits deal 0 until pendingEffect is
+                                actor.takeDamage(pendingDamage);
+                                // Damage is paid once. Later hits deal 0 until pendingDamage is
                                 // set again.
-                                pendingEffect = 0;
+                                pendingDamage = 0;
                                 return;
                         }
                     }
