@@ -145,10 +145,10 @@ public final class Unit implements GameCallback {
 		return new Rect((int)posX + offsetX, (int)posY + offsetY, (int)posX + offsetX + width, (int)posY + offsetY + height);
 	}
 
-	public final void setTarget(float x, float y, int r) {
+	public final void setTarget(float x, float y, int row) {
 		targetX = x;
 		targetY = y;
-		row = r;
+		this.row = row;
 
 		// k=d/s
 		
