@@ -369,9 +369,9 @@ public final class GameRenderer extends GameView
             SpriteSheet objects = game.objectSheet;
             for (int j = 0; j < game.monsterRows[i].size(); j++) {
                 Monster monster = (Monster) game.monsterRows[i].elementAt(j);
-                int changeId = monster.type;
+                int monsterType = monster.type;
                 boolean lastDrawn = true;
-                switch (changeId) {
+                switch (monsterType) {
                     default:
                         break;
                     case 1:
@@ -393,13 +393,13 @@ public final class GameRenderer extends GameView
                         if (monster.state == 2) {
                             lastDrawn = false;
                         } else if (monster.state == 1 && monster.counter == 5) {
-                            int ss = objects.getPartSprite(monster.counter, monster.type);
-                            objects.drawAt(gl, monster.posX, monster.posY, ss, -1, 0);
+                            int partFrame = objects.getPartSprite(monster.counter, monster.type);
+                            objects.drawAt(gl, monster.posX, monster.posY, partFrame, -1, 0);
                             monster.counter = objects.nextFrameIndex(monster.counter, monster.type);
-                            ss = objects.getPartSprite(monster.extra, 28);
+                            partFrame = objects.getPartSprite(monster.extra, 28);
                             // This part goes into the objectSheet batch, which is flushed after
                             // the blast.
-                            objects.batchDrawAt(3 + monster.posX, monster.posY, ss, -1, game.batchVertices, game.batchTexCoords, this);
+                            objects.batchDrawAt(3 + monster.posX, monster.posY, partFrame, -1, game.batchVertices, game.batchTexCoords, this);
                             monster.extra = objects.nextFrameIndex(monster.extra, 28);
                             lastDrawn = false;
                         }
@@ -448,7 +448,7 @@ public final class GameRenderer extends GameView
                         int id;
                         // Types 38 to 43 map onto animations 8 to 13 of monsterSheets[80]; for
                         // example, type 40 uses animation 10.
-                        id = changeId - 38 + 8;
+                        id = monsterType - 38 + 8;
                         game.monsterSheets[80].drawAt(gl, monster.posX, monster.posY, monster.counter, id, 0);
                         monster.counter = game.monsterSheets[80].nextFrameIndex(monster.counter, id);
                         break;
@@ -461,10 +461,10 @@ public final class GameRenderer extends GameView
                     SpriteSheet frames = game.objectSheet;
                     float tX = monster.posX, tY = monster.posY;
                     int frame = monster.counter;
-                    int newFrame = frames.nextFrameIndex(frame, changeId);
+                    int newFrame = frames.nextFrameIndex(frame, monsterType);
 
                     frames.setScale(1, 1);
-                    frames.drawAt(gl, tX, tY, frame, changeId, monster.angle);
+                    frames.drawAt(gl, tX, tY, frame, monsterType, monster.angle);
                     monster.counter = newFrame;
 
                 }
