@@ -40,7 +40,7 @@ public final class GameController implements GameCallback {
 	 * @return 是否处理了菜单滚动
 	 */
 	private boolean tapMenu(float x, float y) {
-		boolean b = false;
+		boolean handled = false;
 
 		// 上滚动按钮
 		if (contains(x, y, 141, 0, 231, 43)) {
@@ -49,7 +49,7 @@ public final class GameController implements GameCallback {
 			} else {
 				board.scrollMagic();
 			}
-			b = true;
+			handled = true;
 		}
 		// 下滚动按钮
 		else if (contains(x, y, 151, 231, 232, 274)) {
@@ -58,10 +58,10 @@ public final class GameController implements GameCallback {
 			} else {
 				board.scrollMagicDown();
 			}
-			b = true;
+			handled = true;
 		}
 
-		return b;
+		return handled;
 	}
 
 	public final void update() {
