@@ -747,15 +747,15 @@ public final class GameController implements GameCallback {
 			// 调牌
 			else {
 				if (board.shopSlots.size() > 0 && x > 150 && x < 320 && y >= 250) {
-					boolean b = false;
+					boolean hasKeyCard = false;
 					for (int i = 0; i < board.shopSlots.size(); i++) {
 						Card card = (Card) board.shopSlots.elementAt(i);
 						if (1 == card.cardId || 16 == card.cardId) {
-							b = true;
+							hasKeyCard = true;
 							break;
 						}
 					}
-					if (!b && !(37 == board.screen)) {
+					if (!hasKeyCard && !(37 == board.screen)) {
 						if (board.autoPlay) {
 							board.activity.showDialog(4);
 							return;
@@ -804,27 +804,27 @@ public final class GameController implements GameCallback {
 				}
 			}
 
-			boolean b = false;
+			boolean cardMoving = false;
 
 			for (i = 0; i < board.shopSlots.size(); i++) {
 				Card card = (Card) board.shopSlots.elementAt(i);
 				if (card.mode == 4) {
-					b = true;
+					cardMoving = true;
 					break;
 				}
 			}
 
-			if (!b) {
+			if (!cardMoving) {
 				for (i = 0; i < board.pageCards.size(); i++) {
 					Card card = (Card) board.pageCards.elementAt(i);
 					if (card.mode == 4) {
-						b = true;
+						cardMoving = true;
 						break;
 					}
 				}
 			}
 
-			if (!b) {
+			if (!cardMoving) {
 				i = board.itemOffset;
 				int j = 0;
 				for (; j < 10 && i < board.pageCards.size(); i++, j++) {
@@ -865,27 +865,27 @@ public final class GameController implements GameCallback {
 
 		int i;
 
-		boolean b = false;
+		boolean cardMoving = false;
 
 		for (i = 0; i < board.battleSlots.size(); i++) {
 			Card card = (Card) board.battleSlots.elementAt(i);
 			if (card.mode == 4) {
-				b = true;
+				cardMoving = true;
 				break;
 			}
 		}
 
-		if (!b) {
+		if (!cardMoving) {
 			for (i = 0; i < board.extraCards.size(); i++) {
 				Card card = (Card) board.extraCards.elementAt(i);
 				if (card.mode == 4) {
-					b = true;
+					cardMoving = true;
 					break;
 				}
 			}
 		}
 
-		if (!b) {
+		if (!cardMoving) {
 			for (i = 0; i < board.extraCards.size(); i++) {
 				Card card = (Card) board.extraCards.elementAt(i);
 				if (card.contains(x, y)) {
