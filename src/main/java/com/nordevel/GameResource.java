@@ -628,33 +628,33 @@ public class GameResource implements GameConfig {
 		int tRow;
 		int tCol;
 		switch (range) {
-		case 7:
+		case IDX_RANGE_ONE_LINE:
 			dx = GetItemXWithCol(0);
 			for (int i = 0; i < 9; i++) {
 				AddTypeEffect(type, dx + i * 50, dy, power);
 			}
 			break;
-		case 9:
+		case IDX_RANGE_ONE_FOUR:
 			dy = GetItemYWithRow(0);
 			for (int i = 0; i < 4; i++) {
 				AddTypeEffect(type, dx, dy + i * 50, power);
 			}
 			break;
-		case 3:
+		case IDX_RANGE_THREE_ONE:
 			for(int i = -1;i<=1;i++){
 				tCol = col+i;
 				if(tCol<0||tCol>=9)continue;
 				AddTypeEffect(type, dx+i*50, dy, power);
 			}
 			break;
-		case 4:
+		case IDX_RANGE_ONE_THREE:
 			for(int i = -1;i<=1;i++){
 				tRow = row+i;
 				if(tRow<0||tRow>=4)continue;
 				AddTypeEffect(type, dx, dy+i*50, power);
 			}
 			break;
-		case 5:
+		case IDX_RANGE_CROSS:
 			for(int i = -1;i<=1;i++){
 				tRow = row+i;
 				if(tRow<0||tRow>=4)continue;
@@ -669,7 +669,7 @@ public class GameResource implements GameConfig {
 				}
 			}
 			break;
-		case 6:
+		case IDX_RANGE_THREE_THREE:
 			for(int i = -1;i<=1;i++){
 				tRow = row+i;
 				if(tRow<0||tRow>=4)continue;
@@ -1628,21 +1628,21 @@ public class GameResource implements GameConfig {
 		int tRow;
 		int tCol;
 		switch (range) {
-		case 7:
+		case IDX_RANGE_ONE_LINE:
 			dx = GetMapXWithCol(0);
 			for (int i = 0; i < 9; i++) {
 				Magic_Lightning(dx + i * 50, dy, delay);
 				delay += delay_add;
 			}
 			break;
-		case 9:
+		case IDX_RANGE_ONE_FOUR:
 			dy = GetMapYWithRow(0);
 			for (int i = 0; i < 4; i++) {
 				Magic_Lightning(dx, dy + i * 50, delay);
 				delay += delay_add;
 			}
 			break;
-		case 3:
+		case IDX_RANGE_THREE_ONE:
 			for(int i = -1;i<=1;i++){
 				tCol = col+i;
 				if(tCol<0||tCol>=9)continue;
@@ -1650,7 +1650,7 @@ public class GameResource implements GameConfig {
 				delay += delay_add;
 			}
 			break;
-		case 4:
+		case IDX_RANGE_ONE_THREE:
 			for(int i = -1;i<=1;i++){
 				tRow = row+i;
 				if(tRow<0||tRow>=4)continue;
@@ -1658,7 +1658,7 @@ public class GameResource implements GameConfig {
 				delay += delay_add;
 			}
 			break;
-		case 5:
+		case IDX_RANGE_CROSS:
 			for(int i = -1;i<=1;i++){
 				tRow = row+i;
 				if(tRow<0||tRow>=4)continue;
@@ -1675,7 +1675,7 @@ public class GameResource implements GameConfig {
 				}
 			}
 			break;
-		case 6:
+		case IDX_RANGE_THREE_THREE:
 			for(int i = -1;i<=1;i++){
 				tRow = row+i;
 				if(tRow<0||tRow>=4)continue;
@@ -3378,8 +3378,8 @@ public class GameResource implements GameConfig {
 		boolean isFinish = false;
 		System.out.println("GameResource.Magic_ItemTreat()"+range);
 		switch (range) {
-		case 0:
-		case 2:
+		case IDX_RANGE_MONOMER:
+		case IDX_RANGE_ONE_ONE:
 			Item item;
 			for (int i = 0; i < this.aryAllDevil[row].size(); i++) {
 				item = this.aryAllDevil[row].elementAt(i);
@@ -3390,9 +3390,9 @@ public class GameResource implements GameConfig {
 				}
 			}
 			break;
-		case 4:
-		case 5:
-		case 6:
+		case IDX_RANGE_ONE_THREE:
+		case IDX_RANGE_CROSS:
+		case IDX_RANGE_THREE_THREE:
 			for (int i = -1; i <= 1; i++) {
 				tRow = row + i;
 				if (tRow < 0 || tRow >= 4) {
@@ -3408,7 +3408,7 @@ public class GameResource implements GameConfig {
 				}
 			}
 			break;
-		case 8:
+		case IDX_RANGE_ONE_FRAME:
 			for (int i = 0; i < 4; i++) {
 				for (int j = 0; j < this.aryAllDevil[i].size(); j++) {
 					item = this.aryAllDevil[i].elementAt(j);
@@ -3417,7 +3417,7 @@ public class GameResource implements GameConfig {
 				}
 			}
 			break;
-		case 9:
+		case IDX_RANGE_ONE_FOUR:
 			for (int i = 0; i < 4; i++) {
 				for (int j = 0; j < this.aryAllDevil[i].size(); j++) {
 					item = this.aryAllDevil[i].elementAt(j);
@@ -3578,33 +3578,33 @@ public class GameResource implements GameConfig {
 		Rect sRect = null;
 		Rect sRect2 = null;
 			switch (rangeType) {
-			case 0:
-			case 1:
-			case 2:
+			case IDX_RANGE_MONOMER:
+			case IDX_RANGE_PUNCTURE:
+			case IDX_RANGE_ONE_ONE:
 				sRect = new Rect(xx, yy, xx + 50, yy + 50);
 				break;
-			case 3:
+			case IDX_RANGE_THREE_ONE:
 				sRect = new Rect(xx - 50, yy, xx + 150, yy + 50);
 				break;
-			case 4:
+			case IDX_RANGE_ONE_THREE:
 				sRect = new Rect(xx, yy - 50, xx + 50, yy + 150);
 				break;
-			case 5:
+			case IDX_RANGE_CROSS:
 				sRect = new Rect(xx - 50, yy, xx + 150, yy + 50);
 				sRect2 = new Rect(xx, yy - 50, xx + 50, yy + 150);
 
 				break;
-			case 6:
+			case IDX_RANGE_THREE_THREE:
 				sRect = new Rect(xx - 50, yy - 50, xx + 150, yy + 150);
 
 				break;
-			case 7:
+			case IDX_RANGE_ONE_LINE:
 				sRect = new Rect(0, yy, 480, yy + 50);
 				break;
-			case 8:
+			case IDX_RANGE_ONE_FRAME:
 				sRect = new Rect(0, 0, 480, 320);
 				break;
-			case 9:
+			case IDX_RANGE_ONE_FOUR:
 				yy = GetMapYWithRow(0);
 				sRect = new Rect(xx, yy, xx + 50, yy + 200);
 				break;
@@ -3613,7 +3613,7 @@ public class GameResource implements GameConfig {
 			}
 		if (Rect.intersects(rect, sRect)) {
 			return true;
-		} else if (rangeType == 5) {
+		} else if (rangeType == IDX_RANGE_CROSS) {
 			if (Rect.intersects(rect, sRect2)) {
 				return true;
 			}
