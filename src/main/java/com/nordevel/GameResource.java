@@ -61,7 +61,7 @@ public class GameResource implements GameConfig {
 	public int player_技能点 = 0;
 	boolean[] InfoData_IsDispaly_Magic;
 	boolean[] InfoData_IsDispaly_Item;
-	boolean[] InfoData_IsDispaly_Enemy = new boolean[65];
+	boolean[] InfoData_IsDispaly_Enemy = new boolean[total_enemy_type];
 	public int lib_Idx_enemy;
 	public int DEFAULT_ENEMY_CREATE_X = 520;
 	public boolean isGameUpdatePause;
@@ -277,7 +277,7 @@ public class GameResource implements GameConfig {
 		loadType = 0;
 		this.display = display;
 		mid = display.context;
-		SPX_Hero = new dataspx[65];
+		SPX_Hero = new dataspx[total_enemy_type];
 		SPX_Devil = new dataspx[16];
 		sql = new dbHelper(mid);
 	}
@@ -302,7 +302,7 @@ public class GameResource implements GameConfig {
 		for (i = 0; i < 16; i++) {
 			SPX_Devil[i].loadData(display.readFile2("dv/d" + i + ".orz", mid));
 		}
-		for (i = 0; i < 65; i++) {
+		for (i = 0; i < total_enemy_type; i++) {
 			// Heroes 0..57 come from he/h<i>, and 58..64 from he/b1..b7, so 58 maps to b1.
 			if (i <= 57) {
 				SPX_Hero[i].loadData(display.readFile2("he/h" + i + ".orz"
@@ -1756,7 +1756,7 @@ public class GameResource implements GameConfig {
 			xScale = -1;
 			x = 0;
 		}
-		etype = pRandom(0, 65);
+		etype = pRandom(0, total_enemy_type);
 		caption_spx.initWithSprite(SPX_Hero[etype]);
 		caption_spx.initWithType(etype, x, 250);
 		caption_spx.changeState(4);
@@ -1777,17 +1777,17 @@ public class GameResource implements GameConfig {
 		}
 		// Boss sprites start at hero index 58. eventIdx 1 and 2 give 58, 7 and 8 wrap back to 58
 		// through the switch, 9 and 10 give 59, 11 and 12 give 60, and 13 or more gives 64.
-		int boss_id = Math.min((eventIdx - 1) / 2, 6)+ 58;
+		int boss_id = Math.min((eventIdx - 1) / 2, 6)+ etype_boss1_1;
 		switch (boss_id) {
-		case 61:
-			boss_id = 58;
+		case etype_boss1_2:
+			boss_id = etype_boss1_1;
 			break;
 		// Boss ids 61..63 fold back onto 58..60; id 64 stays as is.
-		case 62:
-			boss_id = 59;
+		case etype_boss2_2:
+			boss_id = etype_boss2_1;
 			break;
-		case 63:
-			boss_id = 60;
+		case etype_boss3_2:
+			boss_id = etype_boss3_1;
 			break;
 		}
 		boolean isOnce = true;
@@ -2030,7 +2030,7 @@ public class GameResource implements GameConfig {
 	public void Game_Init_GameOver2() {
 		Game_ResetGameData();
 		float ty;
-		int etype = pRandom(0, 65);
+		int etype = pRandom(0, total_enemy_type);
 		Enemy enemy;
 		for (int row = 1; row < 4; row += 2) {
 			for (int i = 0; i < 4; i++) {
@@ -2049,7 +2049,7 @@ public class GameResource implements GameConfig {
 		int row = 2;
 		ty = GetItemYWithRow(row);
 		addCItem(0, 100, ty, row, GetMapColWithX(100));
-		etype = pRandom(0, 65);
+		etype = pRandom(0, total_enemy_type);
 		if (this.enemy_boss != null) {
 			this.enemy_boss = null;
 		}
@@ -2867,7 +2867,7 @@ public class GameResource implements GameConfig {
 	public void addRandomEnemy(int type, int row) {
 		int dx, dy;
 		if (type == -1) {
-			type = pRandom(0, 65);
+			type = pRandom(0, total_enemy_type);
 		}
 		if (row == -1) {
 			row = pRandom(0, 4);
@@ -3150,9 +3150,9 @@ public class GameResource implements GameConfig {
 		// Wave types 2 and 3 set up the enchantment enemies 18 and 19 to appear after twice the
 		// cool-down, for example 1500 gives 3000 ms.
 		if(game_randomEnemyList_type==2){
-			CreateEnchantmentReady(18, game_randomEnemyList_coolDown*2);
+			CreateEnchantmentReady(etype_ty1, game_randomEnemyList_coolDown*2);
 		}else if(game_randomEnemyList_type==3){
-			CreateEnchantmentReady(19, game_randomEnemyList_coolDown*2);
+			CreateEnchantmentReady(etype_ty2, game_randomEnemyList_coolDown*2);
 		}else{
 			game_randomEnemyList_enchantment = false;
 			game_randomEnemyList_enchantmentReady = false;
@@ -3725,7 +3725,7 @@ public class GameResource implements GameConfig {
 			for(int i = 0;i<aryAllEnemy[row].size();i++){
 				em = aryAllEnemy[row].elementAt(i);
 				etype = em.type;
-				if (etype != 18&& etype != 19
+				if (etype != etype_ty1&& etype != etype_ty2
 						&&em.isCanAttack()&&em.x < GameDispy.SCREEN_WIDTH) {
 					em.SetCold(delay);
 				}
