@@ -278,7 +278,7 @@ public class GameResource implements GameConfig {
 		this.display = display;
 		mid = display.context;
 		SPX_Hero = new dataspx[total_enemy_type];
-		SPX_Devil = new dataspx[16];
+		SPX_Devil = new dataspx[TOTAL_ITEM_TYPE];
 		sql = new dbHelper(mid);
 	}
 
@@ -299,7 +299,7 @@ public class GameResource implements GameConfig {
 				mid));
 		this.Lib_str[1] = StringFunction.split(tmp, "<br>");
 		int i;
-		for (i = 0; i < 16; i++) {
+		for (i = 0; i < TOTAL_ITEM_TYPE; i++) {
 			SPX_Devil[i].loadData(display.readFile2("dv/d" + i + ".orz", mid));
 		}
 		for (i = 0; i < total_enemy_type; i++) {
@@ -362,7 +362,7 @@ public class GameResource implements GameConfig {
 	 */
 	public boolean addCItem(int type, float x, float y, int row, int h) {
 		boolean result = false;
-		if (type < 0 || type >= 16) {
+		if (type < 0 || type >= TOTAL_ITEM_TYPE) {
 			return result;
 		}
 		Item item = new Item(this);
@@ -1330,7 +1330,7 @@ public class GameResource implements GameConfig {
 	 */
 	public void updateReadyItemList(int itemId) {
 		Card card;
-		if (itemId < 0 || itemId >= 16) {
+		if (itemId < 0 || itemId >= TOTAL_ITEM_TYPE) {
 			return;
 		}
 		SetDataIsDisplay_Item(itemId, true);
@@ -1434,7 +1434,7 @@ public class GameResource implements GameConfig {
 				return;
 			}
 			mid.mHandler.sendEmptyMessage(11);
-			InfoData_IsDispaly_Item = new boolean[16];
+			InfoData_IsDispaly_Item = new boolean[TOTAL_ITEM_TYPE];
 			InfoData_IsDispaly_Magic = new boolean[13];
 			if (this.BG != null&&haveMusic) {
 				this.BG.Play(true, 1);
@@ -2914,8 +2914,8 @@ public class GameResource implements GameConfig {
 			TouchItem_Init();
 			return;
 		}
-		if (x > 25.0F&& x < 460.0F&& y > 80.0F
-				&& y < 280.0F) {
+		if (x > ITEM_DISPALY_START_X&& x < ITEM_DISPALY_END_X&& y > ITEM_DISPALY_START_Y
+				&& y < ITEM_DISPALY_END_Y) {
 			At_main: {
 				float dy = GetItemYWithRow(ItemSelectRow);
 				int row = ItemSelectRow;
@@ -3049,7 +3049,7 @@ public class GameResource implements GameConfig {
 				Game_Init_Event(this.gameNowEvent.eventIdx_f);
 		}
 		// Any release inside the field clears the selection. A release in the top bar keeps it.
-		if (y > 80.0F) {
+		if (y > ITEM_DISPALY_START_Y) {
 			TouchItem_Init();
 		}
 	}
@@ -3323,10 +3323,10 @@ public class GameResource implements GameConfig {
 	 */
 	void setTouchItem_Spx(int type, float x, float y) {
 		this.isTouchingItemCreating = true;
-		if (type == -2 || type >= 16) {
+		if (type == IDX_ITEYP_REMOVE_BUTTON || type >= TOTAL_ITEM_TYPE) {
 			TouchItem_Init();
 			this.money.sequenceIndex=35;
-			ItemSelect = -2;
+			ItemSelect = IDX_ITEYP_REMOVE_BUTTON;
 		} else {
 			if (ItemSelect != type) {
 				ItemSelect = type;
