@@ -324,21 +324,21 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 	 * A nonzero angle rotates about the image centre. The quad is centred on the origin and
 	 * translated to x,y plus half the size.
 	 */
-	public void drawImage(GL10 gl, Image imgId, float x, float y, float anc) {
+	public void drawImage(GL10 gl, Image image, float x, float y, float anc) {
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, image.textureId);
 		if (anc != 0) {
-			gl.glTranslatef(imgId.getWidth() / 2.0f + x + offSet, imgId.getHeight()
+			gl.glTranslatef(image.getWidth() / 2.0f + x + offSet, image.getHeight()
 					/ 2.0f + y, 0);
 			vertexBuffer.position(0);
-			vertexBuffer.put(-imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2);
-			vertexBuffer.put(-imgId.width / 2 + imgId.width);
-			vertexBuffer.put(-imgId.height / 2);
-			vertexBuffer.put(-imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2 + imgId.height);
-			vertexBuffer.put(imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2 + imgId.height);
+			vertexBuffer.put(-image.width / 2);
+			vertexBuffer.put(-image.height / 2);
+			vertexBuffer.put(-image.width / 2 + image.width);
+			vertexBuffer.put(-image.height / 2);
+			vertexBuffer.put(-image.width / 2);
+			vertexBuffer.put(-image.height / 2 + image.height);
+			vertexBuffer.put(image.width / 2);
+			vertexBuffer.put(-image.height / 2 + image.height);
 			vertexBuffer.position(0);
 
 			gl.glRotatef(anc, 0, 0, 1);
@@ -348,12 +348,12 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 			vertexBuffer.position(0);
 			vertexBuffer.put(0.0f);
 			vertexBuffer.put(0.0f);
-			vertexBuffer.put(imgId.width);
+			vertexBuffer.put(image.width);
 			vertexBuffer.put(0.0f);
 			vertexBuffer.put(0.0f);
-			vertexBuffer.put(imgId.height);
-			vertexBuffer.put(imgId.width);
-			vertexBuffer.put(imgId.height);
+			vertexBuffer.put(image.height);
+			vertexBuffer.put(image.width);
+			vertexBuffer.put(image.height);
 
 			vertexBuffer.position(0);
 		}
@@ -368,10 +368,10 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 
 	}
 
-	public void drawColorImgage(GL10 gl, Image imgId, float x, float y,
+	public void drawColorImgage(GL10 gl, Image image, float x, float y,
 			float r, float g, float b, float a) {
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, image.textureId);
 		// The colour is reset to opaque white afterwards so that later draws are not tinted.
 		gl.glColor4f(r, g, b, a);
 		gl.glTranslatef(x + offSet, y, 0);
@@ -379,12 +379,12 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 		vertexBuffer.position(0);
 		vertexBuffer.put(0.0f);
 		vertexBuffer.put(0.0f);
-		vertexBuffer.put(imgId.width);
+		vertexBuffer.put(image.width);
 		vertexBuffer.put(0.0f);
 		vertexBuffer.put(0.0f);
-		vertexBuffer.put(imgId.height);
-		vertexBuffer.put(imgId.width);
-		vertexBuffer.put(imgId.height);
+		vertexBuffer.put(image.height);
+		vertexBuffer.put(image.width);
+		vertexBuffer.put(image.height);
 
 		vertexBuffer.position(0);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
@@ -395,10 +395,10 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 		gl.glPopMatrix();
 	}
 
-	public void drawImage(GL10 gl, Image imgId, float x, float y, float anc,
+	public void drawImage(GL10 gl, Image image, float x, float y, float anc,
 			float scl) {
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, image.textureId);
 		// Only the unrotated, unscaled case draws from the top-left corner. Any scaling goes
 		// through the centred path, so it happens about the centre.
 		if (anc == 0 && scl == 1) {
@@ -408,26 +408,26 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 			vertexBuffer.position(0);
 			vertexBuffer.put(0.0f);
 			vertexBuffer.put(0.0f);
-			vertexBuffer.put(imgId.width);
+			vertexBuffer.put(image.width);
 			vertexBuffer.put(0.0f);
 			vertexBuffer.put(0.0f);
-			vertexBuffer.put(imgId.height);
-			vertexBuffer.put(imgId.width);
-			vertexBuffer.put(imgId.height);
+			vertexBuffer.put(image.height);
+			vertexBuffer.put(image.width);
+			vertexBuffer.put(image.height);
 
 			vertexBuffer.position(0);
 		} else {
-			gl.glTranslatef(imgId.getWidth() / 2.0f + x + offSet, imgId.getHeight()
+			gl.glTranslatef(image.getWidth() / 2.0f + x + offSet, image.getHeight()
 					/ 2.0f + y, 0);
 			vertexBuffer.position(0);
-			vertexBuffer.put(-imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2);
-			vertexBuffer.put(-imgId.width / 2 + imgId.width);
-			vertexBuffer.put(-imgId.height / 2);
-			vertexBuffer.put(-imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2 + imgId.height);
-			vertexBuffer.put(imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2 + imgId.height);
+			vertexBuffer.put(-image.width / 2);
+			vertexBuffer.put(-image.height / 2);
+			vertexBuffer.put(-image.width / 2 + image.width);
+			vertexBuffer.put(-image.height / 2);
+			vertexBuffer.put(-image.width / 2);
+			vertexBuffer.put(-image.height / 2 + image.height);
+			vertexBuffer.put(image.width / 2);
+			vertexBuffer.put(-image.height / 2 + image.height);
 			vertexBuffer.position(0);
 			gl.glRotatef(anc, 0, 0, 1);
 
@@ -440,22 +440,22 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 		gl.glPopMatrix();
 	}
 
-	public void drawImage(GL10 gl, Image imgId, float x, float y, float anc,
+	public void drawImage(GL10 gl, Image image, float x, float y, float anc,
 			float scl, int r, int g, int b, int a) {
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, image.textureId);
 		if (anc != 0) {
-			gl.glTranslatef(imgId.getWidth() / 2.0f + x + offSet, imgId.getHeight()
+			gl.glTranslatef(image.getWidth() / 2.0f + x + offSet, image.getHeight()
 					/ 2.0f + y, 0);
 			vertexBuffer.position(0);
-			vertexBuffer.put(-imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2);
-			vertexBuffer.put(-imgId.width / 2 + imgId.width);
-			vertexBuffer.put(-imgId.height / 2);
-			vertexBuffer.put(-imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2 + imgId.height);
-			vertexBuffer.put(imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2 + imgId.height);
+			vertexBuffer.put(-image.width / 2);
+			vertexBuffer.put(-image.height / 2);
+			vertexBuffer.put(-image.width / 2 + image.width);
+			vertexBuffer.put(-image.height / 2);
+			vertexBuffer.put(-image.width / 2);
+			vertexBuffer.put(-image.height / 2 + image.height);
+			vertexBuffer.put(image.width / 2);
+			vertexBuffer.put(-image.height / 2 + image.height);
 			vertexBuffer.position(0);
 
 			gl.glRotatef(anc, 0, 0, 1);
@@ -465,12 +465,12 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 			vertexBuffer.position(0);
 			vertexBuffer.put(0.0f);
 			vertexBuffer.put(0.0f);
-			vertexBuffer.put(imgId.width);
+			vertexBuffer.put(image.width);
 			vertexBuffer.put(0.0f);
 			vertexBuffer.put(0.0f);
-			vertexBuffer.put(imgId.height);
-			vertexBuffer.put(imgId.width);
-			vertexBuffer.put(imgId.height);
+			vertexBuffer.put(image.height);
+			vertexBuffer.put(image.width);
+			vertexBuffer.put(image.height);
 
 			vertexBuffer.position(0);
 		}
@@ -486,22 +486,22 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 		gl.glPopMatrix();
 	}
 
-	public void drawClipImage(GL10 gl, Image imgId, float x, float y,
+	public void drawClipImage(GL10 gl, Image image, float x, float y,
 			float srcCX, float srcCY, float srcCW, float srcCH) {
 
 		vertexBuffer.position(0);
 		vertexBuffer.put(0.0f);
 		vertexBuffer.put(0.0f);
-		vertexBuffer.put(imgId.width);
+		vertexBuffer.put(image.width);
 		vertexBuffer.put(0.0f);
 		vertexBuffer.put(0.0f);
-		vertexBuffer.put(imgId.height);
-		vertexBuffer.put(imgId.width);
-		vertexBuffer.put(imgId.height);
+		vertexBuffer.put(image.height);
+		vertexBuffer.put(image.width);
+		vertexBuffer.put(image.height);
 
 		vertexBuffer.position(0);
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, image.textureId);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBuffer);
 
@@ -531,36 +531,36 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 		gl.glScissor(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 	}
 
-	public void drawScaledImage(GL10 gl, Image imgId, float x, float y,
+	public void drawScaledImage(GL10 gl, Image image, float x, float y,
 			float scl1, float scl2, float anc) {
 		gl.glPushMatrix();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, imgId.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, image.textureId);
 		if (scl1 == 1 && scl2 == 1) {
 
 			vertexBuffer.position(0);
 			vertexBuffer.put(0.0f);
 			vertexBuffer.put(0.0f);
-			vertexBuffer.put(imgId.width);
+			vertexBuffer.put(image.width);
 			vertexBuffer.put(0.0f);
 			vertexBuffer.put(0.0f);
-			vertexBuffer.put(imgId.height);
-			vertexBuffer.put(imgId.width);
-			vertexBuffer.put(imgId.height);
+			vertexBuffer.put(image.height);
+			vertexBuffer.put(image.width);
+			vertexBuffer.put(image.height);
 
 			vertexBuffer.position(0);
 			gl.glTranslatef(x + offSet, y, 0);
 		} else {
 			vertexBuffer.position(0);
-			vertexBuffer.put(-imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2);
-			vertexBuffer.put(-imgId.width / 2 + imgId.width);
-			vertexBuffer.put(-imgId.height / 2);
-			vertexBuffer.put(-imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2 + imgId.height);
-			vertexBuffer.put(imgId.width / 2);
-			vertexBuffer.put(-imgId.height / 2 + imgId.height);
+			vertexBuffer.put(-image.width / 2);
+			vertexBuffer.put(-image.height / 2);
+			vertexBuffer.put(-image.width / 2 + image.width);
+			vertexBuffer.put(-image.height / 2);
+			vertexBuffer.put(-image.width / 2);
+			vertexBuffer.put(-image.height / 2 + image.height);
+			vertexBuffer.put(image.width / 2);
+			vertexBuffer.put(-image.height / 2 + image.height);
 			vertexBuffer.position(0);
-			gl.glTranslatef(imgId.getWidth() / 2.0f + x + offSet, imgId.getHeight()
+			gl.glTranslatef(image.getWidth() / 2.0f + x + offSet, image.getHeight()
 					/ 2.0f + y, 0);
 			// Scale is applied after rotation, so a non-uniform scale stretches a rotated image
 			// along the screen axes.
