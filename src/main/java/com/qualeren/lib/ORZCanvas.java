@@ -125,7 +125,7 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 		super.surfaceDestroyed(holder);
 	}
 
-	public void loadImage(GL10 gl, int img_Id, int unit) {
+	public void loadImage(GL10 gl, int img_Id, int filter) {
 
 	}
 
@@ -133,12 +133,12 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 	 * Decodes and uploads only the indices still null, so repeated calls reuse loaded images. Each
 	 * index selects both images[j] and imgID[j].
 	 */
-	public void loadImage(GL10 gl, int[] img_Id, int unit, GameMidlet MC) {
+	public void loadImage(GL10 gl, int[] img_Id, int filter, GameMidlet MC) {
 		for (int i = 0; i < img_Id.length; i++) {
 			int j = img_Id[i];
 			if (images[j] == null) {
 				images[j] = new Image(gl, BitmapFactory.decodeResource(
-						this.getResources(), imgID[j]), unit);
+						this.getResources(), imgID[j]), filter);
 			}
 		}
 	}
