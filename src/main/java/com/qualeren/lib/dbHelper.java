@@ -87,16 +87,19 @@ public final class dbHelper extends SQLiteOpenHelper{
 		cv.put("Battle_Title", temp);
 		data[slot] = temp;
 		temp = "";
-		return db.insert("sec_pwd2", null, cv);
+		long id = db.insert("sec_pwd2", null, cv);	
+	   return id;
 	}
 	public final long insert(String titles){
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("Battle_Title", titles);
-		return db.insert("sec_pwd2", null, cv);
+		long id = db.insert("sec_pwd2", null, cv);	
+		return id;
 	}
 	public final Cursor select(){
 		SQLiteDatabase db = this.getReadableDatabase();
-		return db.query("sec_pwd2",null,null,null,null,null,null);
+		Cursor cursor = db.query("sec_pwd2",null,null,null,null,null,null);	 
+	   return cursor;
 	}
 }
