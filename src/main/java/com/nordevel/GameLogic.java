@@ -318,8 +318,8 @@ public class GameLogic implements GameConfig
 	{
 		// This copies the state before it is reset, so the switch below works on the move that has
 		// just finished. A value of -1 means no move is running.
-		int showX = res.infolibrary_showOffset_state;
-		if (showX != -1)
+		int direction = res.infolibrary_showOffset_state;
+		if (direction != -1)
 		{
 			float speed = XY_LIBRARY_INFO_MOVE_SPEED;
 			res.infolibrary_showOffset_x = (int) res.GetNextXY(
@@ -330,13 +330,13 @@ public class GameLogic implements GameConfig
 					res.infolibrary_showOffset_target_y, speed);
 			boolean isReset = false;
 			// 切換索引
-			if (showX == 2 || showX == 3)
+			if (direction == LEFT || direction == RIGHT)
 			{
 				if (res.infolibrary_showOffset_x == res.infolibrary_showOffset_target_x)
 				{
-					switch (showX)
+					switch (direction)
 					{
-					case 2:
+					case LEFT:
 						if (res.infolibrary_isShowType == 1)
 						{
 							res.lib_Idx_devil = Math.max(
@@ -353,7 +353,7 @@ public class GameLogic implements GameConfig
 									res.lib_Idx_magic - 1, 0);
 						}
 						break;
-					case 3:
+					case RIGHT:
 						if (res.infolibrary_isShowType == 1)
 						{
 							// Indices are clamped: magic to 0..12, monsters to 0..15, enemies to
@@ -378,16 +378,16 @@ public class GameLogic implements GameConfig
 					isReset = true;
 				}
 			}
-			else if (showX == 0 || showX == 1)// 左向右
+			else if (direction == UP || direction == DOWN)// 左向右
 			{
 				if (res.infolibrary_showOffset_y == res.infolibrary_showOffset_target_y)
 				{
-					switch (showX)
+					switch (direction)
 					{
-					case 0:
+					case UP:
 						res.infolibrary_isShowType--;
 						break;
-					case 1:
+					case DOWN:
 						res.infolibrary_isShowType++;
 						break;
 					}
