@@ -639,7 +639,7 @@ public class GameInput implements GameConfig {
 		// ignore touches while a card is still moving
 		for (i = 0; i < res.shopSkillList.size(); i++) {
 			Card card = res.shopSkillList.elementAt(i);
-			if (card.state == 4) {
+			if (card.state == STATE_MOVE) {
 				return;
 			}
 		}
@@ -702,7 +702,7 @@ public class GameInput implements GameConfig {
 		// ignore touches while a card is still moving
 		for (i = 0; i < res.saleItemList.size(); i++) {
 			Card card = res.saleItemList.elementAt(i);
-			if (card.state == 4) {
+			if (card.state == STATE_MOVE) {
 				return;
 			}
 		}
@@ -1073,7 +1073,7 @@ public class GameInput implements GameConfig {
 				boolean cardMoving = false;
 				for (int i = 0; i < res.myItemList.size(); i++) {
 					Card card = res.myItemList.elementAt(i);
-					if (card.state == 4) {
+					if (card.state == STATE_MOVE) {
 						cardMoving = true;
 						break;
 					}
@@ -1081,7 +1081,7 @@ public class GameInput implements GameConfig {
 				if (!cardMoving) {
 					for (int i = 0; i < res.readyItemList.size(); i++) {
 						Card card = res.readyItemList.elementAt(i);
-						if (card.state == 4) {
+						if (card.state == STATE_MOVE) {
 							cardMoving = true;
 							break;
 						}
@@ -1138,7 +1138,7 @@ public class GameInput implements GameConfig {
 		boolean cardMoving = false;
 		for (int i = 0; i < res.mySkillList.size(); i++) {
 			Card card = res.mySkillList.elementAt(i);
-			if (card.state == 4) {
+			if (card.state == STATE_MOVE) {
 				cardMoving = true;
 				break;
 			}
@@ -1147,7 +1147,7 @@ public class GameInput implements GameConfig {
 		if (!cardMoving) {
 			for (int i = 0; i < res.chooseSkillList.size(); i++) {
 				Card card = res.chooseSkillList.elementAt(i);
-				if (card.state == 4) {
+				if (card.state == STATE_MOVE) {
 					cardMoving = true;
 					break;
 				}
