@@ -47,7 +47,7 @@ public class GameLogic implements GameConfig
 			for (int i = 0; i < res.myItemList.size();)
 			{
 				Card card = res.myItemList.elementAt(i);
-				if (card.state == 3)
+				if (card.state == STATE_DIE)
 				{
 					res.myItemList.removeElementAt(i);
 					continue;
@@ -111,7 +111,7 @@ public class GameLogic implements GameConfig
 			for (int i = 0; i < res.mySkillList.size();)
 			{
 				Card card = res.mySkillList.elementAt(i);
-				if (card.state == 3)
+				if (card.state == STATE_DIE)
 				{
 					res.mySkillList.removeElementAt(i);
 					continue;
