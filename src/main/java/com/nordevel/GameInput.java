@@ -1048,12 +1048,12 @@ public class GameInput implements GameConfig {
 				}
 			}
 			if (!res.isSkillButton) {
-				if (res.readyItemList.size() > 10) {
+				if (res.readyItemList.size() > CHOOSE_ITEM_FRAME_ONEPAGE) {
 					if (res.choose_item_page_idx == 0) {
 						if (isTouchOff(x - ORZCanvas.offset2, y, 362, 178, 412, 220)) {
 							res.choose_item_page_idx++;
 							res.choose_item_page_idx %= res.choose_item_page_total;
-							res.choose_item_start_idx = res.choose_item_page_idx * 10;
+							res.choose_item_start_idx = res.choose_item_page_idx * CHOOSE_ITEM_FRAME_ONEPAGE;
 							res.now_display_select_item_idx = -1;
 							res.playSound(IDX_SND_BUTTON);
 							return;
@@ -1062,7 +1062,7 @@ public class GameInput implements GameConfig {
 						if (isTouchOff(x - ORZCanvas.offset2, y, 24, 174, 69, 225)) {
 							res.choose_item_page_idx--;
 							res.choose_item_page_idx %= res.choose_item_page_total;
-							res.choose_item_start_idx = res.choose_item_page_idx * 10;
+							res.choose_item_start_idx = res.choose_item_page_idx * CHOOSE_ITEM_FRAME_ONEPAGE;
 							res.now_display_select_item_idx = -1;
 							res.playSound(IDX_SND_BUTTON);
 							return;
@@ -1090,7 +1090,7 @@ public class GameInput implements GameConfig {
 				if (!cardMoving) {
 					int idx = res.choose_item_start_idx;
 					// Pages hold 10 cards each, so page 1 shows readyItemList entries 10 to 19.
-					for (int i = 0; i < 10 && idx < res.readyItemList.size(); i++, idx++) {
+					for (int i = 0; i < CHOOSE_ITEM_FRAME_ONEPAGE && idx < res.readyItemList.size(); i++, idx++) {
 						Card card = res.readyItemList.elementAt(idx);
 						if (card.isTouched_x(x - ORZCanvas.offset2, y)) {
 							// second touch on the selected card adds it
