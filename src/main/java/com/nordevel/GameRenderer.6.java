@@ -41,7 +41,6 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
     @Override
     public final void handleTouch(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            GameController handler = this.handler;
             // map screen coordinates to the virtual screen
             float touchX = (event.getX() - GameView.offsetX) / GameView.scaleX;
             // Only the horizontal axis has an offset subtracted. Vertical content is only scaled,
@@ -385,7 +384,6 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
                     break;
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            GameController handler = this.handler;
             float touchX = (event.getX() - GameView.offsetX) / GameView.scaleX;
             float touchY = event.getY() / GameView.scaleY;
             switch (handler.logic.state) {
@@ -747,7 +745,6 @@ public final class GameRenderer extends GameView implements GameCallback, Runnab
             handler.logic.dragging = false;
             handler.logic.touching = false;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            GameController handler = this.handler;
             float touchX = (event.getX() - GameView.offsetX) / GameView.scaleX;
             float touchY = event.getY() / GameView.scaleY;
             switch (handler.logic.state) {
