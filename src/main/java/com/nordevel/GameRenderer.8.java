@@ -102,24 +102,24 @@ public final class GameRenderer extends GameView
                     SpriteSheet frames = game.objectSheet;
                     // The next index is computed before drawing, and the current frame is the one
                     // shown.
-                    int lastFrame = frames.nextFrameIndex(currentFrame, 21);
+                    int nextFrame = frames.nextFrameIndex(currentFrame, 21);
                     frames.drawAt(gl, actor.x, actor.y, currentFrame, 21, 0);
-                    actor.idleTicks = lastFrame;
+                    actor.idleTicks = nextFrame;
                     // waitFrames is only read here. The overlay shows the frame after waitFrames,
                     // and this method never changes waitFrames.
                     if (actor.waitFrames > 0) {
                         switch (actor.kind) {
                             case 2:
-                                int lastFrame2 = frames.nextFrameIndex(actor.waitFrames, 20);
-                                frames.drawAt(gl, actor.x, actor.y, lastFrame2, 20, 0);
+                                int overlayFrame = frames.nextFrameIndex(actor.waitFrames, 20);
+                                frames.drawAt(gl, actor.x, actor.y, overlayFrame, 20, 0);
                                 break;
                             case 6:
-                                lastFrame2 = frames.nextFrameIndex(actor.waitFrames, 19);
-                                frames.drawAt(gl, actor.x, actor.y, lastFrame2, 19, 0);
+                                overlayFrame = frames.nextFrameIndex(actor.waitFrames, 19);
+                                frames.drawAt(gl, actor.x, actor.y, overlayFrame, 19, 0);
                                 break;
                             case 19:
-                                lastFrame2 = frames.nextFrameIndex(actor.waitFrames, 14);
-                                frames.drawAt(gl, actor.x, actor.y, lastFrame2, 14, 0);
+                                overlayFrame = frames.nextFrameIndex(actor.waitFrames, 14);
+                                frames.drawAt(gl, actor.x, actor.y, overlayFrame, 14, 0);
                                 break;
 
                         }
