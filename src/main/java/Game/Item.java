@@ -647,8 +647,8 @@ public class Item implements GameConfig {
 
 					float ex = em.x;
 					// Mode 1 measures range from the right edge of the current frame, not from x.
-					float xxx = sp.getFrameRightPos(mFrameIndex) + x - sp.getX();
-					if (xxx < ex && xxx + attack_range > ex) {
+					float frontX = sp.getFrameRightPos(mFrameIndex) + x - sp.getX();
+					if (frontX < ex && frontX + attack_range > ex) {
 
 						return true;
 					}
