@@ -351,9 +351,6 @@ public class Boss extends Enemy {
 				return;
 			}
 			else{
-				float x = this.x;
-				float y = this.y;
-
 				this.x = res.GetNextXY(this.x,target_x,speed);
 				this.y = res.GetNextXY(this.y,target_y,speed);
 			}
@@ -370,9 +367,6 @@ public class Boss extends Enemy {
 				return;
 			}
 			else{
-				float x = this.x;
-				float y = this.y;
-
 				this.x = res.GetNextXY(this.x,target_x,speed);
 				this.y = res.GetNextXY(this.y,target_y,speed);
 			}
