@@ -15,16 +15,16 @@ public final class sklii {
         }
     }
 
-    public final int getData(int i, int i2, boolean asInt) {
+    public final int getData(int skill, int field, boolean asInt) {
         // Integer.parseInt throws NumberFormatException for "ok" or null cells.
-        return Integer.parseInt(this.cells[i][i2]);
+        return Integer.parseInt(this.cells[skill][field]);
     }
 
-    public final void setData(int i, int i2, String str) {
-        this.cells[i][i2] = str;
+    public final void setData(int skill, int field, String str) {
+        this.cells[skill][field] = str;
     }
 
-    public final String getData(int i, int i2) {
-        return this.cells[i][i2];
+    public final String getData(int skill, int field) {
+        return this.cells[skill][field];
     }
 }
