@@ -1,13 +1,11 @@
 package Game;
 
-import java.lang.reflect.Array;
-
 /**
  * The skill table: a 14 by 12 grid of strings, one row per skill type and one column per field;
  * only column 0 starts as "ok", and the rest are null.
  */
 public final class sklii {
-    public String[][] cells = ((String[][]) Array.newInstance(String.class, 14, 12));
+    public String[][] cells = new String[14][12];
 
     public sklii() {
         for (int i = 0; i < 14; i++) {
