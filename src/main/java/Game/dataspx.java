@@ -65,31 +65,31 @@ public final class dataspx extends SpriteX {
     }
 
     /**
-     * Reads iArr[0] to iArr[21], so the array needs at least 22 entries or an
+     * Reads values[0] to values[21], so the array needs at least 22 entries or an
      * ArrayIndexOutOfBoundsException is thrown. idFooter keeps its current value.
      */
-    public final void loadData(int[] iArr) {
-        this.idx_data_hp = iArr[0];
-        this.idx_data_attackRange = iArr[1];
-        this.idx_data_attackMode = iArr[2];
-        this.idx_data_maxDelay = iArr[3];
-        this.idx_data_move_speed = iArr[4];
-        this.idx_data_attack = iArr[5];
-        this.idx_data_bulletId = iArr[6];
-        this.idx_data_bulletSpeed = iArr[7];
-        this.idx_data_collition_offset_x = iArr[8];
-        this.idx_data_collition_offset_y = iArr[9];
-        this.idx_data_collition_offset_w = iArr[10];
-        this.idx_data_collition_offset_h = iArr[11];
-        this.idx_data_equipId = iArr[12];
-        this.idx_data_equipHp = iArr[13];
-        this.idx_data_fallId = iArr[14];
-        this.idx_data_fall_dander = iArr[15];
-        this.idx_data_state = iArr[16];
-        this.idx_data_upgrade_need = iArr[17];
-        this.idx_data_spriteId = iArr[18];
-        this.idx_data_value = iArr[19];
-        this.idx_data_buildDelay = iArr[20];
-        this.idOverlay = iArr[21];
+    public final void loadData(int[] values) {
+        this.idx_data_hp = values[0];
+        this.idx_data_attackRange = values[1];
+        this.idx_data_attackMode = values[2];
+        this.idx_data_maxDelay = values[3];
+        this.idx_data_move_speed = values[4];
+        this.idx_data_attack = values[5];
+        this.idx_data_bulletId = values[6];
+        this.idx_data_bulletSpeed = values[7];
+        this.idx_data_collition_offset_x = values[8];
+        this.idx_data_collition_offset_y = values[9];
+        this.idx_data_collition_offset_w = values[10];
+        this.idx_data_collition_offset_h = values[11];
+        this.idx_data_equipId = values[12];
+        this.idx_data_equipHp = values[13];
+        this.idx_data_fallId = values[14];
+        this.idx_data_fall_dander = values[15];
+        this.idx_data_state = values[16];
+        this.idx_data_upgrade_need = values[17];
+        this.idx_data_spriteId = values[18];
+        this.idx_data_value = values[19];
+        this.idx_data_buildDelay = values[20];
+        this.idOverlay = values[21];
     }
 }
