@@ -37,8 +37,8 @@ public final class dataspx extends SpriteX {
     public int idOverlay;
     public int idFooter;
 
-    public dataspx(GL10 gl, Image texture, String str, Context context) {
-        super(gl, texture, str, context);
+    public dataspx(GL10 gl, Image texture, String filename, Context context) {
+        super(gl, texture, filename, context);
         this.idx_data_hp = 0;
         this.idx_data_attackRange = 1;
         this.idx_data_attackMode = 2;
