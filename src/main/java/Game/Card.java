@@ -241,7 +241,7 @@ public class Card implements GameConfig{
     public boolean isTouched_x(float x_, float y_){
         // Hit box is 51x61 from the top-left (x, y), with exclusive edges, and it only counts in
         // state 0.
-        return (state != 0) ? false:(x_ > x && x_ < x + 51)&& (y_ > y && y_ < y + 61);
+        return (state != 0) ? false:(x_ > x && x_ < x + CHOOSE_ITEM_CARD_W)&& (y_ > y && y_ < y + CHOOSE_ITEM_CARD_H);
     }
     public void setState(byte stateX){
         state = stateX;
