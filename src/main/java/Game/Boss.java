@@ -47,30 +47,30 @@ public class Boss extends Enemy {
 		count_delay_hpMax = BOSS_DELAY_HP_MAX;
 		isDisplayTreatNum = false;
 		switch(Type){
-		case 64:
+		case etype_boss4:
 			InitChangeLine_MoveCallAttack();
 			break;
-		case 58:
-		case 61:
+		case etype_boss1_1:
+		case etype_boss1_2:
 			InitChangeLine_MoveAttack();
 			break;
 		// Type 63 falls through into 60. It keeps the bullet attack and the 750 delay HP, but adds
 		// two summon columns and cannot be interrupted by damage.
-		case 63:
+		case etype_boss3_2:
 			isAttackCutCheck = false;
 			totalCallLanceCol = 2;
 			//两排召唤
-		case 60:
+		case etype_boss3_1:
 			//三线攻击
 			count_delay_hpMax = 750;
 			InitChangeLine_ButtleAttack();
 			break;
-		case 62:
+		case etype_boss2_2:
 			callEnemyType = 14;
 			count_delay_hpMax = 750;
 			InitChangeLine_MagicAttack();
 			break;
-		case 59:
+		case etype_boss2_1:
 			count_delay_hpMax = 500;
 			InitChangeLine_MagicAttack();
 			break;
@@ -138,7 +138,7 @@ public class Boss extends Enemy {
 		mXScale = -1.0f;
 		target_x = res.DEFAULT_ENEMY_CREATE_X + 50;
 		target_y = y;
-		if(type == 64){
+		if(type == etype_boss4){
 			speed = res.SPX_Hero[type].idx_data_move_speed / 15;
 			x+=50;
 		}
@@ -410,7 +410,7 @@ public class Boss extends Enemy {
 	public boolean NeedCap(){
 		// Only types 58 and 61 use this. It is false while attacking (1, 20, 21), and otherwise
 		// true whenever isCanAttack is false.
-		if(type == 58 || type == 61){
+		if(type == etype_boss1_1 || type == etype_boss1_2){
 			switch(state){
 			case 1:
 			case 20:
@@ -436,7 +436,7 @@ public class Boss extends Enemy {
 		switch(newState){
 		case 1:
 		
-			if(64 == type && res.pRandom(0, 10) < 5){
+			if(etype_boss4 == type && res.pRandom(0, 10) < 5){
 				if(equipId == -1){
 					mActionIndex = 21;
 				}
@@ -756,7 +756,7 @@ public class Boss extends Enemy {
 					item.suffer_injuries(att);
 				}
 			}
-			if(type == 64){
+			if(type == etype_boss4){
 				changeState(36);
 			}
 			else{
