@@ -152,7 +152,7 @@ public class Enemy implements GameConfig {
 		mXScale = 1f;
 		mYScale = 1f;
 		// Only types 25–27 get a single jump, used up the first time they reach attack range.
-		if (t >= 25 && t <= 27) {
+		if (t >= etype_jump1 && t <= etype_jump3) {
 			isJumpAbel = 1;
 
 		} else {
@@ -300,7 +300,7 @@ public class Enemy implements GameConfig {
 		if(speedup_delay>0)md/=2.0f;
 		else if(ice_delay>0)md*=2.0f;
 		// Types 18 and 19 never attack. They always return to state 0, which AI leaves untouched.
-		if(type==18||type==19)changeState(0);
+		if(type==etype_ty1||type==etype_ty2)changeState(0);
 		else
 		if(System.currentTimeMillis()-start_delay_time>md )
 		{
@@ -344,7 +344,7 @@ public class Enemy implements GameConfig {
 					}
 					break;
 				}
-				if (type == 24
+				if (type == etype_grass
 						&& equipId != -1) {
 					changeState(22);
 					break;
@@ -464,7 +464,7 @@ public class Enemy implements GameConfig {
 
 	public void cancelEffectDelay() {
 		// From type 58 up, effects are never cleared here, so timers and tint carry over.
-		if(type>=58)return;
+		if(type>=etype_boss1_1)return;
 		red_delay = 0;
 		ice_delay=0;
 		delay_cold = 0;
@@ -697,7 +697,7 @@ public class Enemy implements GameConfig {
 	}
 
 	public boolean isBulletInvalid() {
-		if(type==24&&equipId!=-1)return false;
+		if(type==etype_grass&&equipId!=-1)return false;
 		return isCanAttack();
 	}
 
@@ -752,7 +752,7 @@ public class Enemy implements GameConfig {
 		
 		// Types 18 and 19 ignore effect type 8 and take half the power with integer division. For
 		// example, 9 becomes 4.
-		if(type==18||type==19){
+		if(type==etype_ty1||type==etype_ty2){
 			if(e.type==Effects.IDX_TYPE_EFFECT_FIREWALL)return;
 			myAtt/=2;
 		}	
@@ -761,7 +761,7 @@ public class Enemy implements GameConfig {
 	}
 
 	public void sufferInjuriesWithAttack(int attack,int effect) {
-		if(type==18||type==19)
+		if(type==etype_ty1||type==etype_ty2)
 			SetCap();
 		if (equipId == -1)
 			hp -= attack;
@@ -772,7 +772,7 @@ public class Enemy implements GameConfig {
 			// -1 by then.
 			equipHp -= attack;
 			if (equipHp <= 0) {
-				if (type == 24) {
+				if (type == etype_grass) {
 					changeState(22);
 				} else
 					takeOffEquip();
