@@ -330,8 +330,8 @@ public class Enemy implements GameConfig {
 						Item everyItem = res.aryAllDevil[row].elementAt(i);
 						if (everyItem.isCanAttack()) {
 							int itype=everyItem.type;
-							if (itype == 6
-									|| itype == 11) {
+							if (itype == IDX_ITEYP_SUPER_ROCK
+									|| itype == IDX_ITEYP_RHINOCEROS) {
 								isJumpFail = true;
 								break;
 							}
