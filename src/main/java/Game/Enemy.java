@@ -527,36 +527,36 @@ public class Enemy implements GameConfig {
 	}
 	public void PlayDieSound() {
 		switch (type) {
-		case 20:
-		case 21:
-		case 22:
-		case 23:
+		case etype_lance1:
+		case etype_lance2:
+		case etype_lance3:
+		case etype_lance4:
 			res.playSound(IDX_SND_LANCE_DIE);
 			break;
-		case 24:
+		case etype_grass:
 			res.playSound(IDX_SND_GRASS_DIE);
 			break;
-		case 25:
-		case 26:
-		case 27:
+		case etype_jump1:
+		case etype_jump2:
+		case etype_jump3:
 			res.playSound(IDX_SND_JUMP_DIE);
 			break;
-		case 28:
+		case etype_zalgradis:
 			res.playSound(IDX_SND_ZALGRADIS_DIE);
 			break;
-		case 58:
-		case 61:
+		case etype_boss1_1:
+		case etype_boss1_2:
 			res.playSound(IDX_SND_BOSS1_DIE);
 			break;
-		case 59:
-		case 62:
+		case etype_boss2_1:
+		case etype_boss2_2:
 			res.playSound(IDX_SND_BOSS2_DIE);
 			break;
-		case 60:
-		case 63:
+		case etype_boss3_1:
+		case etype_boss3_2:
 			res.playSound(IDX_SND_BOSS3_DIE);
 			break;
-		case 64:
+		case etype_boss4:
 			res.playSound(IDX_SND_BOSS4_DIE);
 			break;
 		default:
@@ -566,17 +566,17 @@ public class Enemy implements GameConfig {
 	}
 	public void PlayAttackSound() {
 		switch (type) {
-			case 24:
+			case etype_grass:
 				res.playSound(IDX_SND_ENEMY_ATTACK_GRASS);
 				break;
-			case 25:
-			case 26:
-			case 27:
+			case etype_jump1:
+			case etype_jump2:
+			case etype_jump3:
 				res.playSound(IDX_SND_ENEMY_ATTACK_JUMP);
 				break;
-			case 28:
-			case 58:
-			case 61:
+			case etype_zalgradis:
+			case etype_boss1_1:
+			case etype_boss1_2:
 				res.playSound(IDX_SND_ENEMY_ATTACK_ZALGRADIS);
 				break;
 			default:
