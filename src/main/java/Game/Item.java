@@ -182,24 +182,24 @@ public class Item implements GameConfig {
 		switch (state) {
 		// State 14 is kept only for attack modes 4 and 5. Any other mode becomes state 0 and falls
 		// through to its handling.
-		case 14:
+		case STATE_READY:
 			if (attack_mode != IDX_ATTMODE_TOUCH && attack_mode != IDX_ATTMODE_EXPLOSION)
-				state = 0;
+				state = STATE_NORMAL;
 			// falls through
-		case 0:
+		case STATE_NORMAL:
 			isAttackOver = true;
 			break;
-		case 2:
+		case STATE_DELAY:
 			isAttackOver = true;
 			start_delay_time = System.currentTimeMillis();
 			break;
 		// This returns before changeAction, so the current animation keeps running while isDie()
 		// reports true.
-		case 3:
+		case STATE_DIE:
 			res.addDander(row, x, y, 0);
 			return;
-		case 5:
-			state = 0;
+		case STATE_BUILD:
+			state = STATE_NORMAL;
 			break;
 		}
 		changeAction(state);
@@ -208,7 +208,7 @@ public class Item implements GameConfig {
 
 	public void changeAction(int state_) {
 		switch (state_) {
-		case 0:
+		case STATE_NORMAL:
 			if (hp_level_now == 0) {
 				if (isCanLaserAttack)
 					mActionIndex = 2;
@@ -225,7 +225,7 @@ public class Item implements GameConfig {
 				}
 			}
 			break;
-		case 1:
+		case STATE_ATTACK:
 			if (hp_level_now == 0) {
 				if (isCanLaserAttack)
 					mActionIndex = 12;
@@ -238,7 +238,7 @@ public class Item implements GameConfig {
 					mActionIndex = 7;
 			}
 			break;
-		case 2:
+		case STATE_DELAY:
 			if (hp_level_now == 0) {
 				if (isCanLaserAttack)
 					mActionIndex = 2;
@@ -251,18 +251,18 @@ public class Item implements GameConfig {
 					mActionIndex = 10;
 			}
 			break;
-		case 5:
-			changeAction(1);
+		case STATE_BUILD:
+			changeAction(STATE_ATTACK);
 			break;
 
-		case 14:
+		case STATE_READY:
 			if (hp_level_now == 0) {
 				mActionIndex = 5;
 			} else {
 				mActionIndex = 11;
 			}
 			break;
-		case 16:
+		case STATE_LASER_ATTACK:
 			if (hp_level_now == 0) {
 				mActionIndex = 3;
 			} else {
@@ -274,7 +274,7 @@ public class Item implements GameConfig {
 	}
 
 	public boolean isDie() {
-		return state == 3;
+		return state == STATE_DIE;
 	}
 
 	public boolean isCanAttack() {
@@ -288,7 +288,7 @@ public class Item implements GameConfig {
 		if (invincibility_delay <= 0)
 			hp -= injure;
 		if (hp <= 0) {
-			changeState(3);
+			changeState(STATE_DIE);
 		} else {
 			checkAction();
 		}
@@ -296,7 +296,7 @@ public class Item implements GameConfig {
 	}
 
 	public void SetLaserAttack() {
-		changeState(16);
+		changeState(STATE_LASER_ATTACK);
 	}
 
 	/**
@@ -309,8 +309,8 @@ public class Item implements GameConfig {
 				&& System.currentTimeMillis() - start_delay_laser > MAX_DELAY_LASER_TIME
 				&& mFrameIndex == sp.getSequenceLength(mActionIndex) - 1) {
 			isCanLaserAttack = true;
-			changeAction(2);
-		} else if (16 == state && isCanLaserAttack
+			changeAction(STATE_DELAY);
+		} else if (STATE_LASER_ATTACK == state && isCanLaserAttack
 				&& sp.getCollidesCount(sp.getSequenceFrame(mActionIndex, mFrameIndex)) > 0) {
 		float bullet_x = sp.getCollidesX(0, mActionIndex, mFrameIndex) + x
 				- sp.getX();
@@ -392,7 +392,7 @@ public class Item implements GameConfig {
 
 		// isAttackOver lets attacking() fire once per attack animation. changeState sets it again
 		// for states 0, 2 and 14.
-		if (1==state && isAttackOver && sp.getCollidesCount(sp.getSequenceFrame(mActionIndex, mFrameIndex)) > 0) {
+		if (STATE_ATTACK==state && isAttackOver && sp.getCollidesCount(sp.getSequenceFrame(mActionIndex, mFrameIndex)) > 0) {
 		
 			isAttackOver = false;
 			attacking();
@@ -408,41 +408,41 @@ public class Item implements GameConfig {
 		// after max_delay ms, or half that during speed-up; 14 goes to 0 and 16 to 2.
 		if (mFrameIndex == sp.getSequenceLength(mActionIndex) - 1) {
 			switch (state) {
-			case 0:
+			case STATE_NORMAL:
 				if (checkAttack())
-					changeState(1);
+					changeState(STATE_ATTACK);
 				else {
 					if (checkAttackWithBoss())
-						changeState(1);
+						changeState(STATE_ATTACK);
 				}
 				break;
-			case 1:
+			case STATE_ATTACK:
 
 				if (isAttackFinish) {
 					isAttackFinish = false;
-					changeState(2);
+					changeState(STATE_DELAY);
 				} else
-					changeState(14);
+					changeState(STATE_READY);
 
 				break;
-			case 2:
+			case STATE_DELAY:
 				if( speedup_delay > 0 ){
 					if (System.currentTimeMillis() - start_delay_time > 
 							max_delay/2) {
-						changeState(14);
+						changeState(STATE_READY);
 					}
 				}else{
 
 					if (System.currentTimeMillis() - start_delay_time > max_delay) {
-						changeState(14);
+						changeState(STATE_READY);
 					}
 				}
 				break;
-			case 14:
-				changeState(0);
+			case STATE_READY:
+				changeState(STATE_NORMAL);
 				break;
-			case 16:
-				changeState(2);
+			case STATE_LASER_ATTACK:
+				changeState(STATE_DELAY);
 				break;
 			}
 		}
@@ -552,7 +552,7 @@ public class Item implements GameConfig {
 
 					if (target_idx == -1 || ex < res.aryAllEnemy[row]
 							.elementAt(target_idx).x) {
-							if (bs.state == 4
+							if (bs.state == STATE_MOVE
 									&& bs.stop_delay <= 0) {
 								// This leads a moving boss. Travel time is distance over bullet
 								// speed plus twice the target speed, and the aim moves back by
@@ -577,7 +577,7 @@ public class Item implements GameConfig {
 				Enemy em = res.aryAllEnemy[row].elementAt(target_idx);
 				int offset_x = 0;
 
-				if (em.state == 4 && em.stop_delay <= 0) {
+				if (em.state == STATE_MOVE && em.stop_delay <= 0) {
 					float offset_time = Math.abs(bullet_x - em.x)
 							/ (buttle_speed + em.speed * 2);
 					offset_x -= em.speed * offset_time;
@@ -604,7 +604,7 @@ public class Item implements GameConfig {
 					target_enemy_frame = em.mFrameIndex;
 					target_enemy_action = em.mActionIndex;
 					res.addDander(row, em.x, em.y, em.fallDander);
-					em.changeState(3);
+					em.changeState(STATE_DIE);
 					isAttackFinish = true;
 					
 					res.playSound(IDX_SND_EATATTACK);
@@ -624,7 +624,7 @@ public class Item implements GameConfig {
 			}else
 				res.addRangeExplosion(x, y, attack, IDX_RANGE_THREE_ONE);
 			
-			changeState(3);
+			changeState(STATE_DIE);
 			isAttackFinish = true;
 			break;
 		case IDX_ATTMODE_SOUL:
