@@ -173,13 +173,13 @@ public class Enemy implements GameConfig {
 
 	public void changeAction(int state) {
 		switch (state) {
-		case 0:
+		case STATE_NORMAL:
 			if (equipId == -1)
 				mActionIndex = 2;
 			else
 				mActionIndex = 1;
 			break;
-		case 1:
+		case STATE_ATTACK:
 			if (equipId == -1)
 				mActionIndex = 6;
 			else
@@ -187,51 +187,51 @@ public class Enemy implements GameConfig {
 			
 			PlayAttackSound();
 			break;
-		case 2:
+		case STATE_DELAY:
 			if (equipId == -1)
 				mActionIndex = 2;
 			else
 				mActionIndex = 0;
 			break;
-		case 3:
+		case STATE_DIE:
 			// State 3 keeps the current action and frame, because it returns before the frame
 			// reset.
 			return;
-		case 4:
-		case 15:
-		case 18:
+		case STATE_MOVE:
+		case STATE_MOVE_TARGET:
+		case STATE_RECOIL:
 			if (equipId == -1)
 				mActionIndex = 4;
 			else
 				mActionIndex = 3;
 			
 			break;
-		case 6:
+		case STATE_INEXTREMIS:
 			mActionIndex = 7;
 			break;
-		case 8:
-		case 9:
+		case STATE_JUMP:
+		case STATE_JUMP_FAIL:
 			if (equipId == -1)
 				mActionIndex = 17;
 			else
 				mActionIndex = 16;
 			break;
-		case 10:
+		case STATE_GIDDY:
 			if (equipId == -1)
 				mActionIndex = 11;
 			else
 				mActionIndex = 10;
 			break;
-		case 11:
+		case STATE_PALSY:
 			mActionIndex = 9;
 			break;
-		case 12:
+		case STATE_INEXTREMIS2:
 			mActionIndex = 8;
 			break;
-		case 14:
+		case STATE_READY:
 			mActionIndex = 12;
 			break;
-		case 22:
+		case STATE_APPEAR:
 			mActionIndex = 12;
 			break;
 		}
@@ -243,23 +243,23 @@ public class Enemy implements GameConfig {
 	public void changeState(int s) {
 		state = s;
 		switch (state) {
-		case 2:
+		case STATE_DELAY:
 			// This is the cooldown start. CheckAttackDelay measures wall-clock milliseconds from
 			// here.
 			start_delay_time = System.currentTimeMillis();
 			break;
-		case 3:
+		case STATE_DIE:
 			return;
-		case 6:
-		case 12:
-		case 13:
+		case STATE_INEXTREMIS:
+		case STATE_INEXTREMIS2:
+		case STATE_ANGLE_FLY:
 			PlayDieSound();
 			// Dying states drop dander and play the sound on every change into them, so each death
 			// should enter only one of them once.
 			res.addDander(row,x, y, fallDander);
 			break;
 			
-		case 22:
+		case STATE_APPEAR:
 			// The equipment is cleared here without calling addEquipment, so nothing is dropped
 			// for this state.
 			equipId=-1;
@@ -274,7 +274,7 @@ public class Enemy implements GameConfig {
 		target_state = tstate;
 		// The state is set directly without changeAction, so the current animation keeps playing
 		// during the move.
-		state = 15;
+		state = STATE_MOVE_TARGET;
 	}
 
 	public boolean UpdateFrame() {
@@ -300,26 +300,26 @@ public class Enemy implements GameConfig {
 		if(speedup_delay>0)md/=2.0f;
 		else if(ice_delay>0)md*=2.0f;
 		// Types 18 and 19 never attack. They always return to state 0, which AI leaves untouched.
-		if(type==etype_ty1||type==etype_ty2)changeState(0);
+		if(type==etype_ty1||type==etype_ty2)changeState(STATE_NORMAL);
 		else
 		if(System.currentTimeMillis()-start_delay_time>md )
 		{
-			if(inAttackRange())changeState(1);
-			else changeState(4);
+			if(inAttackRange())changeState(STATE_ATTACK);
+			else changeState(STATE_MOVE);
 		}
 		
 	}
 	public void AI() {
 		switch (this.state) {
 
-		case 0:
+		case STATE_NORMAL:
 			return;
-		case 2:
+		case STATE_DELAY:
 			CheckAttackDelay();
 			break;
-		case 3:
+		case STATE_DIE:
 			return;
-		case 4:
+		case STATE_MOVE:
 			
 			x -= speed;
 			if (inAttackRange()) {
@@ -338,40 +338,40 @@ public class Enemy implements GameConfig {
 						}
 					}
 					if (isJumpFail==true) {
-						changeState(9);
+						changeState(STATE_JUMP_FAIL);
 					} else {
-						changeState(8);
+						changeState(STATE_JUMP);
 					}
 					break;
 				}
 				if (type == etype_grass
 						&& equipId != -1) {
-					changeState(22);
+					changeState(STATE_APPEAR);
 					break;
 				}
-				changeState(1);
+				changeState(STATE_ATTACK);
 				break;
 			}
 			break;
 
-		case 10:
+		case STATE_GIDDY:
 			if (stop_delay > 0) {
 				stop_delay--;
 				return;
 			}
 			
 			break;
-		case 8:
+		case STATE_JUMP:
 			
 			x -= 10;
 			break;
-		case 11:
+		case STATE_PALSY:
 			if(plasy_delay>0){
 				plasy_delay--;
 				return;
 			}	
 			break;
-		case 15:
+		case STATE_MOVE_TARGET:
 			// The clamp stops exactly on target_x, which is why the equality test below can end
 			// the move.
 			x = Math.max(x - speed, target_x);
@@ -400,7 +400,7 @@ public class Enemy implements GameConfig {
 		}
 		// While flying away after a fatal hit, the enemy ignores freeze, frames and AI until it
 		// leaves the screen.
-		if (state == 13)
+		if (state == STATE_ANGLE_FLY)
 			updateAngleMove();
 		else {
 			// While cold, no frame or AI runs at all, so the enemy is fully frozen.
@@ -478,7 +478,7 @@ public class Enemy implements GameConfig {
 	public void setStop(int count) {
 		cancelEffectDelay();
 		stop_delay = count;
-		changeState(10);
+		changeState(STATE_GIDDY);
 	}
 
 	public void SetShock(int count, int force) {
@@ -498,7 +498,7 @@ public class Enemy implements GameConfig {
 	public void setPlasy(int count) {
 		cancelEffectDelay();
 		plasy_delay = count;
-		changeState(11);
+		changeState(STATE_PALSY);
 	}
 
 	public void SetSlowDown(int count) {
@@ -521,7 +521,7 @@ public class Enemy implements GameConfig {
 
 		// Reaching x > 500 and y < 350 ends the flight as removed (state 3), without changeState.
 		if (x > 500 && y < 350) {
-			state = 3;
+			state = STATE_DIE;
 			return;
 		}
 	}
@@ -588,10 +588,10 @@ public class Enemy implements GameConfig {
 	{
 		switch (state) {
 
-		case 0:
+		case STATE_NORMAL:
 			
 			break;
-		case 1:
+		case STATE_ATTACK:
 			boolean suffer=false;
 			for (int i = 0; i < res.aryAllDevil[row].size(); i++) {
 						Item everyItem = res.aryAllDevil[row].elementAt(i);
@@ -608,43 +608,43 @@ public class Enemy implements GameConfig {
 						}
 			}
 			if(suffer){
-				changeState(2);
+				changeState(STATE_DELAY);
 			}else{
-				changeState(4);
+				changeState(STATE_MOVE);
 			}
 
 			
 			break;
-		case 2:
+		case STATE_DELAY:
 			
 			break;
-		case 10:
+		case STATE_GIDDY:
 			if (hp <= 0) {
-				changeState(6);
+				changeState(STATE_INEXTREMIS);
 			} else {
 				CheckAttackDelay();
 			}
 			break;
 
-		case 6:
-			changeState(3);
+		case STATE_INEXTREMIS:
+			changeState(STATE_DIE);
 			break;
 		
-		case 12:
-			changeState(3);
+		case STATE_INEXTREMIS2:
+			changeState(STATE_DIE);
 			break;
-		case 11:
+		case STATE_PALSY:
 			if (hp <= 0) {
-				changeState(12);
+				changeState(STATE_INEXTREMIS2);
 			} else {
 				CheckAttackDelay();
 			}
 			break;
-		case 14:
-			changeState(0);
+		case STATE_READY:
+			changeState(STATE_NORMAL);
 			break;
 		
-		case 22:
+		case STATE_APPEAR:
 			boolean suffer2=false;
 			for (int i = 0; i < res.aryAllDevil[row].size(); i++) {
 						Item everyItem = res.aryAllDevil[row].elementAt(i);
@@ -659,9 +659,9 @@ public class Enemy implements GameConfig {
 						}
 			}
 			if(suffer2){
-				changeState(2);
+				changeState(STATE_DELAY);
 			}else{
-				changeState(4);
+				changeState(STATE_MOVE);
 			}
 			break;
 		default:
@@ -684,13 +684,13 @@ public class Enemy implements GameConfig {
 
 	public boolean isCanAttack() {
 		switch (this.state) {
-		case 3:
-		case 6:
-		case 8:
-		case 9:
-		case 12:
-		case 13:
-		case 22:
+		case STATE_DIE:
+		case STATE_INEXTREMIS:
+		case STATE_JUMP:
+		case STATE_JUMP_FAIL:
+		case STATE_INEXTREMIS2:
+		case STATE_ANGLE_FLY:
+		case STATE_APPEAR:
 			return false;
 		}
 		return true;
@@ -702,7 +702,7 @@ public class Enemy implements GameConfig {
 	}
 
 	public boolean isDie() {
-		if (state == 3)
+		if (state == STATE_DIE)
 			return true;
 		return false;
 	}
@@ -773,7 +773,7 @@ public class Enemy implements GameConfig {
 			equipHp -= attack;
 			if (equipHp <= 0) {
 				if (type == etype_grass) {
-					changeState(22);
+					changeState(STATE_APPEAR);
 				} else
 					takeOffEquip();
 				sufferInjuriesWithAttack(-equipHp,effect);
@@ -784,10 +784,10 @@ public class Enemy implements GameConfig {
 			if (effect == IDX_EFFECT_FLIED) {
 				angleFly();
 			} else if (effect == IDX_EFFECT_EXPLOSION)
-				changeState(12);
+				changeState(STATE_INEXTREMIS2);
 			else if(effect==IDX_EFFECT_PALSY)setPlasy(MAX_DELAY_PALSY);
 			else
-				changeState(6);
+				changeState(STATE_INEXTREMIS);
 		} else {
 			switch (effect) {
 				case IDX_EFFECT_ICE:
@@ -828,7 +828,7 @@ public class Enemy implements GameConfig {
 		}
 	}
 	public void angleFly() {
-		changeState(13);
+		changeState(STATE_ANGLE_FLY);
 	}
 
 	public void setRow(int r) {
