@@ -516,8 +516,8 @@ public class Enemy implements GameConfig {
 
 		mAngleOffsetY = -15;
 
-		x += 10;
-		y -= 8;
+		x += OFFSET_ANGLE_FLY_X;
+		y -= OFFSET_ANGLE_FLY_Y;
 
 		// Reaching x > 500 and y < 350 ends the flight as removed (state 3), without changeState.
 		if (x > 500 && y < 350) {
