@@ -57,11 +57,11 @@ final class DeviceInfo
     this.brand = Build.BRAND;
     this.model = Build.MODEL;
     String str2 = getIpAddress();
-    TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+    TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE);
     this.deviceId = localTelephonyManager.getDeviceId();
     if (this.deviceId == null)
       try {
-        this.deviceId = Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
+        this.deviceId = Settings.Secure.getString(paramContext.getContentResolver(), Settings.Secure.ANDROID_ID);
       }
       catch (Exception localException)
       {
@@ -74,7 +74,7 @@ final class DeviceInfo
       localException.printStackTrace();
     }if (isNetworkAvailable(paramContext) == true)
     {
-      NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+      NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
       if (localNetworkInfo.getTypeName().equals("WIFI"))
       {
         this.networkName = "wifi";
@@ -130,7 +130,7 @@ final class DeviceInfo
   {
     File localObject = null;
     try {
-      if (Environment.getExternalStorageState().equals("mounted"))
+      if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       {
         localObject = Environment.getExternalStorageDirectory();
       }
@@ -143,7 +143,7 @@ final class DeviceInfo
 
   protected static boolean isNetworkAvailable(Context paramContext)
   {
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+    NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     return (localNetworkInfo != null) && (localNetworkInfo.isAvailable());
   }
 
