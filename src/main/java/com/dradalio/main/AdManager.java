@@ -2,6 +2,7 @@ package com.dradalio.main;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,8 +31,8 @@ final class AdManager
   protected static int refreshInterval = 20;
   private static int minRefreshInterval = 20;
   protected static boolean enabled = true;
-  protected static int textColor = -16777216;
-  protected static int backgroundColor = -16777216;
+  protected static int textColor = Color.BLACK;
+  protected static int backgroundColor = Color.BLACK;
   protected static float marginX = 0.0F;
   protected static float marginY = 0.0F;
   protected static float marginZ = 0.0F;
