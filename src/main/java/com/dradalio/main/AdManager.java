@@ -2,6 +2,7 @@ package com.dradalio.main;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ final class AdManager
     try {
       if ("false".endsWith(AdOptions.appId))
       {
-        ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128);
+        ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), PackageManager.GET_META_DATA);
         Bundle localBundle = localApplicationInfo.metaData;
         appId = localBundle.get("JUZI_APPID").toString();
         try {
