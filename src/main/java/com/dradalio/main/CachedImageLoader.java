@@ -241,7 +241,7 @@ final class CachedImageLoader
     localIntent.setPackage(null);
     localIntent.setClass(paramContext, WebActivity.class);
     Bundle localBundle = new Bundle();
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localBundle.putString("responseURL", paramString);
     localIntent.putExtras(localBundle);
     try {
