@@ -191,8 +191,8 @@ final class CachedImageLoader
       this.nFileLength = this.connection.getContentLength();
       new StringBuilder("nFileLength1 = ").append(this.nFileLength);
     }
-    catch (Exception localString) {
-      localString.printStackTrace();
+    catch (Exception localException) {
+      localException.printStackTrace();
     }
     if (((this.nFileLength == -1 ? 1 : 0) | (this.nFileLength == 0 ? 1 : 0)) != 0) {
       AdController.state = 0;
