@@ -262,8 +262,8 @@ final class CachedImageLoader
       this.cacheKey = paramString.substring(paramString.lastIndexOf("/") + 1);
     byte[] arrayOfByte;
     if (DeviceInfo.getSdCardPath() != "null") {
-      String localObject = new StringBuilder(String.valueOf(DeviceInfo.getSdCardPath())).append("/JuZiAD/JuZiAD.db").toString();
-      File localFile = new File((String)localObject);
+      String path = new StringBuilder(String.valueOf(DeviceInfo.getSdCardPath())).append("/JuZiAD/JuZiAD.db").toString();
+      File localFile = new File((String)path);
       this.fallbackStore = new ImageCacheDb(paramContext, localFile);
       if (this.fallbackStore.getCompleteFlag(this.cacheKey).intValue() == 1) {
         arrayOfByte = this.fallbackStore.getData(this.cacheKey);
