@@ -263,7 +263,7 @@ final class CachedImageLoader
     byte[] arrayOfByte;
     if (DeviceInfo.getSdCardPath() != "null") {
       String path = new StringBuilder(String.valueOf(DeviceInfo.getSdCardPath())).append("/JuZiAD/JuZiAD.db").toString();
-      File localFile = new File((String)path);
+      File localFile = new File(path);
       this.fallbackStore = new ImageCacheDb(paramContext, localFile);
       if (this.fallbackStore.getCompleteFlag(this.cacheKey).intValue() == 1) {
         arrayOfByte = this.fallbackStore.getData(this.cacheKey);
