@@ -58,29 +58,29 @@ final class CachedImageLoader
   // otherwise reads the already open connection;
   // the cache entry is rewritten after every chunk and flagged 1 once complete
   private void downloadToCache() {
-    HttpURLConnection localObject2 = null;
-    int j = this.cacheStore.getLength(this.cacheKey).intValue();
-    if ((j != 0) && (j < this.nFileLength))
+    HttpURLConnection rangeConnection = null;
+    int cachedLength = this.cacheStore.getLength(this.cacheKey).intValue();
+    if ((cachedLength != 0) && (cachedLength < this.nFileLength))
     {
       try {
         if (AdConfig.deviceInfo.networkType == 2) {
           Proxy localProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
-          localObject2 = (HttpURLConnection)new URL(this.urlString).openConnection(localProxy);
+          rangeConnection = (HttpURLConnection)new URL(this.urlString).openConnection(localProxy);
         } else if (AdConfig.deviceInfo.networkType == 8) {
           Proxy localProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80));
-          localObject2 = (HttpURLConnection)new URL(this.urlString).openConnection(localProxy);
+          rangeConnection = (HttpURLConnection)new URL(this.urlString).openConnection(localProxy);
         } else {
-          localObject2 = (HttpURLConnection)new URL(this.urlString).openConnection();
+          rangeConnection = (HttpURLConnection)new URL(this.urlString).openConnection();
         }
-        localObject2.setConnectTimeout(5000);
-        localObject2.setRequestProperty("RANGE", "bytes=" + j + "-" + this.nFileLength);
-        this.inputStream = localObject2.getInputStream();
+        rangeConnection.setConnectTimeout(5000);
+        rangeConnection.setRequestProperty("RANGE", "bytes=" + cachedLength + "-" + this.nFileLength);
+        this.inputStream = rangeConnection.getInputStream();
         byte[] arrayOfByte1 = new byte[4096];
-        byte[] localObject3 = this.cacheStore.getData(this.cacheKey);
-        int k = localObject2.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? Math.min(localObject3.length, this.nFileLength) : 0;
+        byte[] cachedData = this.cacheStore.getData(this.cacheKey);
+        int k = rangeConnection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? Math.min(cachedData.length, this.nFileLength) : 0;
         byte[] arrayOfByte2 = new byte[Math.min(this.nFileLength, Math.max(k, 4096))];
         for (int m = 0; m < k; m++) {
-          arrayOfByte2[m] = localObject3[m];
+          arrayOfByte2[m] = cachedData[m];
         }
         while ((this.cancelled == 0) && (k < this.nFileLength) && ((this.bytesRead = this.inputStream.read(arrayOfByte1)) != -1)) {
           int count = Math.min(this.bytesRead, this.nFileLength - k);
@@ -104,17 +104,17 @@ final class CachedImageLoader
         this.inputStream.close();
       } catch (Exception localException2) {
         if (this.connection != null) this.connection.disconnect();
-        if (localObject2 != null) localObject2.disconnect();
+        if (rangeConnection != null) rangeConnection.disconnect();
         this.cacheStore.close();
         return;
       } catch (Throwable localThrowable2) {
         if (this.connection != null) this.connection.disconnect();
-        if (localObject2 != null) localObject2.disconnect();
+        if (rangeConnection != null) rangeConnection.disconnect();
         throw localThrowable2;
       }
 
       if (this.connection != null) this.connection.disconnect();
-      if (localObject2 != null) localObject2.disconnect();
+      if (rangeConnection != null) rangeConnection.disconnect();
     }
     else
     {
