@@ -458,22 +458,22 @@ public class GameResource implements GameConfig {
 	 * from y 15 to 115 gives 0.
 	 */
 	public int GetMapRowWithY(float y) {
-		return (int) ((y - 65.0F) / 50.0F);
+		return (int) ((y - MAP_TOUCH_TILE_SY) / MAP_TILE_WH);
 	}
 
 	/**
 	 * Grid columns are 50 px from x 40, so x 140 gives 2.
 	 */
 	public int GetMapColWithX(float x) {
-		return (int) ((x - 40.0F) / 50.0F);
+		return (int) ((x - MAP_TOUCH_TILE_SX) / MAP_TILE_WH);
 	}
 
 	public int GetMapXWithCol(float col) {
-		return (int) (50.0F * col + 40.0F);
+		return (int) (MAP_TILE_WH * col + MAP_TOUCH_TILE_SX);
 	}
 
 	public int GetMapYWithRow(float row) {
-		return (int) (50.0F * row + 65.0F);
+		return (int) (MAP_TILE_WH * row + MAP_TOUCH_TILE_SY);
 	}
 
 	public int GetBulletData(int type, int idx) {
@@ -514,25 +514,25 @@ public class GameResource implements GameConfig {
 	}
 
 	int GetMapXWithCol(int col) {
-		return col * 50 + 40;
+		return col * MAP_TILE_WH + MAP_TOUCH_TILE_SX;
 	}
 
 	int GetMapYWithRow(int row) {
-		return row * 50 + 65;
+		return row * MAP_TILE_WH + MAP_TOUCH_TILE_SY;
 	}
 
 	/**
 	 * The item point is 25 px right of the cell's left edge, so column 2 gives 165.
 	 */
 	public int GetItemXWithCol(int col) {
-		return (GetMapXWithCol(col) + 25);
+		return (GetMapXWithCol(col) + ITEM_TILE_X);
 	}
 
 	/**
 	 * The item point is 40 px below the row's top, so row 1 gives 155.
 	 */
 	public int GetItemYWithRow(int row) {
-		return (GetMapYWithRow(row) + 40);
+		return (GetMapYWithRow(row) + ITEM_TILE_Y);
 	}
 
 	public int GetItemXWithMapX(int x) {
