@@ -3198,17 +3198,17 @@ public class GameResource implements GameConfig {
 				int size = mySkillList.size()+ 1;
 				int cid;
 				if (size > 5) {
-					card.setMove_x(353, 273, 0);
+					card.setMove_x(353, CHOOSE_SKILL_BAR_SY, 0);
 					cid = 5 - size;
 					for (int i = 0; i < this.mySkillList.size(); i++) {
 						card = this.mySkillList.elementAt(i);
 						if (card.state == 0) {
-							card.setMove_x(cid* 48 + 161, 273, 0);
+							card.setMove_x(cid* CHOOSE_SKILL_BAR_W + CHOOSE_SKILL_BAR_SX, CHOOSE_SKILL_BAR_SY, 0);
 							cid++;
 						}
 					}
 				} else {
-					card.setMove_x(mySkillList.size() * 48 + 161, 273, 0);
+					card.setMove_x(mySkillList.size() * CHOOSE_SKILL_BAR_W + CHOOSE_SKILL_BAR_SX, CHOOSE_SKILL_BAR_SY, 0);
 				}
 				this.mySkillList.addElement(card);
 			}
@@ -3241,13 +3241,13 @@ public class GameResource implements GameConfig {
 		if (size > 5) {
 			int cid = 5 - size;
 			firstCard = this.mySkillList.elementAt(0);
-			if (firstCard.x== 161&& firstCard.y== 273){
+			if (firstCard.x== CHOOSE_SKILL_BAR_SX&& firstCard.y== CHOOSE_SKILL_BAR_SY){
 				cid = 0;
 			}
 			for (i = 0; i < this.mySkillList.size(); i++) {
 				card2 = this.mySkillList.elementAt(i);
 				if (firstCard.state == 0) {
-					card2.setMove_x(cid* 48 + 161, 273, 0);
+					card2.setMove_x(cid* CHOOSE_SKILL_BAR_W + CHOOSE_SKILL_BAR_SX, CHOOSE_SKILL_BAR_SY, 0);
 					cid++;
 				}
 			}
@@ -3256,7 +3256,7 @@ public class GameResource implements GameConfig {
 			for (i = 0; i < this.mySkillList.size(); i++) {
 				card2 = this.mySkillList.elementAt(i);
 				if (card2.state == 0) {
-					card2.setMove_x(cid* 48 + 161, 273, 0);
+					card2.setMove_x(cid* CHOOSE_SKILL_BAR_W + CHOOSE_SKILL_BAR_SX, CHOOSE_SKILL_BAR_SY, 0);
 					cid++;
 				}
 			}
