@@ -292,7 +292,7 @@ public class GameInput implements GameConfig {
 
 	public void TouchMap_Magic(float x, float y) {
 		if (res.isSkillButton) {
-			boolean bl = true;
+			boolean targetOk = true;
 			if (!res.isSkipHowToPlay) {
 				if (!res.gameNowEvent.isAbleBuildSkill)
 					return;
@@ -303,14 +303,14 @@ public class GameInput implements GameConfig {
 					int row = res.GetMapRowWithY(y);
 					int col = res.GetMapColWithX(x);
 					if (!res.gameNowEvent.isCheckOk_ItemMap(skillID, row, col))
-						bl = false;
-					if (bl)
+						targetOk = false;
+					if (targetOk)
 						res.Game_Init_Event(res.gameNowEvent.eventIdx_s);
 					else
 						res.Game_Init_Event(res.gameNowEvent.eventIdx_f);
 				}
 			}
-			if (bl && isTouchOff(x, y, MAP_TOUCH_TILE_SX, MAP_TOUCH_TILE_SY, MAP_TOUCH_TILE_EX, MAP_TOUCH_TILE_EY)) {
+			if (targetOk && isTouchOff(x, y, MAP_TOUCH_TILE_SX, MAP_TOUCH_TILE_SY, MAP_TOUCH_TILE_EX, MAP_TOUCH_TILE_EY)) {
 				for (Card card : res.mySkillList) {
 					if (res.nowSkillID == card.type && !card.isDelay && res.player_dander >= card.dander_need) {
 						boolean b = false;
@@ -1006,13 +1006,13 @@ public class GameInput implements GameConfig {
 
 	public void touchGameChooseItem(float x, float y) {
 		if (!HowToPlay_SkipChooseItem(x, y)) {
-			boolean bl = true;
+			boolean canProceed = true;
 			if (!res.isSkipHowToPlay) {
 				if (res.gameNowEvent.check_type == 6) {
-					bl = false;
+					canProceed = false;
 				}
 			}
-			if (bl) {
+			if (canProceed) {
 				if (res.isSkillButton) {
 					if (res.mySkillList.size() > 0) {
 						if (isTouchOff(x, y, CHOOSE_GOTOPLAY_SX, CHOOSE_GOTOPLAY_SY, CHOOSE_GOTOPLAY_EX, CHOOSE_GOTOPLAY_EY)) {
