@@ -313,27 +313,27 @@ public class GameInput implements GameConfig {
 			if (targetOk && isTouchOff(x, y, MAP_TOUCH_TILE_SX, MAP_TOUCH_TILE_SY, MAP_TOUCH_TILE_EX, MAP_TOUCH_TILE_EY)) {
 				for (Card card : res.mySkillList) {
 					if (res.nowSkillID == card.type && !card.isDelay && res.player_dander >= card.dander_need) {
-						boolean b = false;
+						boolean cast = false;
 						switch (res.nowSkillID) {
 						case 0:
-							b = res.Magic_FireBall(x, y);
+							cast = res.Magic_FireBall(x, y);
 							break;
 						case 2:
-							b = res.Magic_ItemTreat(x, y);
+							cast = res.Magic_ItemTreat(x, y);
 							break;
 						case 3:
-							b = res.Magic_ElectricShock(x, y);
+							cast = res.Magic_ElectricShock(x, y);
 							break;
 						case 5:
-							b = res.Magic_Exchange_Item((int) x, (int) y);
+							cast = res.Magic_Exchange_Item((int) x, (int) y);
 							break;
 						case 6:
-							b = res.Magic_Firewall(x, y, true);
+							cast = res.Magic_Firewall(x, y, true);
 							break;
 						default:
 							break;
 						}
-						if (b) {
+						if (cast) {
 							card.enableDelay();
 							res.player_dander -= card.dander_need;
 							res.nowSkillID = -1;
@@ -927,31 +927,31 @@ public class GameInput implements GameConfig {
 								}
 								res.nowSkillID = id;
 
-								boolean b = false;
+								boolean cast = false;
 
 								switch (id) {
 								case 1:
-									b = res.Magic_EnemyColdStop();
+									cast = res.Magic_EnemyColdStop();
 									break;
 								case 4:
-									b = res.Magic_ItemSpeedUp();
+									cast = res.Magic_ItemSpeedUp();
 									break;
 								case 5:
 									res.Magic_Exchange_Init();
 									break;
 								case 7:
-									b = res.Magic_AllEnemyShock(true);
+									cast = res.Magic_AllEnemyShock(true);
 									break;
 								case 8:
-									b = res.Magic_Doomsday();
+									cast = res.Magic_Doomsday();
 									break;
 								case 9:
-									b = res.Magic_CardEnable();
+									cast = res.Magic_CardEnable();
 									break;
 								default:
 									break;
 								}
-								if (b) {
+								if (cast) {
 									card.enableDelay();
 									res.player_dander -= card.dander_need;
 									res.nowSkillID = -1;
