@@ -54,7 +54,7 @@ final class AdApi
 
   protected static String fetchUrl(String paramString)
   {
-    Object localObject1 = null;
+    HttpURLConnection localObject1 = null;
     if (!DeviceInfo.isNetworkAvailable(AdConfig.context)) {
       lastStatus = "null";
       return "lose";
@@ -66,7 +66,7 @@ final class AdApi
       URL localURL = new URL(paramString);
       InputStream localInputStream;
       BufferedReader localBufferedReader;
-      Object localObject3;
+      StringBuffer localObject3;
       // network types 2 and 8 (cmwap, ctwap) go through the carrier's WAP gateway
       if (AdConfig.deviceInfo.networkType == 2)
       {
@@ -81,19 +81,19 @@ final class AdApi
       else {
         localObject1 = (HttpURLConnection)localURL.openConnection();
       }
-      ((HttpURLConnection)localObject1).setDoInput(true);
-      ((HttpURLConnection)localObject1).setReadTimeout(60000);
-      ((HttpURLConnection)localObject1).setConnectTimeout(5000);
-      ((HttpURLConnection)localObject1).connect();
-      localInputStream = ((HttpURLConnection)localObject1).getInputStream();
+      localObject1.setDoInput(true);
+      localObject1.setReadTimeout(60000);
+      localObject1.setConnectTimeout(5000);
+      localObject1.connect();
+      localInputStream = localObject1.getInputStream();
       localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream, "UTF-8"));
       String str1 = localBufferedReader.readLine();
       localObject3 = new StringBuffer();
       while (str1 != null) {
-        ((StringBuffer)localObject3).append(str1);
+        localObject3.append(str1);
         str1 = localBufferedReader.readLine();
       }
-      str = ((StringBuffer)localObject3).toString();
+      str = localObject3.toString();
       localBufferedReader.close();
       localInputStream.close();
     }
@@ -103,7 +103,7 @@ final class AdApi
     }
     finally {
       if (localObject1 != null)
-        ((HttpURLConnection)localObject1).disconnect();
+        localObject1.disconnect();
     }
     return str;
   }
