@@ -54,7 +54,7 @@ final class AdApi
 
   protected static String fetchUrl(String paramString)
   {
-    HttpURLConnection localObject1 = null;
+    HttpURLConnection connection = null;
     if (!DeviceInfo.isNetworkAvailable(AdConfig.context)) {
       lastStatus = "null";
       return "lose";
@@ -66,34 +66,34 @@ final class AdApi
       URL localURL = new URL(paramString);
       InputStream localInputStream;
       BufferedReader localBufferedReader;
-      StringBuffer localObject3;
+      StringBuffer response;
       // network types 2 and 8 (cmwap, ctwap) go through the carrier's WAP gateway
       if (AdConfig.deviceInfo.networkType == 2)
       {
         Proxy localProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
-        localObject1 = (HttpURLConnection)localURL.openConnection(localProxy);
+        connection = (HttpURLConnection)localURL.openConnection(localProxy);
       }
       else if (AdConfig.deviceInfo.networkType == 8)
       {
         Proxy localProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80));
-        localObject1 = (HttpURLConnection)localURL.openConnection(localProxy);
+        connection = (HttpURLConnection)localURL.openConnection(localProxy);
       }
       else {
-        localObject1 = (HttpURLConnection)localURL.openConnection();
+        connection = (HttpURLConnection)localURL.openConnection();
       }
-      localObject1.setDoInput(true);
-      localObject1.setReadTimeout(60000);
-      localObject1.setConnectTimeout(5000);
-      localObject1.connect();
-      localInputStream = localObject1.getInputStream();
+      connection.setDoInput(true);
+      connection.setReadTimeout(60000);
+      connection.setConnectTimeout(5000);
+      connection.connect();
+      localInputStream = connection.getInputStream();
       localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream, "UTF-8"));
       String str1 = localBufferedReader.readLine();
-      localObject3 = new StringBuffer();
+      response = new StringBuffer();
       while (str1 != null) {
-        localObject3.append(str1);
+        response.append(str1);
         str1 = localBufferedReader.readLine();
       }
-      str = localObject3.toString();
+      str = response.toString();
       localBufferedReader.close();
       localInputStream.close();
     }
@@ -102,8 +102,8 @@ final class AdApi
       return str;
     }
     finally {
-      if (localObject1 != null)
-        localObject1.disconnect();
+      if (connection != null)
+        connection.disconnect();
     }
     return str;
   }
