@@ -28,27 +28,27 @@ final class StreamByteBuffer
     throws IOException
   {
     byte[] localBuffer = new byte[8192];
-    int i;
-    while ((i = inputStream.read(localBuffer)) != -1)
+    int count;
+    while ((count = inputStream.read(localBuffer)) != -1)
     {
-      if (i == 0) {
+      if (count == 0) {
         continue;
       }
       // the buffer grows to exactly the number of bytes read so far
-      int j;
-      if ((j = this.size + i) > this.data.length) {
-        if (j != this.data.length) {
-          byte[] localBuffer2 = this.data;
-          this.data = new byte[j];
-          System.arraycopy(localBuffer2, 0, this.data, 0, Math.min(localBuffer2.length, j));
-          if (this.size > j) {
-            this.size = j;
+      int needed;
+      if ((needed = this.size + count) > this.data.length) {
+        if (needed != this.data.length) {
+          byte[] oldData = this.data;
+          this.data = new byte[needed];
+          System.arraycopy(oldData, 0, this.data, 0, Math.min(oldData.length, needed));
+          if (this.size > needed) {
+            this.size = needed;
           }
         }
 
       }
-      System.arraycopy(localBuffer, 0, this.data, this.size, i);
-      this.size += i;
+      System.arraycopy(localBuffer, 0, this.data, this.size, count);
+      this.size += count;
     }
   }
 
