@@ -71,7 +71,7 @@ public class Soul implements GameConfig{
 		y = y_ ;
 		alpha = 1.0f ;
 		alpha_cut = cut ;
-		state = 41;
+		state = STATE_SHADOW;
 	}
 	public void update(){
 		switch( state ){
@@ -126,7 +126,7 @@ public class Soul implements GameConfig{
 			}
 			break;
 
-		case 41:
+		case STATE_SHADOW:
 			// Fades by alpha_cut per update; a cut of 0.1 lasts about 10 updates.
 			alpha -= alpha_cut ;
 			if( alpha <= 0 )
