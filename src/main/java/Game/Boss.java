@@ -863,7 +863,7 @@ public class Boss extends Enemy {
 		}
 		else{
 
-			red_delay = 2;
+			red_delay = MAX_DELAY_RED;
 		}
 	}
 	
