@@ -128,17 +128,17 @@ final class DeviceInfo
 
   protected static String getSdCardPath()
   {
-    File localObject = null;
+    File dir = null;
     try {
       if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       {
-        localObject = Environment.getExternalStorageDirectory();
+        dir = Environment.getExternalStorageDirectory();
       }
     }
     catch (Exception localException) {
       localException.printStackTrace();
     }
-    return localObject == null ? "null" : localObject.toString();
+    return dir == null ? "null" : dir.toString();
   }
 
   protected static boolean isNetworkAvailable(Context paramContext)
