@@ -87,33 +87,33 @@ final class DeviceInfo
         }
       }
       // maps the access point name to a network type code, -1 when unknown
-      int i = -1;
+      int typeCode = -1;
       if (this.networkName != null)
       {
         String str3 = this.networkName.toLowerCase().trim();
         if (str3.equals("wifi")) {
-          i = 0;
+          typeCode = 0;
         } else if (str3.equals("cmnet")) {
-          i = 1;
+          typeCode = 1;
         } else if (str3.equals("cmwap")) {
-          i = 2;
+          typeCode = 2;
         } else if (str3.equals("uninet")) {
-          i = 3;
+          typeCode = 3;
         } else if (str3.equals("uniwap")) {
-          i = 4;
+          typeCode = 4;
         } else if (str3.equals("3gnet")) {
-          i = 5;
+          typeCode = 5;
         } else if (str3.equals("3gwap")) {
-          i = 6;
+          typeCode = 6;
         } else if (str3.equals("ctnet")) {
-          i = 7;
+          typeCode = 7;
         } else if (str3.equals("ctwap")) {
-          i = 8;
+          typeCode = 8;
         } else if (str3.equals("internet")) {
-          i = 9;
+          typeCode = 9;
         }
       }
-      this.networkType = i;
+      this.networkType = typeCode;
     }
     String str4 = Locale.getDefault().getLanguage();
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
