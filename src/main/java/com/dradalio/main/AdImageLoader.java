@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 
 public abstract interface AdImageLoader
 {
-  public abstract Bitmap loadBitmap(String paramString, Context paramContext);
+  public abstract Bitmap loadBitmap(String url, Context context);
 
-  public abstract Bitmap loadCachedBitmap(String paramString, Context paramContext);
+  public abstract Bitmap loadCachedBitmap(String url, Context context);
 
   public abstract void cancel();
 
-  public abstract void openWebPage(Context paramContext, String paramString);
+  public abstract void openWebPage(Context context, String url);
 }
