@@ -9,7 +9,7 @@ public class Image{
 
 	public int textureId = -1;
 	public int width,height;
-	public Image(GL10 g,Bitmap img,int type){
+	public Image(GL10 g,Bitmap img,int filter){
 		width = img.getWidth();
 		height = img.getHeight();
 		// width and height keep the bitmap's own size even when the texture is scaled.
@@ -18,7 +18,7 @@ public class Image{
 			img.recycle();
 			img = scaled;
 		}
-		loadTexture(g,type,img);
+		loadTexture(g,filter,img);
 		// The caller's bitmap is recycled and unusable afterwards.
 		img.recycle();
 	}
@@ -26,21 +26,21 @@ public class Image{
 	/**
 	 * Uploads the bitmap unscaled and records w and h as given.
 	 */
-	public Image(GL10 g,Bitmap img,int type,int w,int h){
+	public Image(GL10 g,Bitmap img,int filter,int w,int h){
 		width = w;
 		height = h;
-		loadTexture(g,type,img);
+		loadTexture(g,filter,img);
 		img.recycle();
 	}
 
 	
-	protected void loadTexture(GL10 gl,int type,Bitmap img) {
+	protected void loadTexture(GL10 gl,int filter,Bitmap img) {
 		int[] tmp_tex = new int[1];
 		gl.glGenTextures(1, tmp_tex, 0);
 		textureId = tmp_tex[0];
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D,	GL10.GL_TEXTURE_MIN_FILTER, type);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, type);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D,	GL10.GL_TEXTURE_MIN_FILTER, filter);
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, filter);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
