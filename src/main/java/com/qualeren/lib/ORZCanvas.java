@@ -161,14 +161,14 @@ public abstract class ORZCanvas extends GLSurfaceView implements GameConfig{
 	/**
 	 * Entries are nulled only after their texture is deleted, so loadImage will decode them again.
 	 */
-	public void Deletc(GL10 gl, int[] tem) {
+	public void Deletc(GL10 gl, int[] indices) {
 
-		for (int j = 0; j < tem.length; j++) {
-			if (images[tem[j]] != null) {
-				if (images[tem[j]].textureId != -1) {
-					int[] t = { images[tem[j]].textureId };
+		for (int j = 0; j < indices.length; j++) {
+			if (images[indices[j]] != null) {
+				if (images[indices[j]].textureId != -1) {
+					int[] t = { images[indices[j]].textureId };
 					gl.glDeleteTextures(1, IntBuffer.wrap(t));
-					images[tem[j]] = null;
+					images[indices[j]] = null;
 				}
 			}
 		}
